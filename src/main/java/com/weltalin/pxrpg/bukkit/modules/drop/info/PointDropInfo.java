@@ -1,0 +1,91 @@
+package com.weltalin.pxrpg.bukkit.modules.drop.info;
+
+import com.weltalin.pxrpg.api.adapter.AdapterPlayer;
+import com.weltalin.pxrpg.api.compatible.LogAPI;
+import com.weltalin.pxrpg.api.compatible.RelationManager;
+import com.weltalin.pxrpg.api.compatible.RelationType;
+import com.weltalin.pxrpg.api.fight.SpoilsType;
+import com.weltalin.pxrpg.api.fight.SpoilsTypeManager;
+import com.weltalin.pxrpg.api.mob.DropExecutor;
+import com.weltalin.pxrpg.api.mob.MobDeathData;
+import com.weltalin.pxrpg.api.util.TextReplacerMob;
+import com.weltalin.pxrpg.api.util.TextReplacerPlayer;
+import com.weltalin.pxrpg.bukkit.PxRpg;
+import com.weltalin.pxrpg.impl.MainControlAdapter;
+import com.weltalin.pxrpg.impl.ObjectFactory;
+
+import java.util.Map;
+
+import org.bukkit.scheduler.BukkitRunnable;
+
+public class PointDropInfo implements DropExecutor {
+
+    private final MainControlAdapter adapter;
+    /**
+     * This expression is evaluated on each death with player and mob placeholders, and the result
+     * is the point amount.
+     */
+    private final String amount;
+
+    public PointDropInfo(MainControlAdapter adapter, String amount) {
+        this.adapter = adapter;
+        this.amount = amount;
+    }
+
+    @Override
+    public void initialize() {
+
+    }
+
+    @Override
+    public boolean isInitialize() {
+        return true;
+    }
+
+    @Override
+    public void make(MobDeathData mdd) {
+        // With no top damager there is no payout and no log entry.
+        if (mdd.getHighestInjuryPlayer() == null)
+            return;
+        TextReplacerPlayer trp = new TextReplacerPlayer(mdd.getHighestInjuryPlayer());
+        trp.append(new TextReplacerMob(mdd.getDeathMob()));
+        double exp = trp.calculated(amount);
+        SpoilsTypeManager spoilsTypeManager = adapter.getApi().getSpoilsTypeManager();
+        // If no "point" spoils type is registered, no points are given, but the drop is still
+        // logged.
+        if (spoilsTypeManager.isRegistered("point")) {
+            SpoilsType spoilsType = spoilsTypeManager.getRegister("point");
+            // The amount is shared out through the spoils manager, starting from the top damager
+            // and using the mob's level.
+            spoilsTypeManager.giveNumericalShareSpoils(mdd.getHighestInjuryPlayer(), spoilsType, exp, mdd.getDeathMob().getLevel());
+        }
+
+
+        RelationManager relationManager = adapter.getApi().getRelationManager();
+        // Logged asynchronously with the evaluated amount and each damager's name mapped to their
+        // damage.
+        new BukkitRunnable() {
+            @Override
+            public void run() {
+                if (relationManager.isEnableAPI(RelationType.LOG)) {
+                    AdapterPlayer adapterPlayer = mdd.getHighestInjuryPlayer();
+                    LogAPI logAPI = (LogAPI) relationManager.getAPI(RelationType.LOG);
+
+                    Map<String, Object> args = ObjectFactory.newHashMap();
+                    Map<AdapterPlayer, Double> allDamages = mdd.getAllDamages();
+                    for (Map.Entry<AdapterPlayer, Double> e : allDamages.entrySet()) {
+                        args.put(e.getKey().getName(), e.getValue());
+                    }
+
+                    logAPI.spawnDrop(mdd, "point", exp + "", null, args);
+                }
+            }
+        }.runTaskAsynchronously(PxRpg.getInstance());
+    }
+
+    @Override
+    public String toString() {
+        return "DropInfoPoint [amount=" + amount + "]";
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.weltalin.pxrpg.impl;
+
+import com.weltalin.pxrpg.api.attribute.group.AttributeGroupConfig;
+import com.weltalin.pxrpg.api.attribute.group.AttributeGroupType;
+
+public class AddAttributeGroupType extends AbstractRegister<AttributeGroupConfig> implements AttributeGroupType {
+    @Override
+    public String getType() {
+        return "add";
+    }
+}

@@ -1,0 +1,16 @@
+package com.weltalin.pxrpg.impl;
+
+/**
+ * Comments for gem inlay rules, added on top of the inherited attribute-list comments.
+ */
+public class InlaidEquipDocs extends AttributeListDocs
+{
+
+	@Override
+	protected void registerDefaults() {
+		super.registerDefaults();
+		setComments("inlaid-equip-type", new String[] {"可镶嵌的装备类型(Path和Sub都能使用)"});
+		setComments("identical", new String[] {"可镶嵌同ID(文件名)的数量"});
+	}
+
+}
