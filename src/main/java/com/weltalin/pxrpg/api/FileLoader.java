@@ -1,7 +1,7 @@
 package com.weltalin.pxrpg.api;
 
 import com.weltalin.pxrpg.impl.AbstractRegister;
-import com.weltalin.pxrpg.impl.ObjectFactory;
+import com.weltalin.pxrpg.impl.EmptyLists;
 import com.weltalin.pxrpg.api.adapter.AdapterPlugin;
 import com.weltalin.pxrpg.api.config.Config;
 import com.weltalin.pxrpg.api.config.YamlNotesWrite;
@@ -46,9 +46,9 @@ public class FileLoader<T> extends AbstractRegister<Loader<T>> {
      */
     private String path(String subPath) {
         if (type == null || type.trim().equals("")) {
-            return mainAdapter.getDataFolder().getPath() + File.separator + subPath;
+            return mainAdapter.getPlugin().getDataFolder() + File.separator + subPath;
         }
-        return mainAdapter.getDataFolder().getPath() + File.separator + type + File.separator + subPath;
+        return mainAdapter.getPlugin().getDataFolder() + File.separator + type + File.separator + subPath;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class FileLoader<T> extends AbstractRegister<Loader<T>> {
      * NullPointerException.
      */
     public static List<File> getFileList(File path) {
-        List<File> files = ObjectFactory.newList();
+        List<File> files = EmptyLists.newList();
         for (File f : Objects.requireNonNull(path.listFiles())) {
             if (f.isDirectory()) {
                 files.addAll(getFileList(f));
@@ -97,7 +97,7 @@ public class FileLoader<T> extends AbstractRegister<Loader<T>> {
             AdapterPlugin plugin = getRegistedPlugin(key);
             Loader<T> loader = getRegister(key);
             File loadPath = new File(path(loader.getPath()));
-            Logger logger = mainAdapter.getMainControl().getLogger();
+            Logger logger = mainAdapter.getApi().getLogger();
             // Examples are written only when the folder is newly created. Deleting single example
             // files does not bring them back.
             if (!loadPath.exists() && !loadPath.isDirectory()) {

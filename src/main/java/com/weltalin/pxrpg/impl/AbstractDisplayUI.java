@@ -11,7 +11,7 @@ import java.util.UUID;
  * the first query.
  */
 public abstract class AbstractDisplayUI implements UI {
-    private final Map<UUID, Boolean> displayStates = ObjectFactory.newHashMap();
+    private final Map<UUID, Boolean> displayStates = EmptyLists.newHashMap();
     @Override
     public boolean isDisplay(AdapterPlayer player) {
         if(!displayStates.containsKey(player.getUUID())){

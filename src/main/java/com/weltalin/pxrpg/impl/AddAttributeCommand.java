@@ -24,10 +24,10 @@ public class AddAttributeCommand extends BaseCommand {
 
     public AddAttributeCommand(MainControlAdapter iMainControlAdapter) {
         this.controlAdapter = iMainControlAdapter;
-        this.commands = ObjectFactory.newEmptyArrayList();
+        this.commands = EmptyLists.newEmptyArrayList();
         commands.add("addattribute");
         commands.add("aa");
-        this.parameters = ObjectFactory.newEmptyArrayList();
+        this.parameters = EmptyLists.newEmptyArrayList();
         parameters.add("player");
         parameters.add("note");
         parameters.add("attribute");

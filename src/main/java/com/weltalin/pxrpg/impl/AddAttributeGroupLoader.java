@@ -25,7 +25,7 @@ public class AddAttributeGroupLoader extends BasicAttributeGroupLoader {
 	public AddAttributeGroupLoader(MainControlAdapter mainControlAdapter, Register<AttributeGroupConfig> register) {
 		super(mainControlAdapter,register);
 		adapter = mainControlAdapter;
-		exampleNames=ObjectFactory.newArrayList();
+		exampleNames=EmptyLists.newArrayList();
 		exampleNames.add("随机属性示例_武器");
 		exampleNames.add("随机属性示例_盔甲");
 		exampleNames.add("随机属性示例_符文");
@@ -36,7 +36,7 @@ public class AddAttributeGroupLoader extends BasicAttributeGroupLoader {
 	
 	@Override
 	protected YamlNotesWrite getYamlNotesWrite() {
-		return YamlNotesWrite.defaultNotesWriterG;
+		return YamlNotesWrite.randomAttributeDocs;
 	}
 	
 	
@@ -99,10 +99,10 @@ public class AddAttributeGroupLoader extends BasicAttributeGroupLoader {
 	
 	@Override
 	public void fillExample(String name, Config config) {
-		ObjectFactory.newArrayList();
+		EmptyLists.newArrayList();
 		// Index is the attribute count, value its weight. Counts 0 and 1 weigh 5 each, 2 weighs 3,
 		// 3 is never picked, and 4 weighs 1.
-		List<Integer> amounts=ObjectFactory.newArrayList();
+		List<Integer> amounts=EmptyLists.newArrayList();
 		amounts.add(5);
 		amounts.add(5);
 		amounts.add(3);
@@ -131,8 +131,8 @@ public class AddAttributeGroupLoader extends BasicAttributeGroupLoader {
 			break;
 		}
 		default:
-			config.set("attributes", ObjectFactory.newHashMap());
-			config.set("random-amount", ObjectFactory.newArrayList());
+			config.set("attributes", EmptyLists.newHashMap());
+			config.set("random-amount", EmptyLists.newArrayList());
 			break;
 		}
 	}

@@ -18,10 +18,10 @@ public class AddExpCommand extends BaseCommand {
 
     public AddExpCommand(MainControlAdapter iMainControlAdapter) {
         this.controlAdapter = iMainControlAdapter;
-        this.commands = ObjectFactory.newEmptyArrayList();
+        this.commands = EmptyLists.newEmptyArrayList();
         commands.add("addexp");
         commands.add("ae");
-        this.parameters = ObjectFactory.newEmptyArrayList();
+        this.parameters = EmptyLists.newEmptyArrayList();
         parameters.add("player");
         parameters.add("exp");
         parameters.add("class");

@@ -19,10 +19,10 @@ public class AddHoleCommand extends BaseCommand {
     private final List<String> parameters;
 
     public AddHoleCommand() {
-        commands = ObjectFactory.newEmptyArrayList();
+        commands = EmptyLists.newEmptyArrayList();
         commands.add("addhole");
         commands.add("ah");
-        parameters = ObjectFactory.newEmptyArrayList();
+        parameters = EmptyLists.newEmptyArrayList();
         parameters.add("amount");
     }
 

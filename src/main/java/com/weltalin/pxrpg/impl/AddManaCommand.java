@@ -19,10 +19,10 @@ public class AddManaCommand extends BaseCommand {
 	
 	public AddManaCommand(MainControlAdapter mainControlAdapter) {
 		this.adapter = mainControlAdapter;
-		this.commands = ObjectFactory.newEmptyArrayList();
+		this.commands = EmptyLists.newEmptyArrayList();
 		this.commands.add("addmana");
 		this.commands.add("am");
-		this.parameters = ObjectFactory.newEmptyArrayList();
+		this.parameters = EmptyLists.newEmptyArrayList();
 		this.parameters.add("player");
 		this.parameters.add("mana");
 		this.parameters.add("class");

@@ -19,10 +19,10 @@ public class AddStrengCommand extends BaseCommand {
     private final List<String> parameters;
 
     public AddStrengCommand() {
-        this.commands = ObjectFactory.newEmptyArrayList();
+        this.commands = EmptyLists.newEmptyArrayList();
         this.commands.add("addstreng");
         this.commands.add("as");
-        parameters = ObjectFactory.newEmptyArrayList();
+        parameters = EmptyLists.newEmptyArrayList();
         parameters.add("amount");
     }
 

@@ -17,10 +17,10 @@ public class AppraisalCommand extends BaseCommand {
     private final List<String> parameters;
 
     public AppraisalCommand() {
-        this.commands = ObjectFactory.newEmptyArrayList();
+        this.commands = EmptyLists.newEmptyArrayList();
         this.commands.add("appraisal");
         this.commands.add("a");
-        this.parameters = ObjectFactory.newEmptyArrayList();
+        this.parameters = EmptyLists.newEmptyArrayList();
     }
 
     @Override

@@ -12,11 +12,11 @@ import java.util.Set;
  */
 public class AttributeConfigImpl implements AttributeConfig {
 	private String name;
-	private List<String> tip=ObjectFactory.newVector();
+	private List<String> tip=EmptyLists.newVector();
 	private boolean view;
 	private boolean range;
 	private Config config;
-	private final Map<String, String> addPoints=ObjectFactory.newConcurrentHashMap();
+	private final Map<String, String> addPoints=EmptyLists.newConcurrentHashMap();
 	private String formulaStreng;
 	private String configId;
 	private boolean affectedByStreng;//是否被强化影响
@@ -51,7 +51,7 @@ public class AttributeConfigImpl implements AttributeConfig {
 		if (tip==null||tip.isEmpty()) {
 			return;
 		}
-		this.tip = ObjectFactory.copyVector(tip);
+		this.tip = EmptyLists.copyVector(tip);
 	}
 
 	@Override

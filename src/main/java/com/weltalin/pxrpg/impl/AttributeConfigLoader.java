@@ -27,7 +27,7 @@ public class AttributeConfigLoader extends Loader<AttributeConfig> {
 
     @Override
     protected YamlNotesWrite getYamlNotesWrite() {
-        return YamlNotesWrite.defaultNotesWriterD;
+        return YamlNotesWrite.priceAttributeDocs;
     }
 
     private void applyDefaults(Config config) {
@@ -44,7 +44,7 @@ public class AttributeConfigLoader extends Loader<AttributeConfig> {
     @Override
     public void fillExample(String name, Config config) {
         config.set("name", name);
-        List<String> tip = ListUtil.getEmptyList();
+        List<String> tip = EmptyLists.newEmptyArrayList();
         config.set("tip", tip);
         applyDefaults(config);
         switch (name) {
@@ -69,7 +69,7 @@ public class AttributeConfigLoader extends Loader<AttributeConfig> {
 
     @Override
     public List<String> getExampleNames() {
-        List<String> list = ListUtil.getEmptyList();
+        List<String> list = EmptyLists.newEmptyArrayList();
         list.add("攻击");
         list.add("防御");
         list.add("命中");
@@ -107,7 +107,7 @@ public class AttributeConfigLoader extends Loader<AttributeConfig> {
 
     @Override
     public List<AttributeConfig> fromFile(File file) {
-        List<AttributeConfig> list = ListUtil.getEmptyList();
+        List<AttributeConfig> list = EmptyLists.newEmptyArrayList();
         PxRpgAPI api = mainControl.getApi();
         Config config = api.getConfigManager().createConfig(file);
         String type = getFileName(file);

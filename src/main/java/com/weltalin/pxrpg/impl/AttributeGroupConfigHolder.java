@@ -27,7 +27,7 @@ public class AttributeGroupConfigHolder implements WithAttributeConfig{
 	private static MainControlAdapter mainAdapter;
 	
 	public AttributeGroupConfigHolder() {
-		attributeGroupsByType = ObjectFactory.newHashMap();
+		attributeGroupsByType = EmptyLists.newHashMap();
 	}
 	
 	/**
@@ -35,7 +35,7 @@ public class AttributeGroupConfigHolder implements WithAttributeConfig{
 	 */
 	private void addFormula(String type,String id) {
 		if(attributeGroupsByType.get(type)==null) {
-			setAttributeGroupConfigs(type,ObjectFactory.newArrayList());
+			setAttributeGroupConfigs(type,EmptyLists.newArrayList());
 		}
 		attributeGroupsByType.get(type).add(id);
 	}
@@ -62,7 +62,7 @@ public class AttributeGroupConfigHolder implements WithAttributeConfig{
 		if(formula.isEmpty()) {
 			return null;
 		}
-		List<AttributeGroupConfig> list=ObjectFactory.newArrayList();
+		List<AttributeGroupConfig> list=EmptyLists.newArrayList();
 		for(String f:formula) {
 			String s = tr.calculatedText(f);
 			if(!attributeGroupType.isRegistered(s)) {
@@ -79,7 +79,7 @@ public class AttributeGroupConfigHolder implements WithAttributeConfig{
 	public List<String> getAttributeGroupConfig(String type) {
 		// Returns the stored list itself, so caller changes reach the holder. An absent type gets
 		// a new empty list that is not stored.
-		return attributeGroupsByType.get(type)==null?ObjectFactory.newArrayList():attributeGroupsByType.get(type);
+		return attributeGroupsByType.get(type)==null?EmptyLists.newArrayList():attributeGroupsByType.get(type);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class AttributeGroupContainerImpl implements AttributeGroupContainer {
     private final Map<String,AttributeGroup> attributeGroups;
     public AttributeGroupContainerImpl(AttributeGroupGenerator attributeGroupGenerator) {
         this.attributeGroupGenerator = attributeGroupGenerator;
-        attributeGroups= ObjectFactory.newConcurrentHashMap();
+        attributeGroups= EmptyLists.newConcurrentHashMap();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class AttributeGroupContainerImpl implements AttributeGroupContainer {
     @Override
     public void setAttributeGroup(String type, AttributeGroup attributeGroup) {
         // A non-null group is required. A group already stored under the same type is replaced.
-        Validate.requireNonNull(attributeGroup,"AttributeGroup");
+        Checks.requireNonNull(attributeGroup,"AttributeGroup");
         attributeGroups.put(type,attributeGroup);
         attributeGroup.setParent(this);
     }
@@ -93,7 +93,7 @@ public class AttributeGroupContainerImpl implements AttributeGroupContainer {
 
     @Override
     public void quit() {
-        List<String> keysToRemove=ObjectFactory.newArrayList();
+        List<String> keysToRemove=EmptyLists.newArrayList();
         for(Map.Entry<String,AttributeGroup> entry:attributeGroups.entrySet()){
             if(entry.getValue().isOffLineCancel()){
                 keysToRemove.add(entry.getKey());
@@ -111,7 +111,7 @@ public class AttributeGroupContainerImpl implements AttributeGroupContainer {
 
     @Override
     public void join() {
-        List<String> keysToRemove=ObjectFactory.newArrayList();
+        List<String> keysToRemove=EmptyLists.newArrayList();
         for(Map.Entry<String,AttributeGroup> entry:attributeGroups.entrySet()){
             AttributeGroup value=entry.getValue();
             if (value instanceof AttributeGroupTime){

@@ -76,7 +76,7 @@ public abstract class AttributeGroupLoader extends Loader {
     
     @Override
     public List<AttributeGroupConfig> fromFile(File file) {
-        List<AttributeGroupConfig> list=ObjectFactory.newArrayList();
+        List<AttributeGroupConfig> list=EmptyLists.newArrayList();
         String fileName=getFileName(file);
         // A file without a usable name yields an empty list instead of a group.
         if (fileName==null) {

@@ -18,7 +18,7 @@ public class AttributeItemImpl extends DefaultItemInter implements AttributeInte
 	
 	public AttributeItemImpl(AdapterItemStack itemStack) {
 		super(itemStack);
-		this.attributeContainer = ObjectFactory.newDefaultAttributeGroupContainer();
+		this.attributeContainer = EmptyLists.newDefaultAttributeGroupContainer();
 	}
 
 	@Override

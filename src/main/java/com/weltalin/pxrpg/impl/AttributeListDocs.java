@@ -6,11 +6,11 @@ public class AttributeListDocs extends ItemDescriptions{
     protected void registerDefaults() {
         // The parent's item descriptions are registered first, then the basic and add group keys.
         super.registerDefaults();
-        addDescription("attributes.basic",
+        addNotes("attributes.basic",
                 "固有属性组的列表 (可使用公式和函数以及装备变量)",
                 "可使用所有物品变量(文档有变量详情)",
                 "每行都代表一个属性组,如果找不到则不会产生属性");
-        addDescription("attributes.add",
+        addNotes("attributes.add",
                 "随机属性组的列表 (可使用公式和函数以及装备变量)",
                 "可使用所有物品变量(文档有变量详情)",
                 "每行都代表一个属性组,如果找不到则不会产生属性");

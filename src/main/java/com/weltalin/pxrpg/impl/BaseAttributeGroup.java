@@ -40,14 +40,14 @@ public class BaseAttributeGroup implements AttributeGroup {
 	
 	private final Map<String, List<Attribute>> attributesById;
 	
-	private final List<Attribute> attributes = ObjectFactory.newArrayList();
+	private final List<Attribute> attributes = EmptyLists.newArrayList();
 	/**
 	 * Gives an empty new list for an unknown id, so callers never get null.
 	 */
 	private List<Attribute> removeAttributesById(String id) {
 		if (!attributesById.containsKey(id))
 		{
-			return ObjectFactory.newArrayList();
+			return EmptyLists.newArrayList();
 		}
 		return attributesById.remove(id);
 	}
@@ -64,7 +64,7 @@ public class BaseAttributeGroup implements AttributeGroup {
 	private void indexAttribute(Attribute att) {
 		if (!attributesById.containsKey(att.getId()))
 		{
-			attributesById.put(att.getId(), ObjectFactory.newVector());
+			attributesById.put(att.getId(), EmptyLists.newVector());
 		}
 		attributesById.get(att.getId()).add(att);
 	}
@@ -92,7 +92,7 @@ public class BaseAttributeGroup implements AttributeGroup {
 	
 	@Override
 	public List<Attribute> getAttributes() {
-		return ObjectFactory.copyArrayListSnapshot(attributes);
+		return EmptyLists.copyArrayListSnapshot(attributes);
 	}
 	
 	@Override
@@ -103,7 +103,7 @@ public class BaseAttributeGroup implements AttributeGroup {
 			// getAttributeTotal.
 			return attributesById.get(id);
 		}
-		return ObjectFactory.newArrayList();
+		return EmptyLists.newArrayList();
 	}
 	
 	@Override
@@ -138,7 +138,7 @@ public class BaseAttributeGroup implements AttributeGroup {
 	}
 	
 	public BaseAttributeGroup() {
-		this.attributesById = ObjectFactory.newHashMap();
+		this.attributesById = EmptyLists.newHashMap();
 	}
 	@Override
 	public double getAttributeTotal(String id, boolean percentage, boolean isMin, int level) {

@@ -14,14 +14,14 @@ import java.util.Map;
  */
 public class BaseAttributeGroupConfig implements AttributeGroupConfig{
 	private AttributeGroupConfig parent;
-	private final Map<String, AttributeData> attributeDatas = ObjectFactory.newHashMap();
+	private final Map<String, AttributeData> attributeDatas = EmptyLists.newHashMap();
 	private Config config;
 	private String id;
 	@Override
 	public Map<String, AttributeData> getDatas(){
 		// Parent data goes in first and own data second, so an own entry replaces a parent entry
 		// with the same key. This recurses through every ancestor.
-		Map<String, AttributeData> map = ObjectFactory.newHashMap();
+		Map<String, AttributeData> map = EmptyLists.newHashMap();
 		if (hasParent())
 		{
 			map.putAll(getParent().getDatas());
@@ -52,13 +52,13 @@ public class BaseAttributeGroupConfig implements AttributeGroupConfig{
 	}
 	@Override
 	public List<Attribute> spawnAttributes(TextReplacer tr, int level) {
-		return spawnAttributes(tr,level,ObjectFactory.newHashMap());
+		return spawnAttributes(tr,level,EmptyLists.newHashMap());
 	}
 	@Override
 	public List<Attribute> spawnAttributes(TextReplacer tr, int level, Map<String,String> arg) {
 		// Each data spawns at most one attribute and null results are dropped. Order follows map
 		// iteration, not config order.
-		List<Attribute> list = ObjectFactory.newArrayList();
+		List<Attribute> list = EmptyLists.newArrayList();
 		for (Map.Entry<String, AttributeData> entry:getDatas().entrySet()) {
 			Attribute att = entry.getValue().spawnAttribute(tr, level);
 			if (att != null) {

@@ -17,7 +17,7 @@ public class BasicAttributeGroupLoader extends AttributeGroupLoader {
 	public BasicAttributeGroupLoader(MainControlAdapter mainControlAdapter,Register<AttributeGroupConfig> register) {
 		super(mainControlAdapter);
 		this.register = register;
-		exampleNames=ObjectFactory.newArrayList();
+		exampleNames=EmptyLists.newArrayList();
 		exampleNames.add("基础属性示例_武器");
 		exampleNames.add("基础属性示例_盔甲");
 		exampleNames.add("基础属性示例_基础");
@@ -29,7 +29,7 @@ public class BasicAttributeGroupLoader extends AttributeGroupLoader {
 	
 	@Override
 	protected YamlNotesWrite getYamlNotesWrite() {
-		return YamlNotesWrite.defaultNotesWriterF;
+		return YamlNotesWrite.parentAttributeDocs;
 	}
 	
 	@Override

@@ -19,10 +19,10 @@ public class BuffWindowCommand extends BaseCommand{
 
     public BuffWindowCommand(MainControlAdapter mainControlAdapter) {
         this.adapter = mainControlAdapter;
-        this.commands = ObjectFactory.newEmptyArrayList();
+        this.commands = EmptyLists.newEmptyArrayList();
         this.commands.add("buff");
         this.commands.add("b");
-        this.parameters = ObjectFactory.newEmptyArrayList();
+        this.parameters = EmptyLists.newEmptyArrayList();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class BukkitAdapterPlayer extends BukkitLivingEntity implements AdapterPl
      * Keyed by player UUID. getOrCreate keeps at most one adapter per UUID and swaps it out when
      * the wrapped Player object changes.
      */
-    public static final Map<UUID, AdapterPlayer> adapterCache = ObjectFactory.newConcurrentHashMap();
+    public static final Map<UUID, AdapterPlayer> adapterCache = EmptyLists.newConcurrentHashMap();
     private final Player player;
     private long lastDamageTime;
     /**

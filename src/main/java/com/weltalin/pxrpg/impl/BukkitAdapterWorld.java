@@ -19,7 +19,7 @@ import org.bukkit.inventory.ItemStack;
  */
 public class BukkitAdapterWorld extends ObjectAdapter implements AdapterWorld, Listener {
 
-    public static final Map<UUID, AdapterWorld> adapterCache = ObjectFactory.newConcurrentHashMap();
+    public static final Map<UUID, AdapterWorld> adapterCache = EmptyLists.newConcurrentHashMap();
     private final World world;
 
     /**

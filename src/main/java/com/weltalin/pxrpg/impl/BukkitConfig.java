@@ -55,7 +55,7 @@ public class BukkitConfig extends AbstractConfig implements Config {
 
 	@Override
 	public void save(File file) {
-		Validate.requireNonNull(file, "file", new Object[0]);
+		Checks.requireNonNull(file, "file", new Object[0]);
 		// Only the root node writes the file, so saving a child writes the whole document. A root
 		// that is not a FileConfiguration logs a warning and writes nothing.
 		if (this.getParent() == null) {
@@ -142,7 +142,7 @@ public class BukkitConfig extends AbstractConfig implements Config {
 				CommentedConfig commentedConfig = (CommentedConfig) section;
 				return commentedConfig.getComments(path);
 			} else {
-				return ObjectFactory.newArrayList();
+				return EmptyLists.newArrayList();
 			}
 		} else {
 			String name = this.getName();
@@ -265,7 +265,7 @@ public class BukkitConfig extends AbstractConfig implements Config {
 
 	@Override
 	public List<String> getStringList(String path) {
-		List<String> ret = ObjectFactory.newArrayList();
+		List<String> ret = EmptyLists.newArrayList();
 		if (this.isString(path)) {
 			String text = this.section.getString(path);
 			// No trimming is done, so "a, b" gives "a" and " b".

@@ -10,7 +10,7 @@ public class BukkitItem extends EntityAdapter implements AdapterItem {
 
     public BukkitItem(Item item){
         super((Entity) item);
-        Validate.requireNonNull(item,"item");
+        Checks.requireNonNull(item,"item");
         this.item=item;
     }
 

@@ -103,7 +103,7 @@ public class BukkitItemStack extends ObjectAdapter implements AdapterItemStack {
             return im.getLore();
         }
         // With no lore, a new empty list is returned rather than null.
-        return ObjectFactory.newArrayList();
+        return EmptyLists.newArrayList();
     }
 
     @Override

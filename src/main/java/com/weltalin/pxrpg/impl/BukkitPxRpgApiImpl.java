@@ -95,7 +95,7 @@ public class BukkitPxRpgApiImpl extends AutoRegisterReload implements Reload, Bu
 	/**
 	 * Keys are player UUID strings. An entry is removed when its player quits.
 	 */
-	private final Map<String, AdapterPlayer> playerCache = ObjectFactory.newConcurrentHashMap();
+	private final Map<String, AdapterPlayer> playerCache = EmptyLists.newConcurrentHashMap();
 	private static MainControlAdapter mainControl;
 
 	/**
@@ -126,8 +126,8 @@ public class BukkitPxRpgApiImpl extends AutoRegisterReload implements Reload, Bu
 	}
 
 	public BukkitPxRpgApiImpl() {
-		shooterTypes = ObjectFactory.newArrayList();
-		projectileTypes = ObjectFactory.newArrayList();
+		shooterTypes = EmptyLists.newArrayList();
+		projectileTypes = EmptyLists.newArrayList();
 	}
 
 	/**
@@ -195,17 +195,17 @@ public class BukkitPxRpgApiImpl extends AutoRegisterReload implements Reload, Bu
 	 * missing the item is returned unchanged.
 	 */
 	private ItemStack applyItemTemplate(ItemStack item, ItemInter itemInter) {
-		TemplateItemManager etm = mainControl.getPxRpgApi().getItemTemplateManager();
+		TemplateItemManager etm = mainControl.getApi().getItemTemplateManager();
 		TemplateItem it = etm.getDefault();
 		String temp = itemInter.getTemplate();
 		if (temp != null) {
 			if (!etm.isRegistered(temp)) {
-				mainControl.getPxRpgApi().getLogger().debug("Template [{0}] used by item not found", "config", temp);
+				mainControl.getApi().getLogger().debug("Template [{0}] used by item not found", "config", temp);
 				return item;
 			}
 			it = etm.getRegister(temp);
 		} else if (it == null) {
-			mainControl.getPxRpgApi().getLogger().debug("item default template [{0}] not found", "config",
+			mainControl.getApi().getLogger().debug("item default template [{0}] not found", "config",
 					etm.getDefaultId());
 			return item;
 		}
@@ -256,7 +256,7 @@ public class BukkitPxRpgApiImpl extends AutoRegisterReload implements Reload, Bu
 							if (mat != null && !mat.equals(Material.AIR))
 								item.setType(mat);
 							else
-								mainControl.getPxRpgApi().getLogger()
+								mainControl.getApi().getLogger()
 										.debug("Item condition material type not found, path [{0}] -> [{1}] -> [{2}]",
 												"config", config.getFile().getPath(), "more.type", type);
 						}
@@ -289,7 +289,7 @@ public class BukkitPxRpgApiImpl extends AutoRegisterReload implements Reload, Bu
 		if (item == null)
 			return null;
 		// This local shadows the static field and holds the PxRpgAPI, not the MainControlAdapter.
-		PxRpgAPI mainControl = BukkitPxRpgApiImpl.mainControl.getPxRpgApi();
+		PxRpgAPI mainControl = BukkitPxRpgApiImpl.mainControl.getApi();
 		TemplateEquipManager etm = mainControl.getEquipTemplateManager();
 		// Appraisal state picks both the default and the template name. An unappraised equip uses
 		// the not-appraisal pair.
@@ -313,17 +313,17 @@ public class BukkitPxRpgApiImpl extends AutoRegisterReload implements Reload, Bu
 	private ItemStack applyGemTemplate(ItemStack item, GemInter gemInter) {
 		if (item == null)
 			return null;
-		TemplateGemManager etm = mainControl.getPxRpgApi().getGemTemplateManager();
+		TemplateGemManager etm = mainControl.getApi().getGemTemplateManager();
 		TemplateItem it = etm.getDefault();
 		final String temp = gemInter.getTemplate();
 		if (temp != null) {
 			if (!etm.isRegistered(temp)) {
-				mainControl.getPxRpgApi().getLogger().warn("Template [{0}] used by gem not found", temp);
+				mainControl.getApi().getLogger().warn("Template [{0}] used by gem not found", temp);
 				return item;
 			}
 			it = etm.getRegister(temp);
 		} else if (it == null) {
-			mainControl.getPxRpgApi().getLogger().warn("gem default template [{0}] not found", etm.getDefaultId());
+			mainControl.getApi().getLogger().warn("gem default template [{0}] not found", etm.getDefaultId());
 			return item;
 		}
 		return applyTemplate(item, gemInter, it);
@@ -343,14 +343,14 @@ public class BukkitPxRpgApiImpl extends AutoRegisterReload implements Reload, Bu
 		Material material;
 		ItemConfig itemConfig = item.getConfig();
 		if (itemConfig == null) {
-			mainControl.getPxRpgApi().getLogger().debug("Item configuration does not exist and data stored in NBT will be used",
+			mainControl.getApi().getLogger().debug("Item configuration does not exist and data stored in NBT will be used",
 					OLD_KEY);
 			if (item.hasMetaCompound("bukkit")) {
 				MetaCompound mc = item.getMetaCompound("bukkit");
 				if (mc.contains("type")) {
 					type = mc.getString("type");
 				} else {
-					mainControl.getPxRpgApi().getLogger().debug(
+					mainControl.getApi().getLogger().debug(
 							"TYPE data in NBT does not exist, Please check whether the item was created correctly",
 							OLD_KEY);
 					return null;
@@ -358,31 +358,31 @@ public class BukkitPxRpgApiImpl extends AutoRegisterReload implements Reload, Bu
 				if (mc.contains("damage")) {
 					damage = mc.getInt("damage");
 				} else {
-					mainControl.getPxRpgApi().getLogger().debug(
+					mainControl.getApi().getLogger().debug(
 							"[{0}] data in NBT does not exist and default [{1}] will be used", OLD_KEY, "damage", "0");
 				}
 				if (mc.contains("hide")) {
 					hide = mc.getInt("hide");
 				} else {
-					mainControl.getPxRpgApi().getLogger().debug(
+					mainControl.getApi().getLogger().debug(
 							"[{0}] data in NBT does not exist and default [{1}] will be used", OLD_KEY, "hide", "0");
 				}
 				if (mc.contains("unbreakable")) {
 					unbreakable = mc.getBoolean("unbreakable");
 				} else {
-					mainControl.getPxRpgApi().getLogger().debug(
+					mainControl.getApi().getLogger().debug(
 							"[{0}] data in NBT does not exist and default [{1}] will be used", OLD_KEY, "unbreakable",
 							"false");
 				}
 				if (mc.contains("custom-model-data")) {
 					modelData = mc.getInt("custom-model-data");
 				} else {
-					mainControl.getPxRpgApi().getLogger().debug(
+					mainControl.getApi().getLogger().debug(
 							"[{0}] data in NBT does not exist and default [{1}] will be used", OLD_KEY,
 							"custom-model-data", "0");
 				}
 			} else {
-				mainControl.getPxRpgApi().getLogger().debug("BUKKIT data in item NBT not found", OLD_KEY);
+				mainControl.getApi().getLogger().debug("BUKKIT data in item NBT not found", OLD_KEY);
 				return null;
 			}
 		} else {
@@ -390,7 +390,7 @@ public class BukkitPxRpgApiImpl extends AutoRegisterReload implements Reload, Bu
 			if (config.contains("type")) {
 				type = config.getString("type");
 			} else {
-				mainControl.getPxRpgApi().getLogger().debug("Item type does not exist, please check [{0}]", OLD_KEY,
+				mainControl.getApi().getLogger().debug("Item type does not exist, please check [{0}]", OLD_KEY,
 						config.getFile().getPath());
 				return null;
 			}
@@ -413,10 +413,10 @@ public class BukkitPxRpgApiImpl extends AutoRegisterReload implements Reload, Bu
 		// items with a config.
 		if (material == null) {
 			if (itemConfig == null || itemConfig.getConfig() == null) {
-				mainControl.getPxRpgApi().getLogger().error("The NBT data of the item is damaged, Please delete the item as soon as possible");
+				mainControl.getApi().getLogger().error("The NBT data of the item is damaged, Please delete the item as soon as possible");
 			} else {
 				Config config = itemConfig.getConfig();
-				mainControl.getPxRpgApi().getLogger().error("Item type does not exist, please check [{0}] -> [{1}]", config.getFile().getPath(), config.getString("type"));
+				mainControl.getApi().getLogger().error("Item type does not exist, please check [{0}] -> [{1}]", config.getFile().getPath(), config.getString("type"));
 			}
 			return null;
 		}
@@ -480,7 +480,7 @@ public class BukkitPxRpgApiImpl extends AutoRegisterReload implements Reload, Bu
 		NBTCompound nbt = NBTAPI.getItemNBT(item);
 		if (!isEquipNbt(nbt))
 			return null;
-		EquipInter ii = mainControl.getPxRpgApi().getEquipManager().createInstance(toPxRpgItemStack(item));
+		EquipInter ii = mainControl.getApi().getEquipManager().createInstance(toPxRpgItemStack(item));
 		readItemNbt(nbt, ii);
 		return ii;
 	}
@@ -490,7 +490,7 @@ public class BukkitPxRpgApiImpl extends AutoRegisterReload implements Reload, Bu
 		NBTCompound nbt = NBTAPI.getItemNBT(item);
 		if (!isItemNbt(nbt))
 			return null;
-		ItemInter ii = mainControl.getPxRpgApi().getItemManager().createInstance(toPxRpgItemStack(item));
+		ItemInter ii = mainControl.getApi().getItemManager().createInstance(toPxRpgItemStack(item));
 		readItemNbt(nbt, ii);
 		return ii;
 	}
@@ -500,7 +500,7 @@ public class BukkitPxRpgApiImpl extends AutoRegisterReload implements Reload, Bu
 		NBTCompound nbt = NBTAPI.getItemNBT(item);
 		if (!isGemNbt(nbt))
 			return null;
-		GemInter ii = mainControl.getPxRpgApi().getGemManager().createInstance(toPxRpgItemStack(item));
+		GemInter ii = mainControl.getApi().getGemManager().createInstance(toPxRpgItemStack(item));
 		readItemNbt(nbt, ii);
 		return ii;
 	}
@@ -561,7 +561,7 @@ public class BukkitPxRpgApiImpl extends AutoRegisterReload implements Reload, Bu
 
 	@Override
 	public boolean isMob(UUID uuid) {
-		RelationManager rm = mainControl.getPxRpgApi().getRelationManager();
+		RelationManager rm = mainControl.getApi().getRelationManager();
 		if (rm.isEnableAPI(RelationType.MOB)) {
 			// With the MOB relation API enabled, that API decides. Otherwise any loaded living
 			// entity with this UUID counts, players included. An unknown UUID gives false.
@@ -577,7 +577,7 @@ public class BukkitPxRpgApiImpl extends AutoRegisterReload implements Reload, Bu
 	public AdapterMob toPxRpgMob(Entity bukkitEntity) {
 		if (bukkitEntity == null)
 			return null;
-		RelationManager rm = mainControl.getPxRpgApi().getRelationManager();
+		RelationManager rm = mainControl.getApi().getRelationManager();
 		if (rm.isEnableAPI(RelationType.MOB)) {
 			MobAPI api = (MobAPI) rm.getAPI(RelationType.MOB);
 			// Entities the external API does not know fall back to a plain BukkitMob. Non-living
@@ -603,7 +603,7 @@ public class BukkitPxRpgApiImpl extends AutoRegisterReload implements Reload, Bu
 
 	@Override
 	public Entity toBukkitMob(AdapterMob adapterMob) {
-		RelationManager rm = mainControl.getPxRpgApi().getRelationManager();
+		RelationManager rm = mainControl.getApi().getRelationManager();
 		// Returns null whenever the MOB relation API is disabled.
 		if (rm.isEnableAPI(RelationType.MOB)) {
 			MobAPI api = (MobAPI) rm.getAPI(RelationType.MOB);
@@ -703,7 +703,7 @@ public class BukkitPxRpgApiImpl extends AutoRegisterReload implements Reload, Bu
 	 */
 	@Override
 	public void onEnable() {
-		Config config = mainControl.getPxRpgApi().getConfigManager().getMainConfig();
+		Config config = mainControl.getApi().getConfigManager().getMainConfig();
 		enableWeaponLimitation = config.getBoolean("base.weapon.enable", true);
 		enableCompatibleHat = config.getBoolean("base.hat.enable", true);
 		enableCompatibleLeg = config.getBoolean("base.leg.enable", true);
@@ -721,7 +721,7 @@ public class BukkitPxRpgApiImpl extends AutoRegisterReload implements Reload, Bu
 				// throws, is logged at debug level and is skipped.
 				m1 = Material.valueOf(type.toUpperCase());
 			} catch (Exception e) {
-				mainControl.getPxRpgApi().getLogger().debug(
+				mainControl.getApi().getLogger().debug(
 						"The type of item that can be shot is found, Maybe the item [{0}] is not available in the current version",
 						"config", type);
 				continue;
@@ -733,7 +733,7 @@ public class BukkitPxRpgApiImpl extends AutoRegisterReload implements Reload, Bu
 			try {
 				m1 = Material.valueOf(type.toUpperCase());
 			} catch (Exception e) {
-				mainControl.getPxRpgApi().getLogger().debug(
+				mainControl.getApi().getLogger().debug(
 						"The projectile item type is found, Maybe the item [{0}] is not available in the current version",
 						"config", type);
 				continue;
@@ -753,7 +753,7 @@ public class BukkitPxRpgApiImpl extends AutoRegisterReload implements Reload, Bu
 	 * defName. The result is the stack's spawnModelItem.
 	 */
 	private ItemStack loadDefaultItem(String path, String defName, Material defMaterial) {
-		Config config = mainControl.getPxRpgApi().getConfigManager().getMainConfig();
+		Config config = mainControl.getApi().getConfigManager().getMainConfig();
 		AdapterItemStack itemStack = config.getItemStack(path);
 		if (itemStack.isAir()) {
 			ItemStack bukkitItemStack = new ItemStack(defMaterial);

@@ -23,7 +23,7 @@ public class ClassBasicAttributeImpl implements ClassBasicAttribute {
     /**
      * Keyed by attribute id, so setAttribute replaces any earlier attribute that has the same id.
      */
-    private final Map<String, BasicAttribute> attributes = ObjectFactory.newHashMap();
+    private final Map<String, BasicAttribute> attributes = EmptyLists.newHashMap();
 
     @Override
     public boolean hasAttribute(String id) {

@@ -54,9 +54,9 @@ public class ClassesImpl implements Classes {
     /**
      * A lazily filled cache of fight formulas, keyed by fight type. See getFightFormula.
      */
-    private final Map<String, FightFormula> fightFormulas = ObjectFactory.newConcurrentHashMap();
+    private final Map<String, FightFormula> fightFormulas = EmptyLists.newConcurrentHashMap();
     private ClassBasicAttribute classBasicAttribute;
-    private final Map<String, String> singleFormulas = ObjectFactory.newConcurrentHashMap();
+    private final Map<String, String> singleFormulas = EmptyLists.newConcurrentHashMap();
 
     @Override
     public String getEnableFormula(String path) {
@@ -64,8 +64,8 @@ public class ClassesImpl implements Classes {
     }
 
     public ClassesImpl() {
-        enableFormulas = ObjectFactory.newLinkedHashMap();
-        repelled = ObjectFactory.newConcurrentHashMap();
+        enableFormulas = EmptyLists.newLinkedHashMap();
+        repelled = EmptyLists.newConcurrentHashMap();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ClassesImpl implements Classes {
      */
     @Override
     public Collection<String> getSingleFormulaKeySet() {
-        Collection<String> list = ObjectFactory.newArrayList();
+        Collection<String> list = EmptyLists.newArrayList();
         list.addAll(singleFormulas.keySet());
         if (hasDataParent()) {
             Collection<String> parentKeys = getDataParent().getSingleFormulaKeySet();

@@ -144,7 +144,7 @@ public class ClassesLoader extends Loader {
 
     @Override
     protected YamlNotesWrite getYamlNotesWrite() {
-        return YamlNotesWrite.defaultNotesWriterM;
+        return YamlNotesWrite.professionConfig;
     }
 
     /**
@@ -219,7 +219,7 @@ public class ClassesLoader extends Loader {
                 config.set("join-min-level", 10);
                 config.set("data-parent", "新手");
                 config.set("parent", "新手");
-                List<String> warRes = ObjectFactory.newArrayList();
+                List<String> warRes = EmptyLists.newArrayList();
                 warRes.add("弓箭手");
                 config.set("repelled", warRes);
                 break;
@@ -250,7 +250,7 @@ public class ClassesLoader extends Loader {
                 // Each of the two higher classes lists the other under repelled.
                 config.set("data-parent", "新手");
                 config.set("parent", "新手");
-                List<String> arcRes = ObjectFactory.newArrayList();
+                List<String> arcRes = EmptyLists.newArrayList();
                 arcRes.add("战士");
                 config.set("repelled", arcRes);
                 break;
@@ -260,7 +260,7 @@ public class ClassesLoader extends Loader {
 
     @Override
     public List<String> getExampleNames() {
-        List<String> list = ObjectFactory.newArrayList();
+        List<String> list = EmptyLists.newArrayList();
         list.add("新手");
         list.add("战士");
         list.add("弓箭手");
@@ -273,7 +273,7 @@ public class ClassesLoader extends Loader {
      */
     @Override
     public List<Classes> fromFile(File file) {
-        List<Classes> list = ObjectFactory.newArrayList();
+        List<Classes> list = EmptyLists.newArrayList();
         String type = getFileName(file);
         if (type == null) {
             warn("The file is not a valid configuration file, skip it [{0}]", file.getPath());

@@ -12,16 +12,16 @@ public class ClassesManagerImpl extends AbstractRegister<Classes> implements Cla
      */
     @Override
     public void onEnable() {
-        Config config= controlAdapter.getApi().getConfigManager().getMainConfig();
+        Config config= mainAdapter.getApi().getConfigManager().getMainConfig();
         if(!config.contains("base.default-class")||!config.isString("base.default-class")){
-            controlAdapter.getApi().getLogger().warn("Please set the default occupation, which must be set");
+            mainAdapter.getApi().getLogger().warn("Please set the default occupation, which must be set");
             return;
         }
         String def=config.getString("base.default-class");
         if(isRegistered(def)){
             setDefaultId(def);
         }else{
-            controlAdapter.getApi().getLogger().warn("Please set the default occupation, which must be set");
+            mainAdapter.getApi().getLogger().warn("Please set the default occupation, which must be set");
         }
     }
 

@@ -18,10 +18,10 @@ public class ClearAttributeCommand extends BaseCommand {
 	
 	public ClearAttributeCommand(MainControlAdapter mainControlAdapter) {
 		this.adapter = mainControlAdapter;
-		this.commands = ObjectFactory.newEmptyArrayList();
+		this.commands = EmptyLists.newEmptyArrayList();
 		this.commands.add("clearattribute");
 		this.commands.add("ca");
-		this.parameters = ObjectFactory.newEmptyArrayList();
+		this.parameters = EmptyLists.newEmptyArrayList();
 		this.parameters.add("player");
 		this.parameters.add("note");
 	}

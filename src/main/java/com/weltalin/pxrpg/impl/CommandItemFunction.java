@@ -44,7 +44,7 @@ public class CommandItemFunction extends ItemFunctionBasic implements ItemFuncti
         boolean can = false;
         if (data.contains(CMDS) && data.isMetaList(CMDS)) {
             MetaList list = data.getMetaList(CMDS);
-            List<String> cmds = ObjectFactory.newArrayList();
+            List<String> cmds = EmptyLists.newArrayList();
             for (MetaBase mb : list.getList()) {
                 if (!(mb instanceof MetaPrimitive)) continue;
                 MetaPrimitive mp = (MetaPrimitive) mb;
@@ -74,7 +74,7 @@ public class CommandItemFunction extends ItemFunctionBasic implements ItemFuncti
                     cmd = cmd.substring("con:".length());
                     cmds.add(cmd);
                     try {
-                        ApiProvider.getServerAdapter().getConsoleSender().performCommand(cmd);
+                        ApiProvider.getBukkitApi().getConsoleSender().performCommand(cmd);
                         can = true;
                     } catch (Exception e) {
                         e.printStackTrace();

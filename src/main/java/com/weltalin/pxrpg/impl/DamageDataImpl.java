@@ -105,7 +105,7 @@ public final class DamageDataImpl implements DamageData {
 		this.damageType = damageType;
 		this.attackType = attackType;
 		// Insertion-ordered, so iteration follows the order in which each handle was first set.
-		this.datas = ObjectFactory.newLinkedHashMap();
+		this.datas = EmptyLists.newLinkedHashMap();
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public final class DamageDataImpl implements DamageData {
 		 */
 		private DamageRecord() {
 			super();
-			this.otherValues = ObjectFactory.newHashMap();
+			this.otherValues = EmptyLists.newHashMap();
 		}
 	}
 

@@ -288,8 +288,8 @@ public class DamageManagerImpl extends AbstractRegister<DamageHandle> implements
      */
     @Override
     public DamageData calculationDamage(AdapterEntity attacker, AdapterEntity victim, AdapterDamageCause object) {
-        Validate.requireNonNull(attacker,"attacker");
-        Validate.requireNonNull(victim,"victim");
+        Checks.requireNonNull(attacker,"attacker");
+        Checks.requireNonNull(victim,"victim");
         PxRpgAPI api = this.mainControl.getApi();
         AttackType at;
         DamageType dt;
@@ -298,7 +298,7 @@ public class DamageManagerImpl extends AbstractRegister<DamageHandle> implements
             at=dtd.getAttackType();
             dt=dtd.getDamageType();
         }else{
-            Validate.requireNonNull(object,"Adapter");
+            Checks.requireNonNull(object,"Adapter");
             dt = judgeDamageType(attacker,victim,object);
             if(dt==null){
                 api.getLogger().debug("Unregistered attack type [{0}], not evaluated","fight-info",object.getDamageCauseType());
@@ -327,10 +327,10 @@ public class DamageManagerImpl extends AbstractRegister<DamageHandle> implements
 
     @Override
     public DamageData calculationDamage(AdapterEntity attacker, AdapterEntity victim, AttackType attackType, DamageType damageType) {
-        Validate.requireNonNull(attacker,"attacker");
-        Validate.requireNonNull(victim,"victim");
-        Validate.requireNonNull(attackType,"AttackType");
-        Validate.requireNonNull(damageType,"DamageType");
+        Checks.requireNonNull(attacker,"attacker");
+        Checks.requireNonNull(victim,"victim");
+        Checks.requireNonNull(attackType,"AttackType");
+        Checks.requireNonNull(damageType,"DamageType");
         AdapterEntity realAttacker=damageType.getRealAttacker(attacker);
         AdapterEntity realVictim=damageType.getRealVictim(victim);
         PxRpgAPI  api= this.mainControl.getApi();
@@ -454,9 +454,9 @@ public class DamageManagerImpl extends AbstractRegister<DamageHandle> implements
 
     @Override
     public DamageType judgeDamageType(AdapterEntity attcker, AdapterEntity victim, AdapterDamageCause object) {
-        Validate.requireNonNull(attcker,"attcker");
-        Validate.requireNonNull(victim,"victim");
-        Validate.requireNonNull(object,"AdapterDamageCause");
+        Checks.requireNonNull(attcker,"attcker");
+        Checks.requireNonNull(victim,"victim");
+        Checks.requireNonNull(object,"AdapterDamageCause");
         DamageTypeManager damageTypeManager = this.mainControl.getApi().getDamageTypeManager();
         for (String key : damageTypeManager.getKeys()) {
             DamageType dt = damageTypeManager.getRegister(key);
@@ -473,8 +473,8 @@ public class DamageManagerImpl extends AbstractRegister<DamageHandle> implements
      */
     @Override
     public boolean hasDamageTypeData(AdapterEntity attacker, AdapterEntity victim) {
-        Validate.requireNonNull(attacker,"attacker");
-        Validate.requireNonNull(victim,"victim");
+        Checks.requireNonNull(attacker,"attacker");
+        Checks.requireNonNull(victim,"victim");
         String path = getMetaKey(attacker);
         if(victim.hasMeta(path)){
             Object o2 = victim.getMeta(path);
@@ -490,8 +490,8 @@ public class DamageManagerImpl extends AbstractRegister<DamageHandle> implements
 
     @Override
     public void removeDamageTypeData(AdapterEntity attacker, AdapterEntity victim) {
-        Validate.requireNonNull(attacker,"attacker");
-        Validate.requireNonNull(victim,"victim");
+        Checks.requireNonNull(attacker,"attacker");
+        Checks.requireNonNull(victim,"victim");
         String path = getMetaKey(attacker);
         if(victim.hasMeta(path)){
             victim.removeMeta(path);
@@ -500,8 +500,8 @@ public class DamageManagerImpl extends AbstractRegister<DamageHandle> implements
 
     @Override
     public DamageTypeData getDamageTypeData(AdapterEntity attacker, AdapterEntity victim) {
-        Validate.requireNonNull(attacker,"attacker");
-        Validate.requireNonNull(victim,"victim");
+        Checks.requireNonNull(attacker,"attacker");
+        Checks.requireNonNull(victim,"victim");
         String path=getMetaKey(attacker);
         if(victim.hasMeta(path)){
             Object o2 = victim.getMeta(path);
@@ -514,17 +514,17 @@ public class DamageManagerImpl extends AbstractRegister<DamageHandle> implements
 
     @Override
     public void setDamageTypeData(AdapterEntity attacker, AdapterEntity victim, AttackType attackType, DamageType damageType) {
-        Validate.requireNonNull(attacker,"attacker");
-        Validate.requireNonNull(victim,"victim");
-        Validate.requireNonNull(damageType,"DamageType");
+        Checks.requireNonNull(attacker,"attacker");
+        Checks.requireNonNull(victim,"victim");
+        Checks.requireNonNull(damageType,"DamageType");
         String path = getMetaKey(attacker);
         victim.setMeta(path,createDamageTypeData(attackType,damageType));
     }
 
     @Override
     public final DamageTypeData createDamageTypeData(AttackType attackType, DamageType damageType){
-        Validate.requireNonNull(attackType,"AttackType");
-        Validate.requireNonNull(damageType,"DamageType");
+        Checks.requireNonNull(attackType,"AttackType");
+        Checks.requireNonNull(damageType,"DamageType");
         return new DamageTypeDataImpl(attackType,damageType);
     }
 

@@ -1,6 +1,5 @@
 package com.weltalin.pxrpg.impl;
 
-import com.weltalin.pxrpg.ControlAccess;
 import com.weltalin.pxrpg.api.adapter.AdapterCommandSender;
 import com.weltalin.pxrpg.api.adapter.AdapterPlayer;
 import com.weltalin.pxrpg.api.adapter.AdapterWindow;
@@ -30,7 +29,7 @@ public class DecomposeCommand extends BaseCommand {
         // non-player sender would fail here.
         AdapterPlayer player = (AdapterPlayer) sender;
 
-        WindowFactoryManager wfm = ControlAccess.getApi().getWindowFactoryManager();
+        WindowFactoryManager wfm = ApiProvider.getApi().getWindowFactoryManager();
         AdapterWindow eow = wfm.buildWindow(WindowType.itemDecompose, player);
         player.openWindow(eow);
     }

@@ -37,8 +37,8 @@ public class DecomposeImpl implements Decompose{
 	public DecomposeImpl(String id) {
 		super();
 		this.id = id;
-		this.datas = ObjectFactory.newHashMap();
-		this.decomposables = ObjectFactory.newArrayList();
+		this.datas = EmptyLists.newHashMap();
+		this.decomposables = EmptyLists.newArrayList();
 	}
 
 	@Override
@@ -51,8 +51,8 @@ public class DecomposeImpl implements Decompose{
 	 */
 	@Override
 	public List<ParameterResolver> decpmpose(AdapterItemStack item, AdapterPlayer player) {
-		List<Integer> weight = ObjectFactory.newArrayList();
-		List<WeightedResults> data = ObjectFactory.newArrayList();
+		List<Integer> weight = EmptyLists.newArrayList();
+		List<WeightedResults> data = EmptyLists.newArrayList();
 		// weight and data are filled in the same order, so the chosen index maps back to its
 		// outcome.
 		for(WeightedResults d : this.datas.values()) {
@@ -108,8 +108,8 @@ public class DecomposeImpl implements Decompose{
 			}
 		}
 		List<String> ids = config.getStringList("decomposable-list");
-		List<ParameterResolver> newIds = ObjectFactory.newArrayList();
-		List<String> newLocIds = ObjectFactory.newArrayList();
+		List<ParameterResolver> newIds = EmptyLists.newArrayList();
+		List<String> newLocIds = EmptyLists.newArrayList();
 		for(String line : ids) {
 		    // Empty lines are skipped. Identical strings are then skipped before parsing.
 		    if(line.length()==0) {

@@ -117,7 +117,7 @@ public class DecomposeManagerImpl extends AbstractRegister<Decompose> implements
         if(decomposeCache.containsKey(i)){
             return this.decomposeCache.get(i);
         }
-        Map<String,Decompose> list = ObjectFactory.newHashMap();
+        Map<String,Decompose> list = EmptyLists.newHashMap();
         for(Decompose d:getValues()){
             for(ParameterResolver pr:d.getDecomposables()){
                 for(DecomposeType dt:adapter.getApi()
@@ -139,7 +139,7 @@ public class DecomposeManagerImpl extends AbstractRegister<Decompose> implements
     @Override
     public List<AdapterItemStack> decompose(AdapterItemStack item, AdapterPlayer player) {
         //解析目标产出物品列表
-        List<AdapterItemStack> list = ObjectFactory.newItemStackList();
+        List<AdapterItemStack> list = EmptyLists.newItemStackList();
         //获取物品对应的PxRpg物品
         ItemInter ii = item.getPxRpgItem();
         //寻找所有对应的分解项

@@ -20,7 +20,7 @@ public class DefaultItemConfig implements ItemConfig {
 	private final Map<String, String> addPoints;
 
 	public DefaultItemConfig() {
-		this.addPoints = CollectionFactory.newHashMap();
+		this.addPoints = EmptyLists.newHashMap();
 	}
 
 	@Override

@@ -60,9 +60,9 @@ public class DefaultItemInter implements ItemInter{
 
     public DefaultItemInter(AdapterItemStack itemStack) {
     	this.itemStack=itemStack;
-		this.addData = CollectionFactory.newHashMap();
-		this.priceMap=CollectionFactory.newHashMap();
-		this.functions=CollectionFactory.newHashMap();
+		this.addData = EmptyLists.newHashMap();
+		this.priceMap=EmptyLists.newHashMap();
+		this.functions=EmptyLists.newHashMap();
 	}
 
 	public DefaultItemInter() {

@@ -19,7 +19,7 @@ public class DropBagLoader extends Loader {
 
 	public DropBagLoader(MainControlAdapter controlAdapter) {
 		this.controlAdapter = controlAdapter;
-		this.exampleNames = ObjectFactory.newArrayList();
+		this.exampleNames = EmptyLists.newArrayList();
 		exampleNames.add("示例_掉落包文件");
 	}
 
@@ -39,7 +39,7 @@ public class DropBagLoader extends Loader {
 	 */
 	@Override
 	public void fillExample(String name, Config config) {
-		List<String> drops = ObjectFactory.newArrayList();
+		List<String> drops = EmptyLists.newArrayList();
 		drops.add("type=money;amount={mob.level}*10+10");
 		drops.add("type=pxrpgexp;amount={mob.level}*25+10");
 		drops.add("type=pxrpg;pxrpgtype=item;id=示例_无功能食品;amount=RandomInt(1,3);prob=1");
@@ -57,7 +57,7 @@ public class DropBagLoader extends Loader {
 
 	@Override
 	public List<DropBag> fromFile(File file) {
-		List<DropBag> list = ObjectFactory.newArrayList();
+		List<DropBag> list = EmptyLists.newArrayList();
 		String type = getFileName(file);
 		// A null file name means the file is skipped with a warning and an empty list is returned.
 		if (type == null) {

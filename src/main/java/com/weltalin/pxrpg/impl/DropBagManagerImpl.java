@@ -46,7 +46,7 @@ public class DropBagManagerImpl extends AbstractRegister<DropBag> implements Dro
 	 */
 	@Override
 	public List<DropExecutor> spawnDrops(String dropsID, AdapterMob mob) {
-		List<DropExecutor> newList = ObjectFactory.newArrayList();
+		List<DropExecutor> newList = EmptyLists.newArrayList();
 		PxRpgAPI api = controlAdapter.getApi();
 		if (!haveDropBag(dropsID)) {
 			api.getLogger().debug("Missing package: [{0}]", "config", dropsID);

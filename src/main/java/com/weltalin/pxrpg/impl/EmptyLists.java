@@ -72,6 +72,10 @@ public class EmptyLists {
         return new ArrayList<>();
     }
 
+    public static <T> List<T> newList() {
+        return new ArrayList<>();
+    }
+
     public static <T> Set<T> newHashSet(Collection<T> copy) {
         return new HashSet<>(copy);
     }

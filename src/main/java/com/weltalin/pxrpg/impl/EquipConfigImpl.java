@@ -11,7 +11,7 @@ public class EquipConfigImpl extends AbstractAttributeItemConfig implements Equi
 
 	private EquipType equipType;
 
-	private final List<String> needClasses = ObjectFactory.newArrayList();
+	private final List<String> needClasses = EmptyLists.newArrayList();
 
 	private String needLevel;
 
@@ -46,7 +46,7 @@ public class EquipConfigImpl extends AbstractAttributeItemConfig implements Equi
 
 	@Override
 	public List<String> getNeedClassList() {
-		return ObjectFactory.copyArrayListSnapshot(needClasses);
+		return EmptyLists.copyArrayListSnapshot(needClasses);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class EquipConfigLoader extends ItemConfigLoader {
     private final MainControlAdapter mainAdapter;
-    private final List<String> exampleNames = ObjectFactory.newArrayList();
+    private final List<String> exampleNames = EmptyLists.newArrayList();
     /**
      * Each name must match a case label in fillExample. A name without a case gets only the shared
      * defaults and empty attribute lists.
@@ -43,7 +43,7 @@ public class EquipConfigLoader extends ItemConfigLoader {
 
     @Override
     protected YamlNotesWrite getYamlNotesWrite() {
-        return YamlNotesWrite.defaultNotesWriterC;
+        return YamlNotesWrite.equipTypeDocs;
     }
 
     @Override
@@ -57,9 +57,9 @@ public class EquipConfigLoader extends ItemConfigLoader {
         config.set("price.score", "{equip.attribute.price}");
         config.set("template", "示例_装备模板");
         config.set("template-not-appraisal", "示例_未鉴定装备模板");
-        List<String> introduce = ObjectFactory.newArrayList();
-        List<String> basic = ObjectFactory.newArrayList();
-        List<String> add = ObjectFactory.newArrayList();
+        List<String> introduce = EmptyLists.newArrayList();
+        List<String> basic = EmptyLists.newArrayList();
+        List<String> add = EmptyLists.newArrayList();
         config.set("can-streng",true);
         config.set("can-reset",true);
         config.set("can-open-hole",true);
@@ -136,7 +136,7 @@ public class EquipConfigLoader extends ItemConfigLoader {
         // Written after the switch, because each case only appends to these lists.
         config.set("attributes.basic", basic);
         config.set("attributes.add", add);
-        List<String> clazz = ObjectFactory.newArrayList();
+        List<String> clazz = EmptyLists.newArrayList();
         clazz.add("新手");
         config.set("demand.class", clazz);
         config.set("demand.level", "{item.level}");
@@ -156,7 +156,7 @@ public class EquipConfigLoader extends ItemConfigLoader {
      */
     @Override
     public List<ItemConfig> fromFile(File file) {
-        List<ItemConfig> newList = ObjectFactory.newArrayList();
+        List<ItemConfig> newList = EmptyLists.newArrayList();
         List<ItemConfig> list = super.fromFile(file);
         for (ItemConfig itemConfig : list) {
             if (itemConfig instanceof EquipConfig) {

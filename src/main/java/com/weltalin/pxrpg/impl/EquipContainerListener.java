@@ -45,7 +45,7 @@ public class EquipContainerListener extends EquipBindTypeResolver implements Lis
         Inventory inv = e.getInventory();
         InventoryHolder ih = inv.getHolder();
         EquipContainerHolder peih =(EquipContainerHolder)ih;
-        AdapterPlayer pd=peih.getOwner();
+        AdapterPlayer pd=peih.getPlayer();
         EquipContainer ec = peih.getEquipContainer();
         int slot = e.getRawSlot();
 
@@ -127,7 +127,7 @@ public class EquipContainerListener extends EquipBindTypeResolver implements Lis
         BukkitPxRpgAPI api=PxRpg.getInstance().getBukkitPxRpgAPI();
         AdapterPlayer player = api.toPxRpgPlayer(p);
         EquipContainerHolder peih =(EquipContainerHolder)ih;
-        peih.getOwner();
+        peih.getPlayer();
         EquipContainer ec = peih.getEquipContainer();
         if(ec.isEquip(slot)){
             ItemStack item = e.getCurrentItem();
@@ -258,7 +258,7 @@ public class EquipContainerListener extends EquipBindTypeResolver implements Lis
             Player p = (Player)he;
             AdapterPlayer player = PxRpg.getInstance().getBukkitPxRpgAPI().toPxRpgPlayer(p);
             EquipContainerHolder peih =(EquipContainerHolder)ih;
-            AdapterPlayer pd=peih.getOwner();
+            AdapterPlayer pd=peih.getPlayer();
             EquipContainer ec = peih.getEquipContainer();
             int slot = e.getRawSlot();
 
@@ -388,7 +388,7 @@ public class EquipContainerListener extends EquipBindTypeResolver implements Lis
         Player p = (Player) he;
         AdapterPlayer player=api.toPxRpgPlayer(p);
         EquipContainerHolder peih = (EquipContainerHolder)ih;
-        AdapterPlayer pd = peih.getOwner();
+        AdapterPlayer pd = peih.getPlayer();
         EquipContainer ec = peih.getEquipContainer();
 
 

@@ -27,7 +27,7 @@ public class EquipContainerLoader extends Loader {
     public EquipContainerLoader(MainControlAdapter mainControlAdapter, EquipContainerManager manager) {
         this.manager = manager;
         adapter = mainControlAdapter;
-        exampleNames = ObjectFactory.newArrayList();
+        exampleNames = EmptyLists.newArrayList();
         exampleNames.add("装备栏");
         exampleNames.add("符文栏");
     }
@@ -54,14 +54,14 @@ public class EquipContainerLoader extends Loader {
         config.set("fill-items." + path + ".unbreakable", true);
         config.set("fill-items." + path + ".amount", 1);
         config.set("fill-items." + path + ".hide", 63);
-        List<String> list = ObjectFactory.newArrayList();
+        List<String> list = EmptyLists.newArrayList();
         list.add("&7只是填充物");
         config.set("fill-items." + path + ".lore", list);
     }
 
     @Override
     protected YamlNotesWrite getYamlNotesWrite() {
-        return YamlNotesWrite.defaultNotesWriterN;
+        return YamlNotesWrite.containerDocs;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class EquipContainerLoader extends Loader {
 
     @Override
     public List<EquipContainerCreator> fromFile(File file) {
-        List<EquipContainerCreator> list = ObjectFactory.newArrayList();
+        List<EquipContainerCreator> list = EmptyLists.newArrayList();
         // The file name becomes the creator type, which getId also returns.
         String type = getFileName(file);
         if (type == null) {

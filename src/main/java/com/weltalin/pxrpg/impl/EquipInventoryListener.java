@@ -262,7 +262,7 @@ public class EquipInventoryListener extends EquipBindTypeResolver implements Lis
      * set is empty for a null type or when every matching slot is in compatible mode.
      */
     private Set<Integer> getAllowedEquipSlots(EquipTypeSub equipTypeSub) {
-        Set<Integer> set = ObjectFactory.newEmptyHashSet();
+        Set<Integer> set = EmptyLists.newEmptyHashSet();
         if (equipTypeSub == null) {
             return set;
         }

@@ -54,7 +54,7 @@ public class EquipItem extends AttributeItemImpl implements EquipInter {
 	private boolean canOpenHole;
 	private boolean canStreng;
 	private boolean canReset;
-	private final List<GemInter> gems = ObjectFactory.newArrayList();
+	private final List<GemInter> gems = EmptyLists.newArrayList();
 	private EquipType equipType;
 	private final Map<Integer, AttributeGroup> strengAttributes;
 
@@ -75,8 +75,8 @@ public class EquipItem extends AttributeItemImpl implements EquipInter {
 
 	public EquipItem(AdapterItemStack itemStack) {
 		super(itemStack);
-		this.needClasses = ObjectFactory.newEmptyHashSet();
-		this.strengAttributes = ObjectFactory.newHashMap();
+		this.needClasses = EmptyLists.newEmptyHashSet();
+		this.strengAttributes = EmptyLists.newHashMap();
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class EquipItem extends AttributeItemImpl implements EquipInter {
 		if (mc.contains(notAppraisalTemplateKey) && mc.isString(notAppraisalTemplateKey)) {
 			this.setNotAppraisalTemplate(mc.getString(notAppraisalTemplateKey));
 		} else {
-			markMissingKey(notAppraisalTemplateKey);
+			logParseError(notAppraisalTemplateKey);
 		}
 		EquipTypeManager etm = adapter.getApi().getEquipTypeManager();
 		// A missing or unregistered type falls back to the manager's default, so the equip type is
@@ -210,19 +210,19 @@ public class EquipItem extends AttributeItemImpl implements EquipInter {
 						equipTypeString);
 			}
 		} else {
-			markMissingKey(equipTypeKey);
+			logParseError(equipTypeKey);
 			adapter.getApi().getLogger().warn("Equipment type not found, replaced with [none]");
 		}
 		this.setEquipType(resolvedType);
 		if (mc.contains(holeKey)) {
 			this.setHole(mc.getInt(holeKey));
 		} else {
-			markMissingKey(holeKey);
+			logParseError(holeKey);
 		}
 		if (mc.contains(needLevelKey)) {
 			this.setNeedLevel(mc.getInt(needLevelKey));
 		} else {
-			markMissingKey(needLevelKey);
+			logParseError(needLevelKey);
 		}
 		// Accepts either a single value or a list. Non-primitive list entries are skipped.
 		// Existing classes are not cleared first, so loaded classes merge with ones already held.
@@ -243,7 +243,7 @@ public class EquipItem extends AttributeItemImpl implements EquipInter {
 					}
 				}
 			} else {
-				markMissingKey(needClassKey);
+				logParseError(needClassKey);
 			}
 		}
 		if (mc.contains(strengLevelKey)) {
@@ -252,7 +252,7 @@ public class EquipItem extends AttributeItemImpl implements EquipInter {
 				MetaPrimitive mp = (MetaPrimitive) mb;
 				this.setStrengLevel(mp.getInt());
 			} else {
-				markMissingKey(strengLevelKey);
+				logParseError(strengLevelKey);
 			}
 		}
 		if (mc.contains(canStrengKey)) {
@@ -261,7 +261,7 @@ public class EquipItem extends AttributeItemImpl implements EquipInter {
 				MetaPrimitive mp = (MetaPrimitive) mb;
 				this.setCanStreng(mp.getBoolean());
 			} else {
-				markMissingKey(canStrengKey);
+				logParseError(canStrengKey);
 			}
 		}
 		if (mc.contains(canOpenHoleKey)) {
@@ -270,7 +270,7 @@ public class EquipItem extends AttributeItemImpl implements EquipInter {
 				MetaPrimitive mp = (MetaPrimitive) mb;
 				this.setCanOpenHole(mp.getBoolean());
 			} else {
-				markMissingKey(canOpenHoleKey);
+				logParseError(canOpenHoleKey);
 			}
 		}
 		if (mc.contains(isAppraisalKey)) {
@@ -279,7 +279,7 @@ public class EquipItem extends AttributeItemImpl implements EquipInter {
 				MetaPrimitive mp = (MetaPrimitive) mb;
 				this.setAppraisal(mp.getBoolean());
 			} else {
-				markMissingKey(isAppraisalKey);
+				logParseError(isAppraisalKey);
 			}
 		}
 		// Gems are always rebuilt from scratch. Non-compound entries are dropped.
@@ -296,14 +296,14 @@ public class EquipItem extends AttributeItemImpl implements EquipInter {
 					}
 				}
 			} else {
-				markMissingKey(gemsKey);
+				logParseError(gemsKey);
 			}
 		}
 		// Unlike the keys above, this one must be a boolean to be read.
 		if (mc.isBoolean(canResetKey)) {
 			this.setCanReset(mc.getBoolean(canResetKey));
 		} else {
-			markMissingKey(canStrengKey);
+			logParseError(canStrengKey);
 		}
 	}
 
@@ -404,7 +404,7 @@ public class EquipItem extends AttributeItemImpl implements EquipInter {
 
 	@Override
 	public List<String> getNeedClassList() {
-		return ObjectFactory.copyArrayListSnapshot(this.needClasses);
+		return EmptyLists.copyArrayListSnapshot(this.needClasses);
 	}
 
 	@Override
@@ -505,7 +505,7 @@ public class EquipItem extends AttributeItemImpl implements EquipInter {
 
 	@Override
 	public Set<Integer> getCanEquipSlots(EquipContainer equipable) {
-		Set<Integer> slots = ObjectFactory.newEmptyHashSet();
+		Set<Integer> slots = EmptyLists.newEmptyHashSet();
 		EquipType equipType = this.getEquipType();
 		if (!equipType.isEquipTypeSub()) {
 			return slots;

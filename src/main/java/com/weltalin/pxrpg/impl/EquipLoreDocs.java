@@ -13,7 +13,7 @@ public class EquipLoreDocs extends ItemConfigDefaults
 		// ones below.
 		super.registerDefaults();
 		//lore
-		setComments("lore", new String[] {"解析后的详情lore","可使用所有装备变量(可查看文档): ",""
+		replaceNotes("lore", new String[] {"解析后的详情lore","可使用所有装备变量(可查看文档): ",""
 				,"{equip.is.equip}                  = 是否是装备"
 				,"{equip.is.gem}                    = 是否是宝石"
 				,"{equip.level}                     = 装备等级"
@@ -44,44 +44,44 @@ public class EquipLoreDocs extends ItemConfigDefaults
 				,"{equip.can-reset}                 = 该装备能否洗炼"
 				,""});
 		//attribute
-		setComments("attribute", new String[] {"装备属性模板"});
+		replaceNotes("attribute", new String[] {"装备属性模板"});
 		// The basic and add branches share one shape: "lore" builds the block, and "display"
 		// formats each attribute line inside its "{attributes}" loop.
-		setComments("attribute.basic", new String[] {"装备固有属性模板配置"});
-		setComments("attribute.basic.lore", new String[] {
+		replaceNotes("attribute.basic", new String[] {"装备固有属性模板配置"});
+		replaceNotes("attribute.basic.lore", new String[] {
 				"装备固有属性配置lore"
 				,"可使用所有装备变量(可查看文档)"
 				,"当 \"lore\" 节点解析到 \"{equip.attribute.basic}\" 时,会把变量替换成该节点下的lore"});
-		setComments("attribute.basic.display", new String[] {
+		replaceNotes("attribute.basic.display", new String[] {
 				"单条固有属性格式内容"
 				,"可使用所有装备/属性变量(可查看文档)"
 				,"当 \"attribute.basic.lore\" 节点解析到 \"{attributes}\" 时,会把所有固有属性循环按照该格式进行解析"});
 
-		setComments("attribute.add", new String[] {"装备随机属性模板配置"});
-		setComments("attribute.add.lore", new String[] {
+		replaceNotes("attribute.add", new String[] {"装备随机属性模板配置"});
+		replaceNotes("attribute.add.lore", new String[] {
 				"装备随机属性配置lore"
 				,"可使用所有装备变量(可查看文档)"
 				,"当 \"lore\" 节点解析到 \"{equip.attribute.basic}\" 时,会把变量替换成该节点下的lore"});
-		setComments("attribute.add.display", new String[] {
+		replaceNotes("attribute.add.display", new String[] {
 				"单条随机属性格式内容"
 				,"可使用所有装备/属性变量(可查看文档)"
 				,"当 \"attribute.add.lore\" 节点解析到 \"{attributes}\" 时,会把所有随机属性循环按照该格式进行解析"});
 
 
 		//gem
-		setComments("gem", new String[] {"装备宝石解析配置"});
+		replaceNotes("gem", new String[] {"装备宝石解析配置"});
 		// Gem rendering nests two loops: "gem.lore" iterates gems, and each gem's
 		// "gem.attributes.lore" iterates that gem's attributes through "gem.attributes.display".
-		setComments("gem.lore", new String[] {
+		replaceNotes("gem.lore", new String[] {
 				"装备宝石解析配置lore"
 				,"可使用所有装备变量(可查看文档)"
 				,"当 \"lore\" 节点解析到 \"{equip.gems}\" 时,会把变量替换成该节点下的lore"});
-		setComments("gem.attributes.lore", new String[] {
+		replaceNotes("gem.attributes.lore", new String[] {
 				"单颗宝石解析配置lore"
 				,"可使用所有装备/宝石变量(可查看文档):"
 				,"当 \"gem.lore\" 节点解析到 \"{attributes}\" 时,会把所有宝石循环按照该格式进行解析"
 				,"该节点与宝石模板下的lore节点功能差不多,一般用于显示简单的宝石数据,例如: 宝石名字-等级"});
-		setComments("gem.attributes.display", new String[] {
+		replaceNotes("gem.attributes.display", new String[] {
 				"单条宝石属性格式内容"
 				,"可使用所有装备/宝石/属性变量(可查看文档)"
 				,"当 \"gem.attributes.lore\" 节点解析到 \"{attributes}\" 时,会把宝石所有属性循环按照该格式进行解析"});

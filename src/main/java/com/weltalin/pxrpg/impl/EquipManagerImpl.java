@@ -88,7 +88,7 @@ public class EquipManagerImpl extends ItemManagerImpl implements EquipManager {
             appa = tr.textCalculatedIsTrue(args.getOldArg("appraisal"));
         }
         ei = applyEquipConfig(config,ei);
-        Map<String,Map<String,String>> add = ObjectFactory.newHashMap();
+        Map<String,Map<String,String>> add = EmptyLists.newHashMap();
         if(args.has("add")){
             String addLine = args.getOldArg("add");
             // "add" maps attribute group ID to argument name to expression. The values are
@@ -178,7 +178,7 @@ public class EquipManagerImpl extends ItemManagerImpl implements EquipManager {
         int calculated = tre.calculateRound(needLevel);
         ei.setNeedLevel(calculated);
         for(String id : config.getAttributeGroupConfigKeys()){
-            Map<String,String> arg = ObjectFactory.newHashMap();
+            Map<String,String> arg = EmptyLists.newHashMap();
             // Groups without an entry in add get an empty argument map.
             if(add.containsKey(id)){
                 arg = add.get(id);

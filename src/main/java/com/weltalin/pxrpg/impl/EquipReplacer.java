@@ -70,7 +70,7 @@ public class EquipReplacer extends ItemReplace implements Replace {
      */
     private List<String> replaceAttributeList(List<String> list, List<Attribute> atts,
                                               String one, Map<String, Object> data, int level, String type) {
-        List<String> newList = ObjectFactory.newArrayList();
+        List<String> newList = EmptyLists.newArrayList();
         if (!atts.isEmpty()) {
             for (String s : list) {
                 if (s.equals("{attributes}")) {
@@ -120,7 +120,7 @@ public class EquipReplacer extends ItemReplace implements Replace {
         Config mainConfig = mainControl.getConfigManager().getMainConfig();
         PxRpgUtil util = mainControl.getUtil();
         Map<Integer, List<String>> results = util.regexFromGroup(text, equipTagRegex, 1);
-        List<String> resultReplaced = ObjectFactory.newArrayList();
+        List<String> resultReplaced = EmptyLists.newArrayList();
         for (String result : results.get(1)) {
             String replaceStr = "{" + equipPrefix + "." + result + "}";
             // String.replace substitutes every occurrence at once, so a tag already handled is
@@ -267,7 +267,7 @@ public class EquipReplacer extends ItemReplace implements Replace {
     public List<String> replaceList(List<String> list, Map<String, Object> data) {
         if (!hasValueOfType(data, EQUIP_INTER_KEY, EquipInter.class)) return list;
         EquipInter equip = (EquipInter) data.get(EQUIP_INTER_KEY);
-        List<String> newList = ObjectFactory.newArrayList();
+        List<String> newList = EmptyLists.newArrayList();
         for (String s : list) {
             PxRpgAPI mainControl = adapter12.getApi();
             Map<Integer, List<String>> attributes = mainControl.getUtil().regexFromGroup(s, attributeRegex, 1);
@@ -281,7 +281,7 @@ public class EquipReplacer extends ItemReplace implements Replace {
                     TemplateEquipManager etm = mainControl.getEquipTemplateManager();
                     TemplateEquip et;
                     if (etm.isRegistered(temp)) {
-                        et = etm.getRegister(temp);
+                        et = (TemplateEquip) etm.getRegister(temp);
                     } else {
                         // With neither a registered nor a default template the line produces no
                         // output, and this is logged at debug level.
@@ -289,7 +289,7 @@ public class EquipReplacer extends ItemReplace implements Replace {
                             logger.debug("Equipment default template not found, please create at least one default template", "config");
                             continue;
                         }
-                        et = etm.getDefault();
+                        et = (TemplateEquip) etm.getDefault();
                     }
                     if (!equip.hasAttributeGroup(type)) {
                         continue;
@@ -314,13 +314,13 @@ public class EquipReplacer extends ItemReplace implements Replace {
                     TemplateEquipManager etm = mainControl.getEquipTemplateManager();
                     TemplateEquip et;
                     if (etm.isRegistered(temp)) {
-                        et = etm.getRegister(temp);
+                        et = (TemplateEquip) etm.getRegister(temp);
                     } else {
                         if (etm.getDefault() == null) {
                             logger.debug("Equipment default template not found, please create at least one default template", "config");
                             continue;
                         }
-                        et = etm.getDefault();
+                        et = (TemplateEquip) etm.getDefault();
                     }
                     PxRpgUtil util = mainControl.getUtil();
                     // With neither gems nor holes, the "{equip.gems}" line yields nothing.
@@ -329,14 +329,14 @@ public class EquipReplacer extends ItemReplace implements Replace {
                             if (gemString.equals("{attributes}")) {
                                 for (int i = 0; i < equip.getGemNumber(); i++) {
                                     GemInter gi = equip.getGem(i);
-                                    List<Attribute> atts = ObjectFactory.newArrayList();
+                                    List<Attribute> atts = EmptyLists.newArrayList();
                                     for (String key : gi.getAttributeGroupKeys()) {
                                         atts.addAll(gi.getAttributeGroup(key).getAttributes());
                                     }
-                                    // Each gem gets its own map from ObjectFactory.copyHashMap,
+                                    // Each gem gets its own map from EmptyLists.copyHashMap,
                                     // holding that gem under GEM_INTER_KEY and "ItemInter" so gem
                                     // tags resolve to it.
-                                    Map<String, Object> gemData = ObjectFactory.copyHashMap(data);
+                                    Map<String, Object> gemData = EmptyLists.copyHashMap(data);
                                     gemData.put(GemReplacer.GEM_INTER_KEY, gi);
                                     gemData.put("ItemInter", gi);
                                     // Gems get level 0 and type "gem", so no strengthening bonus
@@ -348,14 +348,14 @@ public class EquipReplacer extends ItemReplace implements Replace {
                                 // joined with no separator. With two gems, "{loop:gem.name}" gives
                                 // both names back to back.
                                 Map<Integer, List<String>> gemLoopRex = util.regexFromGroup(gemString, loopRegex, 1);
-                                Map<String, String> iGemLoop = ObjectFactory.newHashMap();
+                                Map<String, String> iGemLoop = EmptyLists.newHashMap();
                                 for (String type : gemLoopRex.get(1)) {
                                     String loc = "{" + type + "}";
                                     String iGemLoopStr = "";
                                     if (!iGemLoop.containsKey(loc)) {
                                         for (int i = 0; i < equip.getGemNumber(); i++) {
                                             GemInter iGemInter = equip.getGem(i);
-                                            Map<String, Object> gemData = ObjectFactory.copyHashMap(data);
+                                            Map<String, Object> gemData = EmptyLists.copyHashMap(data);
                                             gemData.put(GemReplacer.GEM_INTER_KEY, iGemInter);
                                             gemData.put("ItemInter", iGemInter);
                                             iGemLoopStr += replaceText(loc, gemData);

@@ -165,7 +165,7 @@ public class EquipResetAction implements Run {
             }
             // Gems are copied out of the old equipment now, because the spawned equipment is built
             // from its config and they are added back only after it exists.
-            List<GemInter> gems= ObjectFactory.newArrayList();
+            List<GemInter> gems= EmptyLists.newArrayList();
             for (int i=0;i<ei.getGemNumber();i++){
                 gems.add(ei.getGem(i));
             }
@@ -182,7 +182,7 @@ public class EquipResetAction implements Run {
                 retainHole =replacer.textCalculatedIsTrue(text);
             }
             //取参
-            Map<String, Map<String,String>> add= ObjectFactory.newHashMap();
+            Map<String, Map<String,String>> add= EmptyLists.newHashMap();
             if (mc.has(ADD_PARAMETERS_KEY)&&mc.isMetaCompound(ADD_PARAMETERS_KEY)){
                 MetaCompound metaAdd =mc.getMetaCompound(ADD_PARAMETERS_KEY);
                 for (String key : metaAdd.getKeys()) {
@@ -193,7 +193,7 @@ public class EquipResetAction implements Run {
                                 String locKey=addKey;
                                 String locValue=metaArgs.getString(addKey);
                                 if (!add.containsKey(key)){
-                                    add.put(key,ObjectFactory.newHashMap());
+                                    add.put(key,EmptyLists.newHashMap());
                                 }
                                 add.get(key).put(locKey,replacer.calculatedText(locValue));
                             }
@@ -210,7 +210,7 @@ public class EquipResetAction implements Run {
                     //获取品质管理者
                     ItemQualityManager iqm= adapter.getApi().getItemQualityManager();
                     //品质相应权重
-                    Map<String,Integer> weights=ObjectFactory.newHashMap();
+                    Map<String,Integer> weights=EmptyLists.newHashMap();
                     if (mc.isMetaCompound(QUALITYS_KEY)){
                         MetaCompound loc=mc.getMetaCompound(QUALITYS_KEY);
                         for (String key : loc.getKeys()) {
@@ -237,8 +237,8 @@ public class EquipResetAction implements Run {
                     // {common: 1, rare: 3} gives two parallel lists of size 2 and an index of 0 or
                     // 1.
                     if (!weights.isEmpty()) {
-                        List<ItemQuality> qs = ObjectFactory.newArrayList();
-                        List<Integer> weightsList = ObjectFactory.newArrayList();
+                        List<ItemQuality> qs = EmptyLists.newArrayList();
+                        List<Integer> weightsList = EmptyLists.newArrayList();
                         for (Map.Entry<String, Integer> entry : weights.entrySet()) {
                             qs.add(iqm.getRegister(entry.getKey()));
                             weightsList.add(entry.getValue());

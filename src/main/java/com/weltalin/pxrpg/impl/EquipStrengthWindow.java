@@ -61,7 +61,7 @@ public class EquipStrengthWindow extends Window implements AdapterWindow
 		
 		String title = config.getString("title","equip streng");
 		ReplaceManager rm = mainAdapter.getApi().getReplaceManager();
-		Map<String,Object> data = ObjectFactory.newHashMap();
+		Map<String,Object> data = EmptyLists.newHashMap();
 		data.put("AdapterPlayer", player);
 		String titleLoc = rm.replace(title, data);
 		int size = config.getInt("size",54);
@@ -75,7 +75,7 @@ public class EquipStrengthWindow extends Window implements AdapterWindow
 		otherSlot = config.getInt("other-slot",40);
 		int slotButton = config.getInt("button-slot",22);
 		//fill
-		List<String> lore = ObjectFactory.newArrayList();
+		List<String> lore = EmptyLists.newArrayList();
 		AdapterItemStack other = mainAdapter.getBukkitApi().buildAdapterItemStack(Material.PAPER, "", lore, 0, 63, true, 0);
 		other = config.getItemStack("other", other);
 		ItemStack otherItem = mainAdapter.getBukkitApi().toBukkitItemStack(other);
@@ -95,7 +95,7 @@ public class EquipStrengthWindow extends Window implements AdapterWindow
 		addEmptySlot(otherSlot);
 		
 		//add start button
-		List<String> lore1 = ObjectFactory.newArrayList();
+		List<String> lore1 = EmptyLists.newArrayList();
 		AdapterItemStack button = mainAdapter.getBukkitApi().buildAdapterItemStack(Material.STONE,"Start",lore1,0,63,true,0);
 		button = config.getItemStack("button", button);
 		startButtonItem = mainAdapter.getBukkitApi().toBukkitItemStack(button);

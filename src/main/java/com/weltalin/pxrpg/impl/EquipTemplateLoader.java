@@ -26,7 +26,7 @@ public class EquipTemplateLoader extends ItemTemplateLoader{
     public EquipTemplateLoader(MainControlAdapter mc){
         super(mc);
         this.mainControl=mc;
-        exampleNames2=ObjectFactory.newArrayList();
+        exampleNames2=EmptyLists.newArrayList();
         exampleNames2.add(exampleEquipName);
         exampleNames2.add(exampleUnknownEquipName);
     }
@@ -53,7 +53,7 @@ public class EquipTemplateLoader extends ItemTemplateLoader{
 
     @Override
     protected YamlNotesWrite getYamlNotesWrite() {
-        return YamlNotesWrite.defaultNotesWriterI;
+        return YamlNotesWrite.equipLoreDocs;
     }
 
     /**
@@ -62,7 +62,7 @@ public class EquipTemplateLoader extends ItemTemplateLoader{
      * gem.attributes.lore and gem.attributes.display feed the gem settings.
      */
     private void applyEquipTemplate(String name,Config config){
-        List<String>lore= ObjectFactory.newArrayList();
+        List<String>lore= EmptyLists.newArrayList();
         lore.add("&fID: {equip.id}");
         lore.add("&f品质: {equip.quality.display}");
         lore.add("&f穿戴等级: {equip.need.level}");
@@ -84,26 +84,26 @@ public class EquipTemplateLoader extends ItemTemplateLoader{
         config.set("lore",lore);
         // Each attribute section pairs a lore list with a one-line display pattern. fromFile
         // stores both under the section key, here "basic" and "add".
-        List<String>basic=ObjectFactory.newArrayList();
+        List<String>basic=EmptyLists.newArrayList();
         basic.add("&7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m ");
         basic.add("&f[固有属性]");
         basic.add("{attributes}");
         config.set("attribute.basic.lore",basic);
         config.set("attribute.basic.display",
                 "&7[{attribute.perfect.star}&7] &f{attribute.name}: {attribute.value.display} {attribute.value.streng}");
-        List<String>add20=ObjectFactory.newArrayList();
+        List<String>add20=EmptyLists.newArrayList();
         add20.add("&7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m ");
         add20.add("&f[随机属性]");
         add20.add("{attributes}");
         config.set("attribute.add.lore",add20);
         config.set("attribute.add.display",
                 "&7[{attribute.perfect.star}&7] &f{attribute.name}: {attribute.value.display} {attribute.value.streng}");
-        List<String>gem=ObjectFactory.newArrayList();
+        List<String>gem=EmptyLists.newArrayList();
         gem.add("&7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m ");
         gem.add("[宝石数据][{equip.gemnumber}/{equip.hole}]");
         gem.add("{attributes}");
         config.set("gem.lore",gem);
-        List<String>gematt=ObjectFactory.newArrayList();
+        List<String>gematt=EmptyLists.newArrayList();
         gematt.add("&7{gem.name} &7- Lv.{gem.level}");
         gematt.add("{attributes}");
         config.set("gem.attributes.lore",gematt);
@@ -116,21 +116,21 @@ public class EquipTemplateLoader extends ItemTemplateLoader{
      * keeps that empty pattern and does not substitute its default.
      */
     private void applyUnknownEquipTemplate(String name, Config config){
-        List<String>lore= ObjectFactory.newArrayList();
+        List<String>lore= EmptyLists.newArrayList();
         lore.add("&7装备未鉴定");
         lore.add("&7装备类型: &f{equip.type}");
         lore.add("&7装备等级: &f{equip.level}");
         config.set("name","&f{equip.name}");
         config.set("lore",lore);
-        List<String>basic=ObjectFactory.newArrayList();
+        List<String>basic=EmptyLists.newArrayList();
         config.setNotes("attribute","由于未鉴定模板lore内没有显示属性的变量,这些留空即可");
         config.set("attribute.basic.lore",basic);
         config.set("attribute.basic.display","");
-        config.set("attribute.add.lore",ObjectFactory.newArrayList());
+        config.set("attribute.add.lore",EmptyLists.newArrayList());
         config.set("attribute.add.display","");
         config.setNotes("gem.lore","由于未鉴定模板lore内没有显示宝石数据的变量,这些留空即可");
-        config.set("gem.lore",ObjectFactory.newArrayList());
-        config.set("gem.attributes.lore",ObjectFactory.newArrayList());
+        config.set("gem.lore",EmptyLists.newArrayList());
+        config.set("gem.attributes.lore",EmptyLists.newArrayList());
         config.set("gem.attributes.display","");
     }
 

@@ -82,8 +82,8 @@ public class EquipTypeImpl implements EquipType, EquipTypeSub {
     /**
      * Container type to container id to allowed slot numbers. Only addSlot fills it.
      */
-    private final Map<String,Map<String,Set<Integer>>> slots = ObjectFactory.newHashMap();
-    private final Set<String> rejections = ObjectFactory.newEmptyHashSet();
+    private final Map<String,Map<String,Set<Integer>>> slots = EmptyLists.newHashMap();
+    private final Set<String> rejections = EmptyLists.newEmptyHashSet();
     private boolean weapon;
     private boolean offHand;
     private boolean chestplate;
@@ -101,9 +101,9 @@ public class EquipTypeImpl implements EquipType, EquipTypeSub {
     public Set<Integer> getEquipContainerSlots(String type, String id) {
         if (!this.hasEquipContainerType(type, id)) {
             // An unknown type or id yields an empty set rather than null.
-            return ObjectFactory.newEmptyHashSet();
+            return EmptyLists.newEmptyHashSet();
         } else {
-            return ObjectFactory.newHashSet(slots.get(type).get(id));
+            return EmptyLists.newHashSet(slots.get(type).get(id));
         }
     }
 
@@ -134,10 +134,10 @@ public class EquipTypeImpl implements EquipType, EquipTypeSub {
                 return false;
             }
             if(!slots.containsKey(type)){
-                this.slots.put(type,ObjectFactory.newHashMap());
+                this.slots.put(type,EmptyLists.newHashMap());
             }
             if(!slots.get(type).containsKey(id)){
-                this.slots.get(type).put(id,ObjectFactory.newEmptyHashSet());
+                this.slots.get(type).put(id,EmptyLists.newEmptyHashSet());
             }
             return slots.get(type).get(id).add(slot);
         }
@@ -172,7 +172,7 @@ public class EquipTypeImpl implements EquipType, EquipTypeSub {
 
     @Override
     public Map<String, Set<String>> getCanEquipContainerKeys() {
-        Map<String, Set<String>> map = ObjectFactory.newHashMap();
+        Map<String, Set<String>> map = EmptyLists.newHashMap();
         for (Map.Entry<String, Map<String, Set<Integer>>> entry : slots.entrySet()) {
             // Each inner value is the key-set view of the slot map for that type.
             map.put(entry.getKey(), entry.getValue().keySet());

@@ -14,7 +14,7 @@ import java.util.Map;
  * Registry of equipment types from the "equip-type" section of the main config. Nested types are
  * found through their parents as well as by top-level ID.
  */
-public class EquipTypeManagerImpl extends AbstractRegister implements EquipTypeManager {
+public class EquipTypeManagerImpl extends AbstractRegister<EquipType> implements EquipTypeManager {
 
     private boolean loaded;
     private final MainControlAdapter adapter;
@@ -72,7 +72,7 @@ public class EquipTypeManagerImpl extends AbstractRegister implements EquipTypeM
      * 解析有子节点的装备类型,直到不再遇到子节点
      */
     private Map<String,EquipType> parseEquipTypes(Config config){
-        Map<String,EquipType> map = ObjectFactory.newHashMap();
+        Map<String,EquipType> map = EmptyLists.newHashMap();
         for(String key : config.getKeys(false)){
             // A key with a "sub" section becomes a node whose children are parsed recursively to
             // any depth. Every other key is a leaf type.
@@ -179,7 +179,7 @@ public class EquipTypeManagerImpl extends AbstractRegister implements EquipTypeM
     }
 
     @Override
-    public Object getRegister(String type) {
+    public EquipType getRegister(String type) {
         // Lookups go through findEquipType, so nested type IDs resolve too.
         return findEquipType(type);
     }

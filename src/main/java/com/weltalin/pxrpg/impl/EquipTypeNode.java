@@ -34,7 +34,7 @@ public class EquipTypeNode implements EquipType, EquipTypePath {
 		this.subs.put(type, equipType);
 	}
 
-	private final Map<String, EquipType> subs = ObjectFactory.newHashMap();
+	private final Map<String, EquipType> subs = EmptyLists.newHashMap();
 	private EquipTypePath parent;
 	private String type;
 

@@ -17,7 +17,7 @@ public class FightFormulaImpl implements FightFormula {
 	public static final String VAMPIRE = "vampire";
 	public static final String CRIT_DAMAGE = "crit-damage";
 
-	private Map<String, String> formulas = ObjectFactory.newConcurrentHashMap();
+	private Map<String, String> formulas = EmptyLists.newConcurrentHashMap();
 
 	private Config config;
 

@@ -22,7 +22,7 @@ public abstract class FillableEquipContainer extends EquipContainerBasic impleme
 
     public FillableEquipContainer(AdapterPlayer player, EquipContainerCreator configCreator) {
         super(player, configCreator);
-        fillItems = ObjectFactory.newHashMap();
+        fillItems = EmptyLists.newHashMap();
         loadFillItems();
     }
 

@@ -32,7 +32,7 @@ public class GemConfigLoader extends ItemConfigLoader{
 
     @Override
     protected YamlNotesWrite getYamlNotesWrite() {
-        return YamlNotesWrite.defaultNotesWriterB;
+        return YamlNotesWrite.inlaidEquipDocs;
     }
 
     @Override

@@ -134,7 +134,7 @@ public class GemItem extends AttributeItemImpl implements GemInter {
         if (mc.contains("identical")) {
             setIdentical(mc.getInt("identical"));
         } else {
-            onMissingKey("identical");
+            logParseError("identical");
         }
         if (mc.contains("gemType")) {
             GemTypeManager gtm = adapter.getApi().getGemTypeManager();
@@ -158,9 +158,9 @@ public class GemItem extends AttributeItemImpl implements GemInter {
 
             setGemType(et);
         } else {
-            // With the key absent, onMissingKey handles it and the current gem type is left
+            // With the key absent, logParseError handles it and the current gem type is left
             // unchanged.
-            onMissingKey("gemType");
+            logParseError("gemType");
         }
 
     }

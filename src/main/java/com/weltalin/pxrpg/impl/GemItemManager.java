@@ -69,7 +69,7 @@ public class GemItemManager extends ItemManagerImpl implements GemManager {
         GemInter ei = (GemInter) ii;
         ei = applyGemType(config, ei);
         //transform add to attribute spawn add
-        Map<String, Map<String, String>> add = ObjectFactory.newHashMap();
+        Map<String, Map<String, String>> add = EmptyLists.newHashMap();
         // Without an "add" argument the map stays empty, so the groups get no extra parameters.
         if (args.has("add")) {
             String addLine = args.getOldArg("add");
@@ -176,7 +176,7 @@ public class GemItemManager extends ItemManagerImpl implements GemManager {
         //property processing
         for (String id : config.getAttributeGroupConfigKeys()) {
             //parameter parsing
-            Map<String, String> arg = ObjectFactory.newHashMap();
+            Map<String, String> arg = EmptyLists.newHashMap();
             if (add.containsKey(id)) {
                 arg = add.get(id);
             }

@@ -11,7 +11,7 @@ public class GemLoreDocs extends ItemConfigDefaults
 	protected void registerDefaults() {
 		// Parent keys get their comments first, then the gem-specific ones below.
 		super.registerDefaults();
-		setComments("lore", new String[] {"解析后的详情lore","可使用所有宝石以及宝石变量(可查看文档): "
+		replaceNotes("lore", new String[] {"解析后的详情lore","可使用所有宝石以及宝石变量(可查看文档): "
 				,""
 				,"{gem.is.equip}           = 是否是装备"
 				,"{gem.is.gem}             = 是否是宝石"
@@ -32,26 +32,26 @@ public class GemLoreDocs extends ItemConfigDefaults
 				,"{gem.gem-type}           = 宝石类型"
 				,"{gem.set-type}           = 宝石可镶嵌装备类型",""});
 		//attribute
-		setComments("attribute", new String[] {"宝石属性解析配置"});
+		replaceNotes("attribute", new String[] {"宝石属性解析配置"});
 		// Same lore/display pair as for equipment: the "lore" block expands "{attributes}" by
 		// running "display" once per attribute. Unlike the equipment version, there is no "gem"
 		// section here.
-		setComments("attribute.basic", new String[] {"宝石固有属性解析配置"});
-		setComments("attribute.basic.lore", new String[] {
+		replaceNotes("attribute.basic", new String[] {"宝石固有属性解析配置"});
+		replaceNotes("attribute.basic.lore", new String[] {
 				"宝石固有属性配置lore"
 				,"可使用所有宝石变量(可查看文档)"
 				,"当 \"lore\" 节点解析到 \"{gem.attribute.basic}\" 时,会把变量替换成该节点下的lore"});
-		setComments("attribute.basic.display", new String[] {
+		replaceNotes("attribute.basic.display", new String[] {
 				"固有属性单条格式内容"
 				,"可使用所有宝石/属性变量(可查看文档)"
 				,"当 \"attribute.basic.lore\" 节点解析到 \"{attributes}\" 时,会把所有固有属性循环按照该格式进行解析"});
 
-		setComments("attribute.add", new String[] {"宝石随机属性模板配置"});
-		setComments("attribute.add.lore", new String[] {
+		replaceNotes("attribute.add", new String[] {"宝石随机属性模板配置"});
+		replaceNotes("attribute.add.lore", new String[] {
 				"宝石随机属性配置lore"
 				,"可使用所有宝石变量(可查看文档)"
 				,"当 \"lore\" 节点解析到 \"{gem.attribute.basic}\" 时,会把变量替换成该节点下的lore"});
-		setComments("attribute.add.display", new String[] {
+		replaceNotes("attribute.add.display", new String[] {
 				"随机属性单条格式内容"
 				,"可使用所有宝石/属性变量(可查看文档)"
 				,"当 \"attribute.add.lore\" 节点解析到 \"{attributes}\" 时,会把所有随机属性循环按照该格式进行解析"});

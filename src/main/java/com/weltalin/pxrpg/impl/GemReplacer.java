@@ -59,7 +59,7 @@ public class GemReplacer extends ItemReplace {
      * computed. No attributes gives an empty list.
      */
     private List<String> replaceAttributeList(List<String> list, List<Attribute> atts, String one, Map<String, Object> data, int level) {
-        List<String> newList = ObjectFactory.newArrayList();
+        List<String> newList = EmptyLists.newArrayList();
         if (atts.size() > 0) {
             for (String s : list) {
                 if (s.equals("{attributes}")) {
@@ -85,7 +85,7 @@ public class GemReplacer extends ItemReplace {
         PxRpgAPI mainControl = adapter13.getApi();
         PxRpgUtil util = mainControl.getUtil();
         Map<Integer, List<String>> results = util.regexFromGroup(text, gemTagRegex, 1);
-        List<String> resultReplaced = ObjectFactory.newArrayList();
+        List<String> resultReplaced = EmptyLists.newArrayList();
         for (String result : results.get(1)) {
             String replaceStr = "{" + gemPrefix + "." + result + "}";
             // String.replace already substituted every occurrence, so repeats are skipped.
@@ -196,7 +196,7 @@ public class GemReplacer extends ItemReplace {
         // Returns the input list itself when the data holds no gem.
         if (!hasValueOfType(data, GEM_INTER_KEY, gemClass)) return list;
         GemInter gem = (GemInter) data.get(GEM_INTER_KEY);
-        List<String> newList = ObjectFactory.newArrayList();
+        List<String> newList = EmptyLists.newArrayList();
         for (String s : list) {
             Map<Integer, List<String>> attributes = adapter13.getApi().getUtil().regexFromGroup(s, attributeRegex, 1);
             // A line with a {gem.attribute.<group>} tag is replaced as a whole by that group's
@@ -207,13 +207,13 @@ public class GemReplacer extends ItemReplace {
                     TemplateGemManager etm = adapter13.getApi().getGemTemplateManager();
                     TemplateGem et;
                     if (etm.isRegistered(temp)) {
-                        et = etm.getRegister(temp);
+                        et = (TemplateGem) etm.getRegister(temp);
                     } else {
                         if (etm.getDefault() == null) {
                             adapter13.getApi().getLogger().debug("Equipment default template not found, please create at least one default template", "config");
                             continue;
                         }
-                        et = etm.getDefault();
+                        et = (TemplateGem) etm.getDefault();
                     }
                     if (!gem.hasAttributeGroup(type)) {
                         continue;

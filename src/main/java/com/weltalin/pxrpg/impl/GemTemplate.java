@@ -22,14 +22,14 @@ public class GemTemplate extends ItemTemplate implements TemplateGem {
             mainControl=mainControlAdapter;
         }
     }
-    private final Map<String,List<String>> attributeTemplates= ObjectFactory.newHashMap();
-    private final Map<String,String> attributeDisplays=ObjectFactory.newHashMap();
+    private final Map<String,List<String>> attributeTemplates= EmptyLists.newHashMap();
+    private final Map<String,String> attributeDisplays=EmptyLists.newHashMap();
 
     @Override
     public List<String> getAttributeTemplate(String attName) {
         // An unknown section yields a new empty list, never null.
         if(!attributeTemplates.containsKey(attName)){
-            return ObjectFactory.newArrayList();
+            return EmptyLists.newArrayList();
         }
         return attributeTemplates.get(attName);
     }
@@ -45,7 +45,7 @@ public class GemTemplate extends ItemTemplate implements TemplateGem {
 
     @Override
     public void setAttributeTemplate(String attribute,List<String>list){
-        attributeTemplates.put(attribute, ObjectFactory.copyArrayListSnapshot(list));
+        attributeTemplates.put(attribute, EmptyLists.copyArrayListSnapshot(list));
     }
     @Override
     public void setAttributeDisplay(String attribute,String template){
@@ -56,7 +56,7 @@ public class GemTemplate extends ItemTemplate implements TemplateGem {
     public List<String> spawnLore(ItemInter inter) {
         // The replacement data uses the keys "GemInter" and "GemTemplate", not the "ItemInter" and
         // "ItemTemplate" keys used by ItemTemplate.
-        Map<String,Object>data= ObjectFactory.newHashMap();
+        Map<String,Object>data= EmptyLists.newHashMap();
         data.put("GemInter",inter);
         data.put("GemTemplate",this);
         List<String>strings;
@@ -66,7 +66,7 @@ public class GemTemplate extends ItemTemplate implements TemplateGem {
 
     @Override
     public String spawnName(ItemInter inter) {
-        Map<String,Object>data= ObjectFactory.newHashMap();
+        Map<String,Object>data= EmptyLists.newHashMap();
         data.put("GemInter",inter);
         data.put("GemTemplate",this);
         String s;

@@ -21,7 +21,7 @@ public class GemTemplateLoader extends ItemTemplateLoader {
     public GemTemplateLoader(MainControlAdapter adapter) {
         super(adapter);
         this.mainControl=adapter;
-        exampleNames3=ObjectFactory.newArrayList();
+        exampleNames3=EmptyLists.newArrayList();
         // The only example name. fillExample does not check the name, so every requested example
         // gets the gem content.
         exampleNames3.add("示例_宝石模板");
@@ -49,7 +49,7 @@ public class GemTemplateLoader extends ItemTemplateLoader {
 
     @Override
     protected YamlNotesWrite getYamlNotesWrite() {
-        return YamlNotesWrite.defaultNotesWriterJ;
+        return YamlNotesWrite.gemLoreDocs;
     }
 
     /**
@@ -57,7 +57,7 @@ public class GemTemplateLoader extends ItemTemplateLoader {
      */
     @Override
     public void fillExample(String name, Config config) {
-        List<String>lore= ObjectFactory.newArrayList();
+        List<String>lore= EmptyLists.newArrayList();
         lore.add("&fID: {gem.id}");
         lore.add("&f宝石等级: {gem.level}");
         lore.add("&f评分: {gem.price.score}");
@@ -75,14 +75,14 @@ public class GemTemplateLoader extends ItemTemplateLoader {
         // The name is prefixed with the quality colour variable before the gem name.
         config.set("name","&f{gem.config.item.quality-color}{gem.name}");
         config.set("lore",lore);
-        List<String>basic=ObjectFactory.newArrayList();
+        List<String>basic=EmptyLists.newArrayList();
         basic.add("&7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m ");
         basic.add("&f[宝石固有属性]");
         basic.add("{attributes}");
         config.set("attribute.basic.lore",basic);
         config.set("attribute.basic.display",
                 "&7[{attribute.perfect.star}&7] &f{attribute.name}: {attribute.value.display}");
-        List<String>add17=ObjectFactory.newArrayList();
+        List<String>add17=EmptyLists.newArrayList();
         add17.add("&7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m &7&m ");
         add17.add("&f[宝石随机属性]");
         add17.add("{attributes}");

@@ -40,7 +40,7 @@ public class GemTypeRegistry extends AbstractRegister<GemType> implements GemTyp
     }
 
     private Map<String, GemType> parseGemTypes(Config config) {
-        Map<String, GemType> map = ObjectFactory.newHashMap();
+        Map<String, GemType> map = EmptyLists.newHashMap();
         for (String key : config.getKeys(false)) {
             GemType et = new GemTypeImpl(key);
             // The amount defaults to 1 and is raised to at least 1, so 0 or -3 becomes 1. The name

@@ -28,10 +28,10 @@ public class GetGemCommand extends BaseCommand {
     private final List<String> parameters;
 
     public GetGemCommand() {
-        commands = ObjectFactory.newEmptyArrayList();
+        commands = EmptyLists.newEmptyArrayList();
         commands.add("get");
         commands.add("g");
-        parameters = ObjectFactory.newEmptyArrayList();
+        parameters = EmptyLists.newEmptyArrayList();
         parameters.add("id");
         parameters.add("level");
         parameters.add("bind");
@@ -121,7 +121,7 @@ public class GetGemCommand extends BaseCommand {
             return;
         }
 
-        BukkitPxRpgAPI api = ((PxRpg) ApiProvider.getPluginHolder().getObject()).getBukkitPxRpgAPI();
+        BukkitPxRpgAPI api = ((PxRpg) ApiProvider.getPlugin().getObject()).getBukkitPxRpgAPI();
         ItemStack itemStack = api.toBukkitItem(gem);
         if (itemStack == null) {
             ApiProvider.getApi().getLogger().warn("Item generation failed, please check the error report");

@@ -31,10 +31,10 @@ public class GetItemCommand extends BaseCommand {
     private final List<String> commands;
     private final List<String> parameters;
     public GetItemCommand() {
-        this.commands = ObjectFactory.newEmptyArrayList();
+        this.commands = EmptyLists.newEmptyArrayList();
         this.commands.add("get");
         this.commands.add("g");
-        parameters = ObjectFactory.newEmptyArrayList();
+        parameters = EmptyLists.newEmptyArrayList();
         parameters.add("id");
         parameters.add("level");
         parameters.add("bind");

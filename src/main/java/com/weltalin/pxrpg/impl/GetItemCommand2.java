@@ -1,6 +1,5 @@
 package com.weltalin.pxrpg.impl;
 
-import com.weltalin.pxrpg.ControlAccess;
 import com.weltalin.pxrpg.api.adapter.AdapterCommandSender;
 import com.weltalin.pxrpg.api.adapter.AdapterItemStack;
 import com.weltalin.pxrpg.api.adapter.AdapterPlayer;
@@ -53,11 +52,11 @@ public class GetItemCommand2 extends BaseCommand {
             return;
         }
         String id = args.get(0);
-        ItemManager icm = ControlAccess.getApi().getItemManager();
+        ItemManager icm = ApiProvider.getApi().getItemManager();
         if (!icm.isRegistered(id)) {
             // An unknown id is logged only at debug level. The sender receives the generic
             // generation-failed message.
-            ControlAccess.getApi().getLogger().debug("This item does not exist in the configuration, please check [{0}]", "config", id);
+            ApiProvider.getApi().getLogger().debug("This item does not exist in the configuration, please check [{0}]", "config", id);
             sendGenerationFailed(sender, id);
             return;
         }
@@ -74,7 +73,7 @@ public class GetItemCommand2 extends BaseCommand {
             pr.putParameter("level", args.get(1));
         }
         //bind and bind type
-        BindTypeManager btm = ControlAccess.getApi().getBindTypeManager();
+        BindTypeManager btm = ApiProvider.getApi().getBindTypeManager();
         BindType bt = btm.getDefault();
         if (args.size() > 2) {
             // Bind text is expanded against the sender before the lookup. An unregistered bind
@@ -88,7 +87,7 @@ public class GetItemCommand2 extends BaseCommand {
         }
         pr.putParameter("bind", bt.getType());
         //quality
-        ItemQualityManager iqm = ControlAccess.getApi().getItemQualityManager();
+        ItemQualityManager iqm = ApiProvider.getApi().getItemQualityManager();
         ItemQuality itemQuality = iqm.getDefault();
         if (args.size() > 3) {
             String itemQualityStr = args.get(3);
@@ -109,19 +108,19 @@ public class GetItemCommand2 extends BaseCommand {
             // Amount text is first run through the replace manager, with the player under the key
             // "AdapterPlayer". The calculator then evaluates the result, so placeholder
             // expressions are allowed.
-            String levelString = ControlAccess.getApi().getReplaceManager().replace(args.get(4), data);
+            String levelString = ApiProvider.getApi().getReplaceManager().replace(args.get(4), data);
             try {
                 // Any exception while calculating ends the command before an item is created.
-                amount = (int) ControlAccess.getApi().getCalculatorManager().calculation(levelString);
+                amount = (int) ApiProvider.getApi().getCalculatorManager().calculation(levelString);
             } catch (Exception e) {
                 sender.sendMessage("Item generation failed, please contact the administrator for investigation");
-                ControlAccess.getApi().getLogger().debug("Number calculation failed, please check [{0}], after parsing [{1}]", "config", all.toString(), levelString);
+                ApiProvider.getApi().getLogger().debug("Number calculation failed, please check [{0}], after parsing [{1}]", "config", all.toString(), levelString);
                 return;
             }
             // Results below 1 are raised to 1, so 0 and -3 both give one item. No upper limit is
             // applied.
             if (amount < 1) {
-                ControlAccess.getApi().getLogger().debug("Number calculation is less than 1, automatically replaced by 1, instruction: [{0}]", "config", all.toString());
+                ApiProvider.getApi().getLogger().debug("Number calculation is less than 1, automatically replaced by 1, instruction: [{0}]", "config", all.toString());
                 amount = 1;
             }
         }
@@ -138,11 +137,11 @@ public class GetItemCommand2 extends BaseCommand {
             return;
         }
         if (item == null) {
-            ControlAccess.getApi().getLogger().warn("Item generation failed, please check the error report");
+            ApiProvider.getApi().getLogger().warn("Item generation failed, please check the error report");
             sendGenerationFailed(sender, id);
             return;
         }
-        AdapterPlugin mainPluginAdapter = ControlAccess.getPluginAdapter();
+        AdapterPlugin mainPluginAdapter = ApiProvider.getPlugin();
         // This cast requires the plugin adapter's object to be the PxRpg plugin.
         PxRpg pl = (PxRpg) mainPluginAdapter.getObject();
 
@@ -150,7 +149,7 @@ public class GetItemCommand2 extends BaseCommand {
 
         ItemStack itemStack = api.toBukkitItem(item);
         if (itemStack == null) {
-            ControlAccess.getApi().getLogger().warn("Item generation failed, please check the error report");
+            ApiProvider.getApi().getLogger().warn("Item generation failed, please check the error report");
             sendGenerationFailed(sender, id);
             return;
         }
@@ -162,9 +161,9 @@ public class GetItemCommand2 extends BaseCommand {
         //数量
         itemStack.setAmount(amount);
 
-        AdapterItemStack pxrpgItemStack = ControlAccess.getBukkitApi().toPxRpgItemStack(itemStack);
+        AdapterItemStack pxrpgItemStack = ApiProvider.getBukkitApi().toPxRpgItemStack(itemStack);
         //给予自己物品
-        ControlAccess.getApi().getUtil().giveItemStack(player, pxrpgItemStack);
+        ApiProvider.getApi().getUtil().giveItemStack(player, pxrpgItemStack);
 
     }
 

@@ -23,14 +23,14 @@ import org.bukkit.inventory.ItemStack;
  * quality, amount, and each optional one is read only when every one before it is present.
  */
 public class GiveCommand extends BaseCommand {
-	private final List<String> commands = ObjectFactory.newEmptyArrayList();
+	private final List<String> commands = EmptyLists.newEmptyArrayList();
 
 	private final List<String> parameters;
 
 	public GiveCommand() {
 		commands.add("give");
 		commands.add("gv");
-		parameters = ObjectFactory.newEmptyArrayList();
+		parameters = EmptyLists.newEmptyArrayList();
 		parameters.add("player");
 		parameters.add("id");
 		parameters.add("level");
@@ -56,9 +56,9 @@ public class GiveCommand extends BaseCommand {
 			return;
 		}
 		String id = args.get(1);
-		ItemManager icm = ApiHolder.getApi().getItemManager();
+		ItemManager icm = ApiProvider.getApi().getItemManager();
 		if (!icm.isRegistered(id)) {
-			ApiHolder.getApi().getLogger().debug("This item does not exist in the configuration, please check [{0}]", "config", id);
+			ApiProvider.getApi().getLogger().debug("This item does not exist in the configuration, please check [{0}]", "config", id);
 			sendGenerationFailed(sender, id);
 			return;
 		}
@@ -76,7 +76,7 @@ public class GiveCommand extends BaseCommand {
 		if (args.size() > 2) {
 			pr.putParameter("level", args.get(2));
 		}
-		BindTypeManager btm = ApiHolder.getApi().getBindTypeManager();
+		BindTypeManager btm = ApiProvider.getApi().getBindTypeManager();
 		// An unregistered bind name only warns and keeps the default binding, while an
 		// unregistered quality aborts the command.
 		BindType bt = btm.getDefault();
@@ -92,14 +92,14 @@ public class GiveCommand extends BaseCommand {
 			}
 		}
 		pr.putParameter("bind", bt.getType());
-		ItemQuality itemQuality = ApiHolder.getApi().getItemQualityManager().getDefault();
+		ItemQuality itemQuality = ApiProvider.getApi().getItemQualityManager().getDefault();
 		if (args.size() > 4) {
 			String itemQualityStr = trp.calculatedText(args.get(4));
-			if (!ApiHolder.getApi().getItemQualityManager().isRegistered(itemQualityStr)) {
+			if (!ApiProvider.getApi().getItemQualityManager().isRegistered(itemQualityStr)) {
 				player.sendMessage("Item quality type [{0}] does not exist", itemQualityStr);
 				return;
 			}
-			itemQuality = ApiHolder.getApi().getItemQualityManager().getRegister(itemQualityStr);
+			itemQuality = ApiProvider.getApi().getItemQualityManager().getRegister(itemQualityStr);
 		}
 		pr.putParameter("quality", itemQuality.getType());
 		int amount = 1;
@@ -108,7 +108,7 @@ public class GiveCommand extends BaseCommand {
 			// is then raised to 1.
 			amount = (int) trp.calculated(args.get(5));
 			if (amount < 1) {
-				ApiHolder.getApi().getLogger().debug("Number calculation is less than 1, automatically replaced by 1, instruction: [{0}]", "config", all);
+				ApiProvider.getApi().getLogger().debug("Number calculation is less than 1, automatically replaced by 1, instruction: [{0}]", "config", all);
 				amount = 1;
 			}
 		}
@@ -124,17 +124,17 @@ public class GiveCommand extends BaseCommand {
 			return;
 		}
 		if (item == null) {
-			ApiHolder.getApi().getLogger().warn("Item generation failed, please check the error report");
+			ApiProvider.getApi().getLogger().warn("Item generation failed, please check the error report");
 			sendGenerationFailed(sender, id);
 			return;
 		}
 
 		// The item goes through Bukkit form for rendering and stack size, then back to the adapter
 		// form for giving.
-		BukkitPxRpgAPI api = ((PxRpg) ApiHolder.getPlugin().getObject()).getBukkitPxRpgAPI();
+		BukkitPxRpgAPI api = ((PxRpg) ApiProvider.getPlugin().getObject()).getBukkitPxRpgAPI();
 		ItemStack itemStack = api.toBukkitItem(item);
 		if (itemStack == null) {
-			ApiHolder.getApi().getLogger().warn("Item generation failed, please check the error report");
+			ApiProvider.getApi().getLogger().warn("Item generation failed, please check the error report");
 			sendGenerationFailed(sender, id);
 			return;
 		}
@@ -145,8 +145,8 @@ public class GiveCommand extends BaseCommand {
 		// The amount is set on the stack returned by renderItem, which replaced the earlier
 		// reference.
 		itemStack.setAmount(amount);
-		AdapterItemStack pxrpgItemStack = ApiHolder.getBukkitApi().toPxRpgItemStack(itemStack);
-		ApiHolder.getApi().getUtil().giveItemStack(player, pxrpgItemStack);
+		AdapterItemStack pxrpgItemStack = ApiProvider.getBukkitApi().toPxRpgItemStack(itemStack);
+		ApiProvider.getApi().getUtil().giveItemStack(player, pxrpgItemStack);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.weltalin.pxrpg.impl;
 
-import com.weltalin.pxrpg.ControlAccess;
 import com.weltalin.pxrpg.api.PxRpgAPI;
 import com.weltalin.pxrpg.api.adapter.AdapterCommandSender;
 import com.weltalin.pxrpg.api.adapter.AdapterItemStack;
@@ -56,7 +55,7 @@ public class GiveGemCommand extends BaseCommand {
         }
         String name = args.get(0);
 
-        BukkitPxRpgAPI bukkitPxRpgAPI = ControlAccess.getBukkitApi();
+        BukkitPxRpgAPI bukkitPxRpgAPI = ApiProvider.getBukkitApi();
         // The player is looked up by name, so only players who are currently online can be found.
         AdapterPlayer playerFormName = bukkitPxRpgAPI.getPlayerFormName(name);
         if (playerFormName == null) {
@@ -75,7 +74,7 @@ public class GiveGemCommand extends BaseCommand {
         for (String string : oldArgs) {
             all.append(string).append(" ");
         }
-        PxRpgAPI mainControl = ControlAccess.getApi();
+        PxRpgAPI mainControl = ApiProvider.getApi();
         GemManager gm = mainControl.getGemManager();
         if (!gm.isRegistered(id)) {
             mainControl.getLogger().debug("This item does not exist in the configuration, please check [{0}],instruction: [{1}],player: [{2}]",
@@ -136,7 +135,7 @@ public class GiveGemCommand extends BaseCommand {
         }
 
         //generation
-        AdapterPlugin mainPluginAdapter = ControlAccess.getPluginAdapter();
+        AdapterPlugin mainPluginAdapter = ApiProvider.getPlugin();
         // This cast requires the plugin adapter's object to be the PxRpg plugin.
         PxRpg pl = (PxRpg) mainPluginAdapter.getObject();
 

@@ -29,10 +29,10 @@ public class GiveItemCommand extends BaseCommand{
     private final List<String> commands;
     private final List<String> parameters;
     public GiveItemCommand() {
-        this.commands = ObjectFactory.newEmptyArrayList();
+        this.commands = EmptyLists.newEmptyArrayList();
         this.commands.add("give");
         this.commands.add("gv");
-        parameters = ObjectFactory.newEmptyArrayList();
+        parameters = EmptyLists.newEmptyArrayList();
         parameters.add("player");
         parameters.add("id");
         parameters.add("level");

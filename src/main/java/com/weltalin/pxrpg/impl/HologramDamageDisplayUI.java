@@ -62,7 +62,7 @@ public class HologramDamageDisplayUI extends AbstractDisplayUI implements Damage
         }
         AdapterPlayer attacker = (AdapterPlayer) attackLE;
         AdapterEntity victim = damageData.getRealVictim();
-        List<String> list = ObjectFactory.newArrayList(); //colorized display text.
+        List<String> list = EmptyLists.newArrayList(); //colorized display text.
         // Extra vertical lift added on top of the random Y offset; always 0 here.
         double high = 0;
         PxRpgUtil util = mainAdapter.getApi().getUtil();

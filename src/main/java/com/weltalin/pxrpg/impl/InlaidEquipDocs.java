@@ -9,8 +9,8 @@ public class InlaidEquipDocs extends AttributeListDocs
 	@Override
 	protected void registerDefaults() {
 		super.registerDefaults();
-		setComments("inlaid-equip-type", new String[] {"可镶嵌的装备类型(Path和Sub都能使用)"});
-		setComments("identical", new String[] {"可镶嵌同ID(文件名)的数量"});
+		replaceNotes("inlaid-equip-type", new String[] {"可镶嵌的装备类型(Path和Sub都能使用)"});
+		replaceNotes("identical", new String[] {"可镶嵌同ID(文件名)的数量"});
 	}
 
 }

@@ -94,7 +94,7 @@ public class ItemBasicReplace extends AbstractReplace implements Replace {
             return list;
         }
         final ItemInter item = (ItemInter) data.get(itemInterKey);
-        final List<String> newList = ObjectFactory.newArrayList();
+        final List<String> newList = EmptyLists.newArrayList();
         for (final String s : list) {
             if (s.equals("{item.introduce}")) {
                 newList.addAll(mainControlAdapter.getApi().getReplaceManager().replaceList(item.getIntroduce(), data));

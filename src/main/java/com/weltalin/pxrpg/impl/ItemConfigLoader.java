@@ -30,7 +30,7 @@ public class ItemConfigLoader extends Loader {
 
 	@Override
 	protected YamlNotesWrite getYamlNotesWrite() {
-		return YamlNotesWrite.defaultNotesWriterA;
+		return YamlNotesWrite.itemDescriptions;
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class ItemConfigLoader extends Loader {
 		// Binary 00111111 is 63, with the low six bits set.
 		config.set("hide", 0b00111111);
 
-		List<String> iniroduce = ObjectFactory.newArrayList();
+		List<String> iniroduce = EmptyLists.newArrayList();
 
 		String msg;
         String typeString;
@@ -145,7 +145,7 @@ public class ItemConfigLoader extends Loader {
 
                 // The click-type list is built after sneak is set, then stored under
                 // function.cmd.click-types.
-                List<String> types1 = ObjectFactory.newArrayList();
+                List<String> types1 = EmptyLists.newArrayList();
 
                 config.set("function.cmd.sneak", false);
                 types1.add("RIGHT_CLICK_AIR");
@@ -153,7 +153,7 @@ public class ItemConfigLoader extends Loader {
 
                 config.set("function.cmd.click-types", types1);
 
-                List<String> cmds = ObjectFactory.newArrayList();
+                List<String> cmds = EmptyLists.newArrayList();
                 //op--OP执行,con--后台执行,player--玩家执行
                 cmds.add("op:OP执行指令 %player_name%");
                 cmds.add("con:后台执行指令 %player_name%");
@@ -217,7 +217,7 @@ public class ItemConfigLoader extends Loader {
 
                 // Same sneak and click setup as the command example. Here the command opens the
                 // strengthening screen, and the item is neither consumed nor on cooldown.
-                List<String> types = ObjectFactory.newArrayList();
+                List<String> types = EmptyLists.newArrayList();
 
                 config.set("function.cmd.sneak", false);
                 types.add("RIGHT_CLICK_AIR");
@@ -225,7 +225,7 @@ public class ItemConfigLoader extends Loader {
 
                 config.set("function.cmd.click-types", types);
 
-                List<String> cmds1 = ObjectFactory.newArrayList();
+                List<String> cmds1 = EmptyLists.newArrayList();
                 //OP执行
                 cmds1.add("op:pr w o SET_STRENG");
                 config.set("function.cmd.cmds", cmds1);
@@ -309,7 +309,7 @@ public class ItemConfigLoader extends Loader {
 	 */
 	@Override
 	public List<String> getExampleNames() {
-		List<String> list = ObjectFactory.newArrayList();
+		List<String> list = EmptyLists.newArrayList();
 		list.add("示例_无功能食品");
 		list.add("示例_强化石");
 		list.add("示例_宝石摘除");
@@ -344,7 +344,7 @@ public class ItemConfigLoader extends Loader {
 	 */
 	@Override
 	public List<ItemConfig> fromFile(File file) {
-		List<ItemConfig> list = ObjectFactory.newArrayList();
+		List<ItemConfig> list = EmptyLists.newArrayList();
 		Config config = mainAdapter.getApi().getConfigManager().createConfig(file);
 		// The file name becomes the item id.
 		String type = getFileName(file);

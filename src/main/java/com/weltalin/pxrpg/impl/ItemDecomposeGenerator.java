@@ -42,7 +42,7 @@ public class ItemDecomposeGenerator implements DecomposeGenerator {
 
 	public ItemDecomposeGenerator(MainControlAdapter mainControlAdapter) {
 		adapter = mainControlAdapter;
-		this.mustArgs = CollectionFactory.newArrayList();
+		this.mustArgs = EmptyLists.newArrayList();
 		this.mustArgs.add(ID_KEY);
 		this.mustArgs.add(TYPE_KEY);
 	}
@@ -134,7 +134,7 @@ public class ItemDecomposeGenerator implements DecomposeGenerator {
 	public List<AdapterItemStack> generator(AdapterItemStack item, TextReplacer tr, AdapterPlayer player, ParameterResolver args) {
 		String type = args.get(TYPE_KEY);
 		type=tr.calculatedText(type);
-		List<AdapterItemStack> createList = CollectionFactory.newItemStackList();
+		List<AdapterItemStack> createList = EmptyLists.newItemStackList();
 		ItemInter ii = item.getPxRpgItem();
 		BindType bt = ii.getBindType();
 		// A bind type without config places no limit; with config, a missing "decompose" key
@@ -177,7 +177,7 @@ public class ItemDecomposeGenerator implements DecomposeGenerator {
 
 	@Override
 	public List<String> getMustArgs() {
-		return CollectionFactory.copyArrayListSnapshot(mustArgs);
+		return EmptyLists.copyArrayListSnapshot(mustArgs);
 	}
 
 }

@@ -194,7 +194,7 @@ public class ItemManagerImpl extends AbstractRegister<ItemConfig> implements Ite
     public ItemInter createItem(ItemConfig itemConfig, int level, BindType bind, AdapterPlayer auther, ItemQuality itemQuality) {
         // itemConfig must not be null. It chooses the concrete item class through createItemInter.
         // Config values are applied before level, bind and quality.
-        Validate.requireNonNull(itemConfig, "itemConfig");
+        Checks.requireNonNull(itemConfig, "itemConfig");
         //Create an item class
         ItemInter ii = itemConfig.createItemInter();
 

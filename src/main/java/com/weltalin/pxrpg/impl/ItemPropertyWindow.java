@@ -30,10 +30,10 @@ import org.bukkit.inventory.meta.ItemMeta;
  */
 public final class ItemPropertyWindow extends Window implements AdapterWindow
 {
-	private static final Map<UUID,Integer> levelMap = ObjectFactory.newConcurrentHashMap();
-	private static final Map<UUID,Integer> qualityIndexMap = ObjectFactory.newConcurrentHashMap();
-	private static final Map<UUID,Integer> bindIndexMap = ObjectFactory.newConcurrentHashMap();
-	private static final Map<UUID,Boolean> appraisalMap = ObjectFactory.newConcurrentHashMap();
+	private static final Map<UUID,Integer> levelMap = EmptyLists.newConcurrentHashMap();
+	private static final Map<UUID,Integer> qualityIndexMap = EmptyLists.newConcurrentHashMap();
+	private static final Map<UUID,Integer> bindIndexMap = EmptyLists.newConcurrentHashMap();
+	private static final Map<UUID,Boolean> appraisalMap = EmptyLists.newConcurrentHashMap();
 	private static MainControlAdapter mainAdapter;
 	private final String levelName;
 	private final ItemStack levelItem;
@@ -142,7 +142,7 @@ public final class ItemPropertyWindow extends Window implements AdapterWindow
 		ItemStack itemlv = new ItemStack(Material.BOOK);
 		AdapterItemStack aislv = bukkitPxRpgAPI.toPxRpgItemStack(itemlv);
 		aislv.setDisplayName("&6level: &b{level}");
-		List<String> lore = ObjectFactory.newArrayList();
+		List<String> lore = EmptyLists.newArrayList();
 		lore.add("&7left click &a+ 1");
 		lore.add("&7right click &a- 1");
 		lore.add("&7shift + left click &a+ 10");
@@ -273,7 +273,7 @@ public final class ItemPropertyWindow extends Window implements AdapterWindow
 			qualityIndexMap.put(uuid, 0);
 		}
 		final int slot = qualityIndexMap.get(uuid);
-		List<String> loc = ObjectFactory.copyArrayListSnapshot(mainAdapter.getApi().getItemQualityManager().getKeys());
+		List<String> loc = EmptyLists.copyArrayListSnapshot(mainAdapter.getApi().getItemQualityManager().getKeys());
 		if(((slot + 1) >= loc.size())) {
 			qualityIndexMap.put(uuid, 0);
 		}else {
@@ -292,7 +292,7 @@ public final class ItemPropertyWindow extends Window implements AdapterWindow
 		if(!qualityIndexMap.containsKey(uuid)) {
 			return iqm.getDefault();
 		}
-		List<String> loc = ObjectFactory.copyArrayListSnapshot(iqm.getKeys());
+		List<String> loc = EmptyLists.copyArrayListSnapshot(iqm.getKeys());
 		if(loc.isEmpty())
 			return iqm.getDefault();
 		while(qualityIndexMap.get(uuid) >= loc.size()) {
@@ -310,7 +310,7 @@ public final class ItemPropertyWindow extends Window implements AdapterWindow
 		}
 		final int slot = bindIndexMap.get(uuid);
 		BindTypeManager btm = mainAdapter.getApi().getBindTypeManager();
-		List<BindType> loc = ObjectFactory.copyArrayListSnapshot(btm.getValues());
+		List<BindType> loc = EmptyLists.copyArrayListSnapshot(btm.getValues());
 		if(((slot + 1) >= loc.size())) {
 			bindIndexMap.put(uuid, 0);
 		}else {
@@ -348,7 +348,7 @@ public final class ItemPropertyWindow extends Window implements AdapterWindow
 		if(!bindIndexMap.containsKey(uuid)) {
 			return btm.getDefault();
 		}
-		List<BindType> loc = ObjectFactory.copyArrayListSnapshot(btm.getValues());
+		List<BindType> loc = EmptyLists.copyArrayListSnapshot(btm.getValues());
 		if(loc.isEmpty())
 			return btm.getDefault();
 		while(bindIndexMap.get(uuid) >= loc.size()) {

@@ -66,7 +66,7 @@ public class ItemReplace extends AbstractReplace implements Replace {
 
         final Map<Integer, List<String>> results = util.regexFromGroup(text, itemPattern, 1);
 
-        final List<String> resultReplaced = ObjectFactory.newArrayList();
+        final List<String> resultReplaced = EmptyLists.newArrayList();
         // Group 1 is the text between "{item." and "}", e.g. "quality.type" for
         // "{item.quality.type}".
         for (final String result : results.get(1)) {
@@ -176,7 +176,7 @@ public class ItemReplace extends AbstractReplace implements Replace {
             return list;
         }
         final ItemInter item = (ItemInter) data.get(itemInterKey);
-        final List<String> newList = ObjectFactory.newArrayList();
+        final List<String> newList = EmptyLists.newArrayList();
         for (final String s : list) {
             final ReplaceManager replaceManager = mainControlAdapter.getApi().getReplaceManager();
             // A line that is only the tag is replaced by the item's introduce lines, each passed

@@ -81,12 +81,12 @@ public class ItemTemplate implements TemplateItem {
 
     @Override
     public void setMainTemplate(List<String> list) {
-        mainTemplate= ObjectFactory.copyArrayListSnapshot(list);
+        mainTemplate= EmptyLists.copyArrayListSnapshot(list);
     }
 
     @Override
     public List<String> spawnLore(ItemInter inter) {
-        Map<String,Object>data= ObjectFactory.newHashMap();
+        Map<String,Object>data= EmptyLists.newHashMap();
         data.put("ItemInter",inter);
         data.put("ItemTemplate",this);
         List<String>strings;
@@ -96,7 +96,7 @@ public class ItemTemplate implements TemplateItem {
 
     @Override
     public String spawnName(ItemInter inter) {
-        Map<String,Object>data= ObjectFactory.newHashMap();
+        Map<String,Object>data= EmptyLists.newHashMap();
         data.put("ItemInter",inter);
         data.put("ItemTemplate",this);
         String s;

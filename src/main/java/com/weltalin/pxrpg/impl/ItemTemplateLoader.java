@@ -18,7 +18,7 @@ public class ItemTemplateLoader extends Loader {
     private final MainControlAdapter mainControl;
     public ItemTemplateLoader(MainControlAdapter mc){
         mainControl=mc;
-        exampleNames=ObjectFactory.newArrayList();
+        exampleNames=EmptyLists.newArrayList();
         exampleNames.add("示例_道具模板");
     }
     @Override
@@ -33,7 +33,7 @@ public class ItemTemplateLoader extends Loader {
 
     @Override
     protected YamlNotesWrite getYamlNotesWrite() {
-        return YamlNotesWrite.defaultNotesWriterH;
+        return YamlNotesWrite.itemConfigDefaults;
     }
     public TemplateItem createItem(){
         return new ItemTemplate();
@@ -46,7 +46,7 @@ public class ItemTemplateLoader extends Loader {
 
     @Override
     public void fillExample(String name, Config config) {
-        List<String>lore= ObjectFactory.newArrayList();
+        List<String>lore= EmptyLists.newArrayList();
         lore.add("&f道具ID: {item.id}");
         lore.add("&f道具等级: {item.level}");
         lore.add("&f名字: {item.name}");
@@ -74,7 +74,7 @@ public class ItemTemplateLoader extends Loader {
      */
     @Override
     public List<TemplateItem> fromFile(File file) {
-        List<TemplateItem>list=ObjectFactory.newArrayList();
+        List<TemplateItem>list=EmptyLists.newArrayList();
         String type=getFileName(file);
         if(type==null){
             logWarning("The file is not a valid configuration file, skip it [{0}]",file.getPath());

@@ -27,10 +27,10 @@ public class JoinClassCommand extends BaseCommand {
 	
 	public JoinClassCommand(MainControlAdapter mainControlAdapter) {
 		this.adapter = mainControlAdapter;
-		this.commands = ObjectFactory.newEmptyArrayList();
+		this.commands = EmptyLists.newEmptyArrayList();
 		this.commands.add("join");
 		this.commands.add("j");
-		this.parameters = ObjectFactory.newEmptyArrayList();
+		this.parameters = EmptyLists.newEmptyArrayList();
 		this.parameters.add("class");
 	}
 

@@ -18,10 +18,10 @@ public class JoinFightCommand extends BaseCommand{
 
     public JoinFightCommand(MainControlAdapter mainControlAdapter) {
         this.adapter = mainControlAdapter;
-        this.commands = ObjectFactory.newEmptyArrayList();
+        this.commands = EmptyLists.newEmptyArrayList();
         this.commands.add("joinfight");
         this.commands.add("jf");
-        this.parameters = ObjectFactory.newEmptyArrayList();
+        this.parameters = EmptyLists.newEmptyArrayList();
         this.parameters.add("player");
     }
 

@@ -12,21 +12,21 @@ import java.util.List;
  * Opens the item list window for the sender, under the names "list" and "l".
  */
 public class ListCommand extends BaseCommand {
-	private final List<String> commands = ObjectFactory.newEmptyArrayList();
+	private final List<String> commands = EmptyLists.newEmptyArrayList();
 
 	private final List<String> parameters;
 
 	public ListCommand() {
 		commands.add("list");
 		commands.add("l");
-		parameters = ObjectFactory.newEmptyArrayList();
+		parameters = EmptyLists.newEmptyArrayList();
 	}
 
 	@Override
 	public void run(AdapterCommandSender sender, List<String> oldArgs, List<String> args) {
 		// This cast relies on consoleCanRun() returning false, so only players reach this point.
 		AdapterPlayer player = (AdapterPlayer) sender;
-		WindowFactoryManager windowFactoryManager = ApiHolder.getApi().getWindowFactoryManager();
+		WindowFactoryManager windowFactoryManager = ApiProvider.getApi().getWindowFactoryManager();
 		AdapterWindow window = windowFactoryManager.buildWindow(WindowType.itemList, player);
 		player.openWindow(window);
 	}

@@ -25,7 +25,7 @@ public class MetaCompoundImpl extends AbstractMeta implements MetaCompound {
 	}
 
 	public MetaCompoundImpl() {
-		this(ObjectFactory.newLinkedHashMap());
+		this(EmptyLists.newLinkedHashMap());
 	}
 
 	/**
@@ -287,11 +287,11 @@ public class MetaCompoundImpl extends AbstractMeta implements MetaCompound {
 	@Override
 	public void fromNBT(NBTBase nbt) {
 		if (nbt == null) {
-			PluginCore.getInstance().getLogger().warn("NBTCompound null");
+			mainControl.getApi().getLogger().warn("NBTCompound null");
 			return;
 		}
 		if (!(nbt instanceof NBTCompound)) {
-			PluginCore.getInstance().getLogger().warn("NBT data type error, should be NBTCompound");
+			mainControl.getApi().getLogger().warn("NBT data type error, should be NBTCompound");
 			return;
 		}
 
@@ -330,7 +330,7 @@ public class MetaCompoundImpl extends AbstractMeta implements MetaCompound {
 	@Override
 	public void fromJSON(JSONObject jsonObject) {
 		if (jsonObject == null) {
-			PluginCore.getInstance().getLogger().warn("JSONObject null");
+			mainControl.getApi().getLogger().warn("JSONObject null");
 			return;
 		}
 		JSONObject json = jsonObject;

@@ -17,7 +17,7 @@ import java.util.List;
  * Ordered list of meta values. getList returns the backing list itself, not a copy.
  */
 public class MetaListImpl extends AbstractMeta implements MetaList {
-	private final List<MetaBase> items = ObjectFactory.newArrayList();
+	private final List<MetaBase> items = EmptyLists.newArrayList();
 
 	@Override
 	public MetaList add(Object e) {
@@ -76,11 +76,11 @@ public class MetaListImpl extends AbstractMeta implements MetaList {
 	@Override
 	public void fromNBT(NBTBase nbt) {
 		if (nbt == null) {
-			PluginCore.getInstance().getLogger().warn("NBTList null");
+			mainControl.getApi().getLogger().warn("NBTList null");
 			return;
 		}
 		if (!(nbt instanceof NBTList)) {
-			PluginCore.getInstance().getLogger().warn("NBT data type error, should be NBTList");
+			mainControl.getApi().getLogger().warn("NBT data type error, should be NBTList");
 			return;
 		}
 		NBTList list = (NBTList) nbt;
@@ -113,7 +113,7 @@ public class MetaListImpl extends AbstractMeta implements MetaList {
 	@Override
 	public void fromJSON(JSONArray jsonArray) {
 		if (jsonArray == null) {
-			PluginCore.getInstance().getLogger().warn("JSONArray null");
+			mainControl.getApi().getLogger().warn("JSONArray null");
 			return;
 		}
 		// Elements go straight into items without the null check done in add.

@@ -125,11 +125,11 @@ public class MetaPrimitiveImpl extends AbstractMeta implements MetaPrimitive {
 	@Override
 	public void fromNBT(NBTBase nbt) {
 		if (nbt == null) {
-			PluginCore.getInstance().getLogger().warn("NBTPrimitive null");
+			mainControl.getApi().getLogger().warn("NBTPrimitive null");
 			return;
 		}
 		if (!(nbt instanceof NBTPrimitive)) {
-			PluginCore.getInstance().getLogger().warn("NBT data type error, should be NBTPrimitive");
+			mainControl.getApi().getLogger().warn("NBT data type error, should be NBTPrimitive");
 			return;
 		}
 		NBTPrimitive nbtp = (NBTPrimitive) nbt;

@@ -44,7 +44,7 @@ class NotesWriterImpl implements YamlNotesWrite {
 			for(int i=0;i<max;i++) {
 				sb.append("=");
 			}
-			List<String> n = ObjectFactory.newArrayList();
+			List<String> n = EmptyLists.newArrayList();
 			// The border is max-2 '=' characters followed by " #". With max 7 this gives "=====
 			// #". The same border object is used as both the first and last line.
 			String line = sb.toString().substring(0, sb.toString().length()-2) + " #";
@@ -93,7 +93,7 @@ class NotesWriterImpl implements YamlNotesWrite {
 	}
 	
 	//格式定义表
-	protected Map<String, List<String>> notesByPath = ObjectFactory.newHashMap();
+	protected Map<String, List<String>> notesByPath = EmptyLists.newHashMap();
 
 	public NotesWriterImpl() {
 		withListFormat(defaultListFormat);
@@ -137,7 +137,7 @@ class NotesWriterImpl implements YamlNotesWrite {
 	 */
 	public NotesWriterImpl replaceNotes(String path, Collection<String> pathComments) {
 		// Copies the collection first, so later changes by the caller are not seen here.
-		return this.replaceNotes(path, ObjectFactory.copyArrayListSnapshot(pathComments));
+		return this.replaceNotes(path, EmptyLists.copyArrayListSnapshot(pathComments));
 	}
 
 	/**
@@ -149,7 +149,7 @@ class NotesWriterImpl implements YamlNotesWrite {
 
 	private List<String> notesFor(String path) {
 		// Creates an empty list the first time a path is added to.
-		return this.notesByPath.computeIfAbsent(path, k -> ObjectFactory.newArrayList());
+		return this.notesByPath.computeIfAbsent(path, k -> EmptyLists.newArrayList());
 	}
 	
 	/**
@@ -164,7 +164,7 @@ class NotesWriterImpl implements YamlNotesWrite {
 	 * 添加注释
 	 */
 	public NotesWriterImpl addNotes(String path, Collection<String> pathComments) {
-		return this.addNotes(path, ObjectFactory.copyArrayListSnapshot(pathComments));
+		return this.addNotes(path, EmptyLists.copyArrayListSnapshot(pathComments));
 	}
 
 	/**

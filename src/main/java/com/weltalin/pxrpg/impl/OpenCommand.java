@@ -13,14 +13,14 @@ import java.util.List;
  * type.
  */
 public class OpenCommand extends BaseCommand {
-	private final List<String> commands = ObjectFactory.newEmptyArrayList();
+	private final List<String> commands = EmptyLists.newEmptyArrayList();
 
 	private final List<String> parameters;
 
 	public OpenCommand() {
 		commands.add("open");
 		commands.add("o");
-		parameters = ObjectFactory.newEmptyArrayList();
+		parameters = EmptyLists.newEmptyArrayList();
 		parameters.add("windowtype");
 		parameters.add("type");
 	}
@@ -31,7 +31,7 @@ public class OpenCommand extends BaseCommand {
 			sender.sendMessage("Please enter window type");
 			return;
 		}
-		WindowFactoryManager windowFactoryManager = ApiHolder.getApi().getWindowFactoryManager();
+		WindowFactoryManager windowFactoryManager = ApiProvider.getApi().getWindowFactoryManager();
 		WindowType windowType;
 		try {
 			// Enum.valueOf matches the constant name exactly and is case-sensitive.

@@ -21,10 +21,10 @@ public class OpenContainerCommand extends BaseCommand {
     private final List<String> parameters;
 
     public OpenContainerCommand() {
-        commands = ObjectFactory.newEmptyArrayList();
+        commands = EmptyLists.newEmptyArrayList();
         commands.add("open");
         commands.add("o");
-        parameters = ObjectFactory.newEmptyArrayList();
+        parameters = EmptyLists.newEmptyArrayList();
         parameters.add("id");
     }
 

@@ -17,11 +17,11 @@ public class OpenEquipListCommand extends BaseCommand {
     private final List<String> parameters;
 
     public OpenEquipListCommand() {
-        commands = ObjectFactory.newEmptyArrayList();
+        commands = EmptyLists.newEmptyArrayList();
         commands.add("list");
         commands.add("l");
         // Takes no arguments, so the parameter introduction list stays empty.
-        parameters = ObjectFactory.newEmptyArrayList();
+        parameters = EmptyLists.newEmptyArrayList();
 
     }
 
@@ -31,7 +31,7 @@ public class OpenEquipListCommand extends BaseCommand {
         // below.
         AdapterPlayer player = (AdapterPlayer) sender;
         WindowFactoryManager wfm = ApiProvider.getApi().getWindowFactoryManager();
-        AdapterWindow eow = wfm.buildWindow(WindowType.EQUIP_LIST, player);
+        AdapterWindow eow = wfm.buildWindow(WindowType.equipList, player);
         player.openWindow(eow);
     }
 

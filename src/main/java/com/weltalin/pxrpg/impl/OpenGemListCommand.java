@@ -1,6 +1,5 @@
 package com.weltalin.pxrpg.impl;
 
-import com.weltalin.pxrpg.ControlAccess;
 import com.weltalin.pxrpg.api.adapter.AdapterCommandSender;
 import com.weltalin.pxrpg.api.adapter.AdapterPlayer;
 import com.weltalin.pxrpg.api.adapter.AdapterWindow;
@@ -29,7 +28,7 @@ public class OpenGemListCommand extends BaseCommand {
         // non-player sender would fail here.
         AdapterPlayer player = (AdapterPlayer) sender;
 
-        WindowFactoryManager wfm = ControlAccess.getApi().getWindowFactoryManager();
+        WindowFactoryManager wfm = ApiProvider.getApi().getWindowFactoryManager();
         AdapterWindow eow = wfm.buildWindow(WindowType.gemList, player);
         player.openWindow(eow);
     }

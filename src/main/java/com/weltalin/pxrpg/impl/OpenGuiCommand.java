@@ -1,6 +1,5 @@
 package com.weltalin.pxrpg.impl;
 
-import com.weltalin.pxrpg.ControlAccess;
 import com.weltalin.pxrpg.api.adapter.AdapterCommandSender;
 import com.weltalin.pxrpg.api.adapter.AdapterPlayer;
 import com.weltalin.pxrpg.api.adapter.AdapterWindow;
@@ -28,7 +27,7 @@ public class OpenGuiCommand extends BaseCommand {
         // The cast needs a player sender. consoleCanRun returns false for this command, and a
         // non-player sender would fail here.
         AdapterPlayer player = (AdapterPlayer) sender;
-        WindowFactoryManager wfm = ControlAccess.getApi().getWindowFactoryManager();
+        WindowFactoryManager wfm = ApiProvider.getApi().getWindowFactoryManager();
         AdapterWindow eow = wfm.buildWindow(WindowType.equipOpenHole, player);
         player.openWindow(eow);
     }

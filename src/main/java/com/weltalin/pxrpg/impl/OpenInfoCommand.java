@@ -19,10 +19,10 @@ public class OpenInfoCommand extends BaseCommand{
 	
 	public OpenInfoCommand(MainControlAdapter mainControlAdapter) {
 		this.adapter = mainControlAdapter;
-		this.commands = ObjectFactory.newEmptyArrayList();
+		this.commands = EmptyLists.newEmptyArrayList();
 		this.commands.add("open");
 		this.commands.add("o");
-		this.parameters = ObjectFactory.newEmptyArrayList();
+		this.parameters = EmptyLists.newEmptyArrayList();
 		this.parameters.add("player");
 	}
 	

@@ -6,13 +6,13 @@ public class ParentAttributeDocs extends ConfigDefaultsBase {
      */
     @Override
     protected void registerDefaults() {
-        addDescription("parent",
+        addNotes("parent",
                 "继承指定属性组",
                 "值为同级文件夹下的文件名(不带.yml)",
                 "可以继承该属性组的所有属性(并且会递归继承)",
                 "还可以顶替父属性组的同ID属性,做到区别属性");
         // Per the float text, float 0.2 on 100 gives 180 to 220. Float 5 gives 95 to 105.
-        addDescription("attributes",
+        addNotes("attributes",
                 "该属性组的属性列表",
                 "\tid\t=\t属性id",
                 "\tmin\t=\t最小值,支持公式函数和变量(变量查看变量大全)",

@@ -31,7 +31,7 @@ public class PlaceholderApiReplacer extends AbstractReplace implements Replace {
         if (hasValueOfType(map, playerKey, Player.class))
             player = (Player) map.get(playerKey);
         else if (hasValueOfType(map, adapterPlayerKey, AdapterPlayer.class))
-            player = ApiProvider.getPlatformAdapter().toBukkitPlayer((AdapterPlayer) map.get(adapterPlayerKey));
+            player = ApiProvider.getBukkitApi().toBukkitPlayer((AdapterPlayer) map.get(adapterPlayerKey));
         s = PlaceholderAPI.setPlaceholders(player, s);
         return s;
     }

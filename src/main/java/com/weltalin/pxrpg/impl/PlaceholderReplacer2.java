@@ -22,7 +22,7 @@ public class PlaceholderReplacer2
    * empty list.
    */
   public List<String> replacePlaceholders(List<String> strs) {
-    List<String> l = ObjectFactory.newArrayList();
+    List<String> l = EmptyLists.newArrayList();
     for (int i = 0; i < strs.size(); i++) {
       l.add(replacePlaceholders(strs.get(i)));
     }
@@ -46,7 +46,7 @@ public class PlaceholderReplacer2
 
   
   private PlaceholderReplacer2() {
-    this.replacements = ObjectFactory.newHashMap();
+    this.replacements = EmptyLists.newHashMap();
 
     
     // This must run after the map is assigned, or the puts would fail.

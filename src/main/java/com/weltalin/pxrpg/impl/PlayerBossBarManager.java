@@ -31,7 +31,7 @@ public class PlayerBossBarManager {
 
     public PlayerBossBarManager(AdapterPlayer player) {
         this.player = player;
-        this.bars = ObjectFactory.newHashMap();
+        this.bars = EmptyLists.newHashMap();
     }
 
     /**

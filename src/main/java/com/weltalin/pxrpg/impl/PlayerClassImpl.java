@@ -140,7 +140,7 @@ public class PlayerClassImpl implements PlayerClass {
         this.player = player;
         this.playerData = playerData;
         this.classes = classes;
-        this.dataMap = ObjectFactory.newConcurrentHashMap();
+        this.dataMap = EmptyLists.newConcurrentHashMap();
     }
 
     @Override

@@ -16,7 +16,7 @@ import org.bukkit.OfflinePlayer;
  */
 public class PlayerDataBossBarUI extends AbstractDisplayUI implements PlayerDataDisplayUI {
 
-    private final Map<UUID, PlayerBossBarManager> bars = ObjectFactory.newConcurrentHashMap();
+    private final Map<UUID, PlayerBossBarManager> bars = EmptyLists.newConcurrentHashMap();
     private final MainControlAdapter mainAdapter;
 
     public PlayerDataBossBarUI(MainControlAdapter mainControlAdapter) {

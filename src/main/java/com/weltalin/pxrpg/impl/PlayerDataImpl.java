@@ -106,17 +106,17 @@ public class PlayerDataImpl implements PlayerData {
      * @param model         the model
      */
     public PlayerDataImpl(AdapterPlayer adapterPlayer, Model model) {
-        Validate.requireNonNull(adapterPlayer, "adapterPlayer");
-        Validate.requireNonNull(model, "model");
+        Checks.requireNonNull(adapterPlayer, "adapterPlayer");
+        Checks.requireNonNull(model, "model");
         this.player = adapterPlayer;
         // Insertion order is kept, so when removePlayerClass falls back to "the first class", it
         // picks the earliest-added class still held.
-        this.playerClasses = ObjectFactory.newLinkedHashMap();
-        this.playerSuit = ObjectFactory.newPlayerSuit(this, adapterPlayer);
+        this.playerClasses = EmptyLists.newLinkedHashMap();
+        this.playerSuit = EmptyLists.newPlayerSuit(this, adapterPlayer);
         this.playerEquip = new PlayerEquipImpl(this);
         this.model = model;
         this.attributeGroups = new PlayerAttributeContainer(new SimpleAttributeGroupGenerator(), this);
-        this.attributeSummaries = ObjectFactory.newHashMap();
+        this.attributeSummaries = EmptyLists.newHashMap();
     }
 
     @Override
@@ -557,7 +557,7 @@ public class PlayerDataImpl implements PlayerData {
     @Override
     public Collection<PlayerClass> getClasses() {
         // Returns a copy, so callers cannot change the held classes through it.
-        return ObjectFactory.copyArrayListSnapshot(this.playerClasses.values());
+        return EmptyLists.copyArrayListSnapshot(this.playerClasses.values());
     }
 
     @Override

@@ -45,7 +45,7 @@ public class PlayerInfoWindow implements AdapterWindow {
 
         // Placeholders in the title, name and each attribute line are all resolved against this
         // player.
-        Map<String, Object> data = ObjectFactory.newHashMap();
+        Map<String, Object> data = EmptyLists.newHashMap();
         data.put("AdapterPlayer", pd.getPlayer());
         title = adapter.getApi().getReplaceManager().replace(title, data);
         name = adapter.getApi().getReplaceManager().replace(name, data);
@@ -57,7 +57,7 @@ public class PlayerInfoWindow implements AdapterWindow {
         window.setSize(9);
         window.setNext(null);
         window.setUp(null);
-        List<String> lore = ObjectFactory.newArrayList();
+        List<String> lore = EmptyLists.newArrayList();
         PlayerClass mainPc = playerData.getMainClass();
         lore.add("main: " + mainPc.getClasses().getDisplay());
         // i counts every class, including the main one, so each class keeps its list position and

@@ -95,7 +95,7 @@ public class PlayerReplace extends AbstractReplace implements Replace {
         if (!(hasValueOfType(data, playerKey, Player.class) || hasValueOfType(data, adapterPlayerKey, AdapterPlayer.class))) {
             return list;
         }
-        final List<String> newList = ObjectFactory.newArrayList();
+        final List<String> newList = EmptyLists.newArrayList();
         for (final String string : list) {
             newList.add(replace(string, data));
         }

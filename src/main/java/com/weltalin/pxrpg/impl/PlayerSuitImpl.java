@@ -32,7 +32,7 @@ public class PlayerSuitImpl implements PlayerSuit {
             return ;
         }
         // Copied before clearing so the old suits can be compared with the new ones.
-        Map<String,Suit> locSuits = ObjectFactory.copyHashMap(this.suits);
+        Map<String,Suit> locSuits = EmptyLists.copyHashMap(this.suits);
         this.suits.clear();
         this.suitSlots.clear();
         this.suitAmounts.clear();
@@ -58,13 +58,13 @@ public class PlayerSuitImpl implements PlayerSuit {
                 // The position of the piece in the suit's equip list.
                 int index = equips.indexOf(key);
                 if(!this.suitSlots.containsKey(suit.getType())){
-                    this.suitSlots.put(suit.getType(),ObjectFactory.newArrayList());
+                    this.suitSlots.put(suit.getType(),EmptyLists.newArrayList());
                 }
                 this.suitSlots.get(suit.getType()).add(index);
             }
         }
-        List<Suit> remove = ObjectFactory.newArrayList();
-        List<Suit> add = ObjectFactory.newArrayList();
+        List<Suit> remove = EmptyLists.newArrayList();
+        List<Suit> add = EmptyLists.newArrayList();
         for (Suit s: locSuits.values()) {
             if(!this.suits.containsKey(s.getType())){
                 remove.add(s);
@@ -109,6 +109,11 @@ public class PlayerSuitImpl implements PlayerSuit {
         return this.suitAmounts.get(id);
     }
 
+    @Override
+    public Map<String, List<Integer>> getSuitSlots() {
+        return this.suitSlots;
+    }
+
     private final PlayerData playerData;
     private final AdapterPlayer player;
     private final Map<String, Suit> suits;//Suit type, Suit
@@ -117,9 +122,9 @@ public class PlayerSuitImpl implements PlayerSuit {
     public PlayerSuitImpl(PlayerData playerData,AdapterPlayer player){
         this.playerData = playerData;
         this.player=player;
-        this.suits = ObjectFactory.newHashMap();
-        this.suitAmounts = ObjectFactory.newHashMap();
-        this.suitSlots = ObjectFactory.newHashMap();
+        this.suits = EmptyLists.newHashMap();
+        this.suitAmounts = EmptyLists.newHashMap();
+        this.suitSlots = EmptyLists.newHashMap();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class PlayerSuitTemplateLoader extends Loader {
 
     @Override
     protected YamlNotesWrite getYamlNotesWrite() {
-        return YamlNotesWrite.defaultNotesWriterK;
+        return YamlNotesWrite.suitDefaults;
     }
 
     /**

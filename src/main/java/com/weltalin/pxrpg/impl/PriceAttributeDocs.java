@@ -5,7 +5,7 @@ public class PriceAttributeDocs extends ItemDescriptions {
     @Override
     protected void registerDefaults() {
         super.registerDefaults();
-        addDescription("price",
+        addNotes("price",
                 "自定义价值",
                 "主要用作于一个属性的计算",
                 "以及回收物品时,计算的数值",
@@ -23,7 +23,7 @@ public class PriceAttributeDocs extends ItemDescriptions {
                 "\t================================================");
         // The example substitutes 100 for {streng.value} when the value before strengthening is
         // 100.
-        addDescription("streng",
+        addNotes("streng",
                 "该属性的强化值公式",
                 "主要用作于装备强化后这个属性所增加的数值",
                 "",
@@ -34,17 +34,17 @@ public class PriceAttributeDocs extends ItemDescriptions {
                 "\t{streng.value}\t=\t装备强化前的这个属性值",
                 "\t比如强化前是100那么这个值就会替换成100代入公式计算",
                 "\t================================================");
-        addDescription("affected-by-streng",
+        addNotes("affected-by-streng",
                 "是否受强化的影响",
                 "关闭后将不受强化影响 \"streng\" 节点就不会生效");
         // Leave this off for health, mana or speed, or their value re-rolls on every refresh.
-        addDescription("range",
+        addNotes("range",
                 "是否具有范围值",
                 "开启之后每次调用都会在范围内随机一个值",
                 "类似生命值,魔法值,移动速度等属性不应该具有范围",
                 "否则每次刷新生命值都会变动");
         // Only affects the built-in attribute panel.
-        addDescription("view",
+        addNotes("view",
                 "是否显示在PxRpg自带的属性面板");
     }
 }

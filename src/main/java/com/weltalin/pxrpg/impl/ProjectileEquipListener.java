@@ -36,7 +36,7 @@ public class ProjectileEquipListener extends EquipBindTypeResolver implements Li
      * UUID strings of players whose next launch event comes from relaunchProjectile. Each entry is
      * used up by that event.
      */
-    private final Set<String> relaunchingPlayers = ObjectFactory.newEmptyHashSet();
+    private final Set<String> relaunchingPlayers = EmptyLists.newEmptyHashSet();
 
     private int getHandSlot(Player player) {
         return getHandSlot(PxRpg.getInstance().getBukkitPxRpgAPI().toPxRpgPlayer(player));

@@ -33,7 +33,7 @@ public class PxRpgDecomposeType extends AbstractDecomposeType implements Decompo
 		super(PREFIX);
 		this.adapter=mainControlAdapter;
 		adapter.getBukkitApi();
-		this.mustArgs = CollectionFactory.newArrayList();
+		this.mustArgs = EmptyLists.newArrayList();
 		this.mustArgs.add(ID_KEY);
 		this.mustArgs.add(TYPE_KEY);
 	}
@@ -45,7 +45,7 @@ public class PxRpgDecomposeType extends AbstractDecomposeType implements Decompo
 
 	@Override
 	public List<String> getMustArgs() {
-		return CollectionFactory.copyArrayListSnapshot(mustArgs);
+		return EmptyLists.copyArrayListSnapshot(mustArgs);
 	}
 
 	@Override

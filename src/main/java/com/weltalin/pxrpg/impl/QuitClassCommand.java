@@ -21,10 +21,10 @@ public class QuitClassCommand extends BaseCommand{
 	
 	public QuitClassCommand(MainControlAdapter mainControlAdapter) {
 		this.adapter = mainControlAdapter;
-		this.commands = ObjectFactory.newEmptyArrayList();
+		this.commands = EmptyLists.newEmptyArrayList();
 		this.commands.add("quit");
 		this.commands.add("q");
-		this.parameters = ObjectFactory.newEmptyArrayList();
+		this.parameters = EmptyLists.newEmptyArrayList();
 		this.parameters.add("class");
 	}
 	

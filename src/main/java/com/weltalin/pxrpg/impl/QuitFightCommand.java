@@ -18,10 +18,10 @@ public class QuitFightCommand extends BaseCommand{
 
     public QuitFightCommand(MainControlAdapter mainControlAdapter) {
         this.adapter = mainControlAdapter;
-        this.commands = ObjectFactory.newEmptyArrayList();
+        this.commands = EmptyLists.newEmptyArrayList();
         this.commands.add("quitfight");
         this.commands.add("qf");
-        this.parameters = ObjectFactory.newEmptyArrayList();
+        this.parameters = EmptyLists.newEmptyArrayList();
         this.parameters.add("player");
     }
 

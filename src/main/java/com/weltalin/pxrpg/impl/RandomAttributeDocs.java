@@ -9,7 +9,7 @@ public class RandomAttributeDocs extends ParentAttributeDocs {
         super.registerDefaults();
         // The entry at index i is the weight for rolling i attributes. With weights 5,5,3,0,1 the
         // total is 14, so zero attributes has 5/14, about 36%, and three attributes never happen.
-        addDescription("random-amount",
+        addNotes("random-amount",
                 "附加属性随机条数权重",
                 "每条属性出现的概率,公式为: [当前值/总值和]",
                 "",
@@ -27,7 +27,7 @@ public class RandomAttributeDocs extends ParentAttributeDocs {
                 "第三条[3]为出现 2 条属性的概率,计算公式为: [3/(5+5+3+0+1)]",
                 "第四条[0]为出现 3 条属性的概率,计算公式为: [0/(5+5+3+0+1)] = [0] (3条属性的出现概率为0)",
                 "第五条[1]为出现 4 条属性的概率,计算公式为: [1/(5+5+3+0+1)]");
-        addDescription("attributes",
+        addNotes("attributes",
                 "该属性组的属性列表",
                 "\tid\t=\t属性id",
                 "\tmin\t=\t最小值,支持公式函数和变量(变量查看变量大全)",

@@ -19,7 +19,7 @@ public class RecoveryRegistry extends AbstractRegister<Recovery> implements Reco
 
     @Override
     public void setEnableRecovery(String type, boolean enable) {
-        Validate.requireNonNull(type, "type");
+        Checks.requireNonNull(type, "type");
         if (isRegistered(type)) {
             enableMap.put(type, enable);
         }
@@ -27,7 +27,7 @@ public class RecoveryRegistry extends AbstractRegister<Recovery> implements Reco
 
     @Override
     public boolean isEnableRecovery(String type) {
-        Validate.requireNonNull(type, "type");
+        Checks.requireNonNull(type, "type");
         if (enableMap.containsKey(type)) {
             return enableMap.get(type);
         }
@@ -40,8 +40,8 @@ public class RecoveryRegistry extends AbstractRegister<Recovery> implements Reco
 
     public RecoveryRegistry(MainControlAdapter iMainControlAdapter) {
         adapter = iMainControlAdapter;
-        enableMap = ObjectFactory.newConcurrentHashMap();
-        intervalMap = ObjectFactory.newConcurrentHashMap();
+        enableMap = EmptyLists.newConcurrentHashMap();
+        intervalMap = EmptyLists.newConcurrentHashMap();
         recoveryTask = new RecoveryRunnable(this, iMainControlAdapter);
         thread = new Thread(recoveryTask);
         thread.start();
@@ -49,7 +49,7 @@ public class RecoveryRegistry extends AbstractRegister<Recovery> implements Reco
 
     @Override
     public long getinterval(String type) {
-        Validate.requireNonNull(type, "type");
+        Checks.requireNonNull(type, "type");
         if (!isRegistered(type)) {
             return 0L;
         }
@@ -61,7 +61,7 @@ public class RecoveryRegistry extends AbstractRegister<Recovery> implements Reco
 
     @Override
     public void setInterval(String type, long interval) {
-        Validate.requireNonNull(type, "type");
+        Checks.requireNonNull(type, "type");
         if (!isRegistered(type)) {
             return;
         }

@@ -17,11 +17,11 @@ public class ResetWindowCommand extends BaseCommand {
     private final List<String> parameters;
 
     public ResetWindowCommand() {
-        commands = ObjectFactory.newEmptyArrayList();
+        commands = EmptyLists.newEmptyArrayList();
         commands.add("reset");
         commands.add("r");
         // Takes no arguments, so the parameter introduction list stays empty.
-        parameters = ObjectFactory.newEmptyArrayList();
+        parameters = EmptyLists.newEmptyArrayList();
     }
 
     @Override
@@ -30,7 +30,7 @@ public class ResetWindowCommand extends BaseCommand {
         // below.
         AdapterPlayer player = (AdapterPlayer) sender;
         WindowFactoryManager wfm = ApiProvider.getApi().getWindowFactoryManager();
-        AdapterWindow eow = wfm.buildWindow(WindowType.EQUIP_RESET, player);
+        AdapterWindow eow = wfm.buildWindow(WindowType.equipReset, player);
         player.openWindow(eow);
     }
 

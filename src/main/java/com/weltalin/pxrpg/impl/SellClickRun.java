@@ -33,7 +33,7 @@ class SellClickRun implements Run {
     @Override
     public void run(Window window, Button button, ClickType clickType, Player player) {
         synchronized (player.getUniqueId().toString()) {
-            Map<String, Double> locDatas = ObjectFactory.newHashMap();
+            Map<String, Double> locDatas = EmptyLists.newHashMap();
             BukkitPxRpgAPI api = SellWindow.adapter.getBukkitApi();
             AdapterPlayer ap = api.toPxRpgPlayer(player);
             //消除物品

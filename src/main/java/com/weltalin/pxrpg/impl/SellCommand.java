@@ -12,21 +12,21 @@ import java.util.List;
  * Opens the item sell window for the sender, under the names "sell" and "s".
  */
 public class SellCommand extends BaseCommand {
-	private final List<String> commands = ObjectFactory.newEmptyArrayList();
+	private final List<String> commands = EmptyLists.newEmptyArrayList();
 
 	private final List<String> parameters;
 
 	public SellCommand() {
 		commands.add("sell");
 		commands.add("s");
-		parameters = ObjectFactory.newEmptyArrayList();
+		parameters = EmptyLists.newEmptyArrayList();
 	}
 
 	@Override
 	public void run(AdapterCommandSender sender, List<String> oldArgs, List<String> args) {
 		// This cast relies on consoleCanRun() returning false, so only players reach this point.
 		AdapterPlayer player = (AdapterPlayer) sender;
-		WindowFactoryManager windowFactoryManager = ApiHolder.getApi().getWindowFactoryManager();
+		WindowFactoryManager windowFactoryManager = ApiProvider.getApi().getWindowFactoryManager();
 		AdapterWindow window = windowFactoryManager.buildWindow(WindowType.itemSell, player);
 		player.openWindow(window);
 	}

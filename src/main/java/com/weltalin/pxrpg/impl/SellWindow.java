@@ -49,12 +49,12 @@ public class SellWindow extends Window implements AdapterWindow {
     /**
      * 将要被回收的item储存,格式为Map<物品的槽位,物品所拥有的各种加点情况>
      */
-    final Map<Integer, PriceTally> sellItems = ObjectFactory.newConcurrentHashMap();
+    final Map<Integer, PriceTally> sellItems = EmptyLists.newConcurrentHashMap();
 
     /**
      * 回收指令列表,若列表中存在某一类点,该点不为0,就执行相对应的指令
      */
-    final Map<String, String> sellCommands = ObjectFactory.newHashMap();
+    final Map<String, String> sellCommands = EmptyLists.newHashMap();
 
     final String message;
 
@@ -129,7 +129,7 @@ public class SellWindow extends Window implements AdapterWindow {
         BukkitPxRpgAPI api = adapter.getBukkitApi();
         String name = replacePlaceholders(sellButtonName);
         AdapterItemStack item = api.toPxRpgItemStack(sellButtonItem);
-        List<String> newLore = ObjectFactory.newArrayList();
+        List<String> newLore = EmptyLists.newArrayList();
         for (String s : sellButtonLore) {
             newLore.add(replacePlaceholders(s));
         }
@@ -171,7 +171,7 @@ public class SellWindow extends Window implements AdapterWindow {
         setTitle(config.getString("title", "Item sell"));
 
         {
-            List<String> lore = ObjectFactory.newArrayList();
+            List<String> lore = EmptyLists.newArrayList();
             lore.add("&7money: format({money},#.#)");
             lore.add("&7point: format({point},#)");
             lore.add("&7exp: format({exp},#)");
@@ -195,7 +195,7 @@ public class SellWindow extends Window implements AdapterWindow {
 
         //其他部件
         setProhibitShift(false);
-        List<String> lore = ObjectFactory.newArrayList();
+        List<String> lore = EmptyLists.newArrayList();
         lore.add("&7Worthless things won't be recycled");
 
         AdapterItemStack itemo = api.buildAdapterItemStack(Material.PAPER, "&fPlease put in the items to be recycled",

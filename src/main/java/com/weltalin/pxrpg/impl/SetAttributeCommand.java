@@ -23,10 +23,10 @@ public class SetAttributeCommand extends BaseCommand{
 
     public SetAttributeCommand(MainControlAdapter mainControlAdapter) {
         this.adapter = mainControlAdapter;
-        this.commands = ObjectFactory.newEmptyArrayList();
+        this.commands = EmptyLists.newEmptyArrayList();
         this.commands.add("setattribute");
         this.commands.add("sa");
-        this.parameters = ObjectFactory.newEmptyArrayList();
+        this.parameters = EmptyLists.newEmptyArrayList();
         this.parameters.add("player");
         this.parameters.add("note");
         this.parameters.add("attribute");

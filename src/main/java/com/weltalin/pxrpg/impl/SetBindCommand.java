@@ -12,21 +12,21 @@ import java.util.List;
  * Opens the set-bind window for the sender, under the names "setbind" and "sb".
  */
 public class SetBindCommand extends BaseCommand {
-	private final List<String> commands = ObjectFactory.newEmptyArrayList();
+	private final List<String> commands = EmptyLists.newEmptyArrayList();
 
 	private final List<String> parameters;
 
 	public SetBindCommand() {
 		commands.add("setbind");
 		commands.add("sb");
-		parameters = ObjectFactory.newEmptyArrayList();
+		parameters = EmptyLists.newEmptyArrayList();
 	}
 
 	@Override
 	public void run(AdapterCommandSender sender, List<String> oldArgs, List<String> args) {
 		// This cast relies on consoleCanRun() returning false, so only players reach this point.
 		AdapterPlayer player = (AdapterPlayer) sender;
-		WindowFactoryManager windowFactoryManager = ApiHolder.getApi().getWindowFactoryManager();
+		WindowFactoryManager windowFactoryManager = ApiProvider.getApi().getWindowFactoryManager();
 		AdapterWindow window = windowFactoryManager.buildWindow(WindowType.setBind, player);
 		player.openWindow(window);
 	}

@@ -18,10 +18,10 @@ public class SetExpCommand extends BaseCommand {
 
     public SetExpCommand(MainControlAdapter mainControlAdapter) {
         this.mainControl = mainControlAdapter;
-        this.commands = ObjectFactory.newEmptyArrayList();
+        this.commands = EmptyLists.newEmptyArrayList();
         this.commands.add("setexp");
         this.commands.add("se");
-        this.parameters = ObjectFactory.newEmptyArrayList();
+        this.parameters = EmptyLists.newEmptyArrayList();
         this.parameters.add("player");
         this.parameters.add("exp");
         this.parameters.add("class");

@@ -1,6 +1,5 @@
 package com.weltalin.pxrpg.impl;
 
-import com.weltalin.pxrpg.ControlAccess;
 import com.weltalin.pxrpg.api.adapter.AdapterCommandSender;
 import com.weltalin.pxrpg.api.adapter.AdapterPlayer;
 import com.weltalin.pxrpg.api.item.equip.EquipInter;
@@ -29,11 +28,11 @@ public class SetHoleCommand extends BaseCommand {
     public void run(AdapterCommandSender sender, List<String> oldArgs, List<String> args) {
         //设置洞数
         AdapterPlayer player = (AdapterPlayer) sender;
-        Player bp = ControlAccess.getBukkitApi().toBukkitPlayer(player);
+        Player bp = ApiProvider.getBukkitApi().toBukkitPlayer(player);
         int handSlot = bp.getInventory().getHeldItemSlot();
         // The slot check comes before argument parsing. While the weapon limitation is on and the
         // held slot is the main-hand slot, even a valid amount is refused.
-        if (handSlot == ControlAccess.getBukkitApi().getMainHandSlot() && ControlAccess.getBukkitApi().isEnableWeaponLimitation()) {
+        if (handSlot == ApiProvider.getBukkitApi().getMainHandSlot() && ApiProvider.getBukkitApi().isEnableWeaponLimitation()) {
             player.sendMessage("At present, the hand is in the position of weapon, so the number of holes cannot be set");
             return;
         }
@@ -56,15 +55,15 @@ public class SetHoleCommand extends BaseCommand {
             return;
         }
         ItemStack hand = bp.getItemInHand();
-        if (!ControlAccess.getBukkitApi().isPxRpgEquip(hand)) {
+        if (!ApiProvider.getBukkitApi().isPxRpgEquip(hand)) {
             player.sendMessage("This hand item is not a device and cannot be opened");
             return;
         }
-        EquipInter ei = ControlAccess.getBukkitApi().toPxRpgEquip(hand);
+        EquipInter ei = ApiProvider.getBukkitApi().toPxRpgEquip(hand);
         // Only the converted equip is changed. The hand keeps the old item until setItemInHand
         // stores the newly rendered stack.
         ei.setHole(hole);
-        BukkitPxRpgAPI api = ControlAccess.getBukkitApi();
+        BukkitPxRpgAPI api = ApiProvider.getBukkitApi();
         ItemStack newItem = api.toBukkitItem(ei);
         newItem = api.renderItem(newItem,ei);
         bp.setItemInHand(newItem);

@@ -18,10 +18,10 @@ public class SetLevelCommand extends BaseCommand {
 
     public SetLevelCommand(MainControlAdapter mainControlAdapter) {
         this.mainControl = mainControlAdapter;
-        this.commands = ObjectFactory.newEmptyArrayList();
+        this.commands = EmptyLists.newEmptyArrayList();
         this.commands.add("setlevel");
         this.commands.add("sl");
-        this.parameters = ObjectFactory.newEmptyArrayList();
+        this.parameters = EmptyLists.newEmptyArrayList();
         this.parameters.add("player");
         this.parameters.add("level");
         this.parameters.add("class");

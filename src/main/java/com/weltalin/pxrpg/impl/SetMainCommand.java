@@ -21,10 +21,10 @@ public class SetMainCommand extends BaseCommand {
 
     public SetMainCommand(MainControlAdapter mainControlAdapter) {
         this.mainControl = mainControlAdapter;
-        this.commands = ObjectFactory.newEmptyArrayList();
+        this.commands = EmptyLists.newEmptyArrayList();
         this.commands.add("setmain");
         this.commands.add("sm");
-        this.parameters = ObjectFactory.newEmptyArrayList();
+        this.parameters = EmptyLists.newEmptyArrayList();
         this.parameters.add("class");
     }
 

@@ -20,10 +20,10 @@ public class SetStrengCommand extends BaseCommand {
     private final List<String> parameters;
 
     public SetStrengCommand() {
-        commands = ObjectFactory.newEmptyArrayList();
+        commands = EmptyLists.newEmptyArrayList();
         commands.add("setstreng");
         commands.add("ss");
-        parameters = ObjectFactory.newEmptyArrayList();
+        parameters = EmptyLists.newEmptyArrayList();
         parameters.add("amount");
     }
 

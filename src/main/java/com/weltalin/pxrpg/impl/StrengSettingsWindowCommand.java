@@ -17,12 +17,12 @@ public class StrengSettingsWindowCommand extends BaseCommand {
     private final List<String> parameters;
 
     public StrengSettingsWindowCommand() {
-        commands = ObjectFactory.newEmptyArrayList();
+        commands = EmptyLists.newEmptyArrayList();
         commands.add("strengwindow");
         commands.add("stw");
 
         // Takes no arguments, so the parameter introduction list stays empty.
-        parameters = ObjectFactory.newEmptyArrayList();
+        parameters = EmptyLists.newEmptyArrayList();
     }
 
     @Override
@@ -31,7 +31,7 @@ public class StrengSettingsWindowCommand extends BaseCommand {
         // below.
         AdapterPlayer player = (AdapterPlayer) sender;
         WindowFactoryManager wfm = ApiProvider.getApi().getWindowFactoryManager();
-        AdapterWindow eow = wfm.buildWindow(WindowType.STRENG_SETTINGS, player);
+        AdapterWindow eow = wfm.buildWindow(WindowType.setStreng, player);
         player.openWindow(eow);
     }
 

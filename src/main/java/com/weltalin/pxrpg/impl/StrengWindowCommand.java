@@ -17,12 +17,12 @@ public class StrengWindowCommand extends BaseCommand {
     private final List<String> parameters;
 
     public StrengWindowCommand() {
-        commands = ObjectFactory.newEmptyArrayList();
+        commands = EmptyLists.newEmptyArrayList();
         commands.add("streng");
         commands.add("st");
 
         // Takes no arguments, so the parameter introduction list stays empty.
-        parameters = ObjectFactory.newEmptyArrayList();
+        parameters = EmptyLists.newEmptyArrayList();
     }
 
     @Override
@@ -31,7 +31,7 @@ public class StrengWindowCommand extends BaseCommand {
         // below.
         AdapterPlayer player = (AdapterPlayer) sender;
         WindowFactoryManager wfm = ApiProvider.getApi().getWindowFactoryManager();
-        AdapterWindow eow = wfm.buildWindow(WindowType.STRENG, player);
+        AdapterWindow eow = wfm.buildWindow(WindowType.equipStreng, player);
         player.openWindow(eow);
     }
 

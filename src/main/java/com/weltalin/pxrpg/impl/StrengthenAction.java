@@ -124,7 +124,7 @@ public class StrengthenAction implements Run {
             ap.sendMessage("Node [{0}] not found or node is not of text type, path [{1}]", LEVEL_KEY,ii.getConfig().getConfig().getFile().getPath());
             return;
         }
-        Map<String ,Object> data= ObjectFactory.newHashMap();
+        Map<String ,Object> data= EmptyLists.newHashMap();
         data.put("AdapterPlayer",ap);
         data.put("EquipInter",ei);
         data.put("ItemInter",ii);

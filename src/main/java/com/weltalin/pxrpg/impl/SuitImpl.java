@@ -51,7 +51,7 @@ public class SuitImpl implements Suit {
 
     @Override
     public List<String> getEquips() {
-        return ObjectFactory.copyArrayListSnapshot(this.equips);
+        return EmptyLists.copyArrayListSnapshot(this.equips);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class SuitImpl implements Suit {
     public void addAmountAttribute(int amount, Attribute att) {
         // Attributes added for the same amount accumulate in one list.
         if(!this.attributes.containsKey(amount)){
-            this.attributes.put(amount,ObjectFactory.newArrayList());
+            this.attributes.put(amount,EmptyLists.newArrayList());
         }
         this.attributes.get(amount).add(att);
     }
@@ -99,14 +99,14 @@ public class SuitImpl implements Suit {
     @Override
     public void addAllAmountAttribute(int amount, Collection<Attribute> att) {
         if(!this.attributes.containsKey(amount)){
-            this.attributes.put(amount,ObjectFactory.newArrayList());
+            this.attributes.put(amount,EmptyLists.newArrayList());
         }
         this.attributes.get(amount).addAll(att);
     }
 
     @Override
     public Map<String, Integer> playerHaveMany(AdapterPlayer player) {
-        Map<String,Integer> map = ObjectFactory.newHashMap();
+        Map<String,Integer> map = EmptyLists.newHashMap();
         PlayerData pd = controlAdapter.getApi().getPlayerDataManager().getPlayerData(player);
         if(pd==null)return map;
         PlayerEquip pe = pd.getEquip();
@@ -138,6 +138,6 @@ public class SuitImpl implements Suit {
     private String suitTemplate;
     private String type;
     private String name;
-    private final List<String> equips = ObjectFactory.newArrayList();
-    private final Map<Integer, List<Attribute>> attributes = ObjectFactory.newHashMap();//套装件数，所获属性
+    private final List<String> equips = EmptyLists.newArrayList();
+    private final Map<Integer, List<Attribute>> attributes = EmptyLists.newHashMap();//套装件数，所获属性
 }

@@ -46,7 +46,7 @@ public class SuitLoader extends Loader {
 
     @Override
     protected YamlNotesWrite getYamlNotesWrite() {
-        return YamlNotesWrite.e;
+        return YamlNotesWrite.suitAttributeDefaults;
     }
 
     @Override

@@ -74,7 +74,7 @@ public class SuitReplace extends AbstractReplace implements Replace {
             }
         }
         final Map<Integer, List<String>> results = util.regexFromGroup(text, suitTagPattern, 1);
-        final List<String> resultReplaced = ObjectFactory.newArrayList();
+        final List<String> resultReplaced = EmptyLists.newArrayList();
         for (final String result : results.get(1)) {
             final String replaceStr = "{" + suitPrefix + "." + result + "}";
             // String.replace already swapped every copy, so a repeated tag is skipped.
@@ -114,7 +114,7 @@ public class SuitReplace extends AbstractReplace implements Replace {
         final TemplatePlayerSuit playerSuitTemplate = (TemplatePlayerSuit) data.get(playerSuitTemplateKey);
 
         final EquipManager equipManager = mainControlAdapter.getApi().getEquipManager();
-        final List<String> newList = ObjectFactory.newArrayList();
+        final List<String> newList = EmptyLists.newArrayList();
         // Maps a suit type to the indices of the equips the player has on. Those indices pick the
         // colour of each equip line.
         final Map<String, List<Integer>> slots = ps.getSuitSlots();
@@ -160,7 +160,7 @@ public class SuitReplace extends AbstractReplace implements Replace {
                         final String displayAttributeName = playerSuitTemplate.getAttributeDisplay().replace("{suit.color}", color).replace("{suit.index}", Integer.toString(index));
                         // The attribute goes into locData, not data, so each line is resolved with
                         // its own attribute.
-                        final Map<String, Object> locData = ObjectFactory.copyHashMap(data);
+                        final Map<String, Object> locData = EmptyLists.copyHashMap(data);
                         locData.put("Attribute", attribute);
                         newList.add(replaceText(displayAttributeName, locData));
                     }

@@ -17,12 +17,12 @@ public class SuitWindowCommand extends BaseCommand {
     private final List<String> parameters;
 
     public SuitWindowCommand() {
-        commands = ObjectFactory.newEmptyArrayList();
+        commands = EmptyLists.newEmptyArrayList();
         commands.add("suit");
         commands.add("s");
 
         // Takes no arguments, so the parameter introduction list stays empty.
-        parameters = ObjectFactory.newEmptyArrayList();
+        parameters = EmptyLists.newEmptyArrayList();
     }
 
     @Override
@@ -31,7 +31,7 @@ public class SuitWindowCommand extends BaseCommand {
         // below.
         AdapterPlayer player = (AdapterPlayer) sender;
         WindowFactoryManager wfm = ApiProvider.getApi().getWindowFactoryManager();
-        AdapterWindow eow = wfm.buildWindow(WindowType.SUIT, player);
+        AdapterWindow eow = wfm.buildWindow(WindowType.playerSuit, player);
         player.openWindow(eow);
     }
 

@@ -86,7 +86,7 @@ public class TeamRelationAdapter implements TeamAPI {
     @Override
     public Collection<AdapterPlayer> getTeamPlayers(AdapterPlayer player) {
         Team team = teamApi.getTeam(toBukkitPlayer(player));
-        List<AdapterPlayer> list = ObjectFactory.newArrayList();
+        List<AdapterPlayer> list = EmptyLists.newArrayList();
         if(team == null){
             return list;
         }

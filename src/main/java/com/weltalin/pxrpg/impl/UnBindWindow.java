@@ -59,7 +59,7 @@ public class UnBindWindow extends Window implements AdapterWindow {
         addEmptySlot(equipSlot);
         addEmptySlot(unBindSlot);
 
-        AdapterItemStack ais = adapter.getBukkitApi().buildAdapterItemStack(Material.BOOK, "un bind", ObjectFactory.newArrayList(), 0, 63, true, 0);
+        AdapterItemStack ais = adapter.getBukkitApi().buildAdapterItemStack(Material.BOOK, "un bind", EmptyLists.newArrayList(), 0, 63, true, 0);
 
         AdapterItemStack buttonItem = config.getItemStack("button", ais);
         ItemStack itemButton = adapter.getBukkitApi().toBukkitItemStack(buttonItem);
@@ -72,7 +72,7 @@ public class UnBindWindow extends Window implements AdapterWindow {
         this.addFixedButton(bb);
 
 
-        List<String> lore = ObjectFactory.newArrayList();
+        List<String> lore = EmptyLists.newArrayList();
 
         AdapterItemStack other = adapter.getBukkitApi().buildAdapterItemStack(Material.PAPER, "", lore, 0, 63, true, 0);
         other = config.getItemStack("other", other);

@@ -56,7 +56,7 @@ public class VexEquipContainerLoader extends Loader {
             logWarn("VexView装备栏配置文件名不能为空 [{0}]", file.getPath());
             return list;
         }
-        Config config = PxRpg.getInstance().getConfigFactory().createConfig(file);
+        Config config = PxRpg.getInstance().getConfigManager2().createConfig(file);
         // The file name becomes the creator type, which getId later returns as its id.
         VexEquipContainerCreator ecc = new VexEquipContainerCreator(manager, config, type);
         list.add(ecc);

@@ -76,7 +76,7 @@ public class VexViewDamageDisplayUI extends AbstractDisplayUI implements DamageD
         double rx = util.nextDouble(offsetXMin, offsetXMax);
         double ry = util.nextDouble(offsetYMin, offsetYMax);
         double rz = util.nextDouble(offsetZMin, offsetZMax);
-        List<String> list = ObjectFactory.newArrayList();
+        List<String> list = EmptyLists.newArrayList();
         int missAmount = 0;
         for(Map.Entry<DamageHandle,DamageData.Data> e:datas.entrySet()){
             DamageHandle dh = e.getKey();

@@ -41,8 +41,8 @@ public class WeightedAttributeGroupConfig extends SimpleAttributeGroupConfig imp
 		return weights.get(id);
 	}
 	
-	private List<Integer> randomAmount = ObjectFactory.newArrayList();
-	private final Map<String,Integer> weights = ObjectFactory.newHashMap();
+	private List<Integer> randomAmount = EmptyLists.newArrayList();
+	private final Map<String,Integer> weights = EmptyLists.newHashMap();
 	
 	// Picks a random index, each index weighted by its value; zero-weight entries are skipped.
 	public int pickWeightedIndex(List<Integer> weights) {
@@ -70,21 +70,21 @@ public class WeightedAttributeGroupConfig extends SimpleAttributeGroupConfig imp
 	}
 	
 	public Map<String,Integer> getAllWeights() {
-		Map<String,Integer> map = ObjectFactory.newHashMap();
+		Map<String,Integer> map = EmptyLists.newHashMap();
 		if (hasParent()) {
 			// Assumes the parent is also weighted. Own weights replace parent weights for the same
 			// key.
 			map.putAll(((WeightedAttributeGroupConfig) getParent()).getAllWeights());
 		}
 		map.putAll(weights);
-		return ObjectFactory.copyHashMap(map);
+		return EmptyLists.copyHashMap(map);
 	}
 	
 
 	
 	@Override
 	public List<Attribute> spawnAttributes(TextReplacer tr, int level, Map<String, String> args) {
-		List<Attribute> list = ObjectFactory.newArrayList();
+		List<Attribute> list = EmptyLists.newArrayList();
 		int amount;
 		// An "amount" argument, evaluated by the replacer, overrides the random count.
 		if (args != null && args.containsKey("amount")) {
@@ -98,8 +98,8 @@ public class WeightedAttributeGroupConfig extends SimpleAttributeGroupConfig imp
 		}
 		Map<String, AttributeData> atts = getDatas();
 		Map<String, Integer> locs = getAllWeights();
-		List<Integer> weightList = ObjectFactory.newArrayList();
-		List<AttributeData> dataList = ObjectFactory.newArrayList();
+		List<Integer> weightList = EmptyLists.newArrayList();
+		List<AttributeData> dataList = EmptyLists.newArrayList();
 		// Only keys with a weight become candidates. The two lists stay index-aligned.
 		for (String key:atts.keySet()) {
 			if (locs.containsKey(key)) {

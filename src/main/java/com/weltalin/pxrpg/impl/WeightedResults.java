@@ -9,7 +9,7 @@ import java.util.List;
  */
 class WeightedResults {
 	int weight;
-	List<ParameterResolver> results = ObjectFactory.newArrayList();
+	List<ParameterResolver> results = EmptyLists.newArrayList();
 	@Override
 	public String toString() {
 		return "Data [weight=" + weight + ", results=" + results + "]";

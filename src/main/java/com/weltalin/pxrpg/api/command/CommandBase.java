@@ -1,6 +1,6 @@
 package com.weltalin.pxrpg.api.command;
 
-import com.weltalin.pxrpg.impl.ObjectFactory;
+import com.weltalin.pxrpg.impl.EmptyLists;
 import com.weltalin.pxrpg.api.adapter.AdapterCommandSender;
 
 import java.util.List;
@@ -13,7 +13,7 @@ public abstract class CommandBase {
     /**
      * 此命令的所有名称
      */
-    private final List<String> commands = ObjectFactory.newArrayList();
+    private final List<String> commands = EmptyLists.newArrayList();
 
     /**
      * 获取命令 Name 列表
@@ -23,7 +23,7 @@ public abstract class CommandBase {
     public List<String> getCommands() {
         // Callers get the list built by copyArrayListSnapshot, not the field, so alias changes
         // must go through appendCommand and removeCommand.
-        return ObjectFactory.copyArrayListSnapshot(commands);
+        return EmptyLists.copyArrayListSnapshot(commands);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.weltalin.pxrpg.api.command;
 
-import com.weltalin.pxrpg.impl.ObjectFactory;
+import com.weltalin.pxrpg.impl.EmptyLists;
 import com.weltalin.pxrpg.api.adapter.AdapterCommandSender;
 
 import java.util.List;
@@ -13,7 +13,7 @@ public final class CommandPath extends CommandBase {
     /**
      * 子命令
      */
-    private final List<CommandBase> subCommands = ObjectFactory.newArrayList();
+    private final List<CommandBase> subCommands = EmptyLists.newArrayList();
     /**
      * 此路径的权限节点
      */
@@ -60,8 +60,8 @@ public final class CommandPath extends CommandBase {
         }
         // This level's alias and permission go into the lists returned by copyArrayList, not into
         // the caller's lists.
-        List<String> clonePermissionList=ObjectFactory.copyArrayList(permissionList);
-        List<String> cloneoldArgs=ObjectFactory.copyArrayList(oldArgs);
+        List<String> clonePermissionList=EmptyLists.copyArrayList(permissionList);
+        List<String> cloneoldArgs=EmptyLists.copyArrayList(oldArgs);
         cloneoldArgs.add(sb.toString());
         clonePermissionList.add(this.getPermission());
 
@@ -99,9 +99,9 @@ public final class CommandPath extends CommandBase {
     @Override
     public void sendHelp(AdapterCommandSender players, List<String> permissionList, List<String> oldArgs) {
         // Builds the same prefix as run, but consumes no arguments.
-        List<String> clonePermissionList=ObjectFactory.copyArrayList(permissionList);
+        List<String> clonePermissionList=EmptyLists.copyArrayList(permissionList);
 
-        List<String> cloneOldArgs =ObjectFactory.copyArrayList(oldArgs);
+        List<String> cloneOldArgs =EmptyLists.copyArrayList(oldArgs);
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < this.getCommands().size(); i++) {
             if (i > 0) {

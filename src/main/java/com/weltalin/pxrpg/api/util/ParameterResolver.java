@@ -1,7 +1,7 @@
 package com.weltalin.pxrpg.api.util;
 
-import com.weltalin.pxrpg.impl.ObjectFactory;
-import com.weltalin.pxrpg.impl.Validate;
+import com.weltalin.pxrpg.impl.EmptyLists;
+import com.weltalin.pxrpg.impl.Checks;
 import com.weltalin.pxrpg.api.exception.ParameterException;
 
 import java.util.List;
@@ -81,12 +81,12 @@ public class ParameterResolver {
      * 构造参数解析器，并使用指定的分割符。
      */
     public ParameterResolver(String groupSplit, String valueSplit) {
-        Validate.requireNonNull(groupSplit, "parameter group split");
-        Validate.requireNonNull(valueSplit, "parameter value split");
+        Checks.requireNonNull(groupSplit, "parameter group split");
+        Checks.requireNonNull(valueSplit, "parameter value split");
         this.groupSplit = groupSplit;
         this.valueSplit = valueSplit;
-        parameters = ObjectFactory.newHashMap();
-        oldParameters = ObjectFactory.newHashMap();
+        parameters = EmptyLists.newHashMap();
+        oldParameters = EmptyLists.newHashMap();
     }
 
     public ParameterResolver() {
@@ -123,7 +123,7 @@ public class ParameterResolver {
      * @throws ParameterException 解析失败
      */
     public void parser(String line) throws ParameterException {
-        Validate.requireNonNull(line, "line");
+        Checks.requireNonNull(line, "line");
         List<String> split1 = StringUtil.split(line, groupSplit);
         for (String keyValue : split1) {
             // Empty groups, such as those from a trailing ";", are skipped and do not count as

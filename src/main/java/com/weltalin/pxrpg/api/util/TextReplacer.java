@@ -1,7 +1,7 @@
 package com.weltalin.pxrpg.api.util;
 
 import com.weltalin.pxrpg.impl.MainControlAdapter;
-import com.weltalin.pxrpg.impl.ObjectFactory;
+import com.weltalin.pxrpg.impl.EmptyLists;
 import com.weltalin.pxrpg.api.PxRpgAPI;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class TextReplacer {
      * Appended replacers are applied after this one's, so they win on duplicate keys.
      */
     public Map<String, Object> getAllReplace() {
-        Map<String, Object> all = ObjectFactory.copyHashMap(replaces);
+        Map<String, Object> all = EmptyLists.copyHashMap(replaces);
         for (TextReplacer tr : getAppends()) {
             all.putAll(tr.getAllReplace());
         }
@@ -93,7 +93,7 @@ public class TextReplacer {
      * ones.
      */
     public Map<String, Object> getAllArgs() {
-        Map<String, Object> args = ObjectFactory.newHashMap();
+        Map<String, Object> args = EmptyLists.newHashMap();
         for (TextReplacer textReplacer : appends) {
             args.putAll(textReplacer.getArgs());
         }
@@ -106,14 +106,14 @@ public class TextReplacer {
      * entries.
      */
     protected Map<String, Object> getArgs() {
-        return ObjectFactory.copyHashMap(data);
+        return EmptyLists.copyHashMap(data);
     }
 
-    private final Map<String, Object> data = ObjectFactory.newHashMap();
+    private final Map<String, Object> data = EmptyLists.newHashMap();
 
     public TextReplacer() {
-        replaces = ObjectFactory.newHashMap();
-        appends = ObjectFactory.newArrayList();
+        replaces = EmptyLists.newHashMap();
+        appends = EmptyLists.newArrayList();
     }
 
     /**
@@ -136,7 +136,7 @@ public class TextReplacer {
 
     public final List<String> replace(List<String> text) {
         List<String> loc = mainControlAdapter.getApi().getReplaceManager().replaceList(text, getAllArgs());
-        List<String> newList = ObjectFactory.newArrayList();
+        List<String> newList = EmptyLists.newArrayList();
         for (String string : loc) {
             // The merged replace map is rebuilt for every line.
             for (Map.Entry<String, Object> e : getAllReplace().entrySet()) {

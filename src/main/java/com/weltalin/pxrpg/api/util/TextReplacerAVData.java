@@ -1,6 +1,6 @@
 package com.weltalin.pxrpg.api.util;
 
-import com.weltalin.pxrpg.impl.Validate;
+import com.weltalin.pxrpg.impl.Checks;
 import com.weltalin.pxrpg.api.adapter.AdapterEntity;
 
 import java.util.Map;
@@ -14,8 +14,8 @@ public class TextReplacerAVData extends TextReplacer {
     private AdapterEntity victimEntity;
 
     public TextReplacerAVData(AdapterEntity attackerEntity, AdapterEntity victimEntity) {
-        Validate.requireNonNull(attackerEntity, "attackerEntity");
-        Validate.requireNonNull(victimEntity, "victimEntity");
+        Checks.requireNonNull(attackerEntity, "attackerEntity");
+        Checks.requireNonNull(victimEntity, "victimEntity");
         this.attackerEntity = attackerEntity;
         this.victimEntity = victimEntity;
     }

@@ -1,6 +1,6 @@
 package com.weltalin.pxrpg.api.util;
 
-import com.weltalin.pxrpg.impl.Validate;
+import com.weltalin.pxrpg.impl.Checks;
 import com.weltalin.pxrpg.api.adapter.AdapterEntity;
 import com.weltalin.pxrpg.api.attribute.AttributeSummary;
 
@@ -18,8 +18,8 @@ public class TextReplacerFight extends TextReplacer {
     private int victimLevel;
 
     public TextReplacerFight(AttributeSummary attacker, AdapterEntity attackerEntity, AttributeSummary victim, AdapterEntity victimEntity, int attackerLevel, int victimLevel) {
-        Validate.requireNonNull(attacker, "attacker");
-        Validate.requireNonNull(victim, "victim");
+        Checks.requireNonNull(attacker, "attacker");
+        Checks.requireNonNull(victim, "victim");
         this.attacker = attacker;
         this.victim = victim;
         this.attackerLevel = attackerLevel;

@@ -1,6 +1,6 @@
 package com.weltalin.pxrpg.api.util;
 
-import com.weltalin.pxrpg.impl.Validate;
+import com.weltalin.pxrpg.impl.Checks;
 import com.weltalin.pxrpg.api.adapter.AdapterMob;
 
 /**
@@ -10,7 +10,7 @@ import com.weltalin.pxrpg.api.adapter.AdapterMob;
 public class TextReplacerMob extends TextReplacer {
 
     public TextReplacerMob(AdapterMob mob) {
-        Validate.requireNonNull(mob, "mob");
+        Checks.requireNonNull(mob, "mob");
         setReplace("{level}", mob.getLevel());
         setReplace("{mob.level}", mob.getLevel());
         setReplace("{mob.id}", mob.getId());

@@ -1,7 +1,7 @@
 package com.weltalin.pxrpg.api.util;
 
-import com.weltalin.pxrpg.impl.ObjectFactory;
-import com.weltalin.pxrpg.impl.Validate;
+import com.weltalin.pxrpg.impl.EmptyLists;
+import com.weltalin.pxrpg.impl.Checks;
 import com.weltalin.pxrpg.api.adapter.AdapterPlayer;
 import com.weltalin.pxrpg.api.player.PlayerData;
 import com.weltalin.pxrpg.api.player.PlayerDataManager;
@@ -15,13 +15,13 @@ public class TextReplacerPlayer extends TextReplacer {
     private AdapterPlayer player;
 
     public TextReplacerPlayer(AdapterPlayer player) {
-        Validate.requireNonNull(player, "player");
+        Checks.requireNonNull(player, "player");
         this.player = player;
     }
 
     @Override
     protected Map<String, Object> getArgs() {
-        Map<String, Object> d = ObjectFactory.copyHashMap(super.getArgs());
+        Map<String, Object> d = EmptyLists.copyHashMap(super.getArgs());
         d.put("AdapterPlayer", this.player);
         d.put("AdapterPlayer", this.player);
         PlayerDataManager pdm = mainControlAdapter.getApi().getPlayerDataManager();

@@ -1,7 +1,7 @@
 package com.weltalin.pxrpg.api.util;
 
-import com.weltalin.pxrpg.impl.ObjectFactory;
-import com.weltalin.pxrpg.impl.Validate;
+import com.weltalin.pxrpg.impl.EmptyLists;
+import com.weltalin.pxrpg.impl.Checks;
 import com.weltalin.pxrpg.api.item.equip.suit.PlayerSuit;
 import com.weltalin.pxrpg.api.item.equip.suit.Suit;
 import com.weltalin.pxrpg.api.template.TemplatePlayerSuit;
@@ -18,9 +18,9 @@ public class TextReplacerSuit extends TextReplacerPlayer {
 
     public TextReplacerSuit(PlayerSuit playerSuit, Suit suit, TemplatePlayerSuit templatePlayerSuit) {
         super(playerSuit.getPlayer());
-        Validate.requireNonNull(playerSuit, "playerSuit");
-        Validate.requireNonNull(suit, "suit");
-        Validate.requireNonNull(templatePlayerSuit, "templatePlayerSuit");
+        Checks.requireNonNull(playerSuit, "playerSuit");
+        Checks.requireNonNull(suit, "suit");
+        Checks.requireNonNull(templatePlayerSuit, "templatePlayerSuit");
         this.playerSuit = playerSuit;
         this.suit = suit;
         this.templatePlayerSuit = templatePlayerSuit;
@@ -28,7 +28,7 @@ public class TextReplacerSuit extends TextReplacerPlayer {
 
     @Override
     protected Map<String, Object> getArgs() {
-        Map<String, Object> d = ObjectFactory.copyHashMap(super.getArgs());
+        Map<String, Object> d = EmptyLists.copyHashMap(super.getArgs());
         d.put("Suit", this.suit);
         d.put("PlayerSuit", this.playerSuit);
         d.put("PlayerSuitTemplate", this.templatePlayerSuit);

@@ -1,6 +1,6 @@
 package com.weltalin.pxrpg.api.window;
 
-import com.weltalin.pxrpg.impl.ObjectFactory;
+import com.weltalin.pxrpg.impl.EmptyLists;
 import com.weltalin.pxrpg.api.exception.ParameterException;
 
 import java.util.Collection;
@@ -15,12 +15,12 @@ import java.util.Map;
  */
 public class WindowType {
     //注册表静态变量
-    private static final Map<String, WindowType> nameRegistry = ObjectFactory.newConcurrentHashMap();
+    private static final Map<String, WindowType> nameRegistry = EmptyLists.newConcurrentHashMap();
     /**
      * Both registries must be declared above the constants, because static fields initialise in
      * text order and each constructor writes into them.
      */
-    private static final Map<Integer, WindowType> idRegistry = ObjectFactory.newConcurrentHashMap();
+    private static final Map<Integer, WindowType> idRegistry = EmptyLists.newConcurrentHashMap();
     /**
      * Equality and hash use only the numeric id, which is unique because names are unique.
      */

@@ -10,7 +10,7 @@ import com.weltalin.pxrpg.api.meta.MetaCompound;
 import com.weltalin.pxrpg.api.player.PlayerEquip;
 import com.weltalin.pxrpg.impl.MainControlAdapter;
 import com.weltalin.pxrpg.impl.MetaCompoundImpl;
-import com.weltalin.pxrpg.impl.ObjectFactory;
+import com.weltalin.pxrpg.impl.EmptyLists;
 
 import java.util.Map;
 import java.util.Set;
@@ -72,7 +72,7 @@ public abstract class EquipContainerBasic implements EquipContainer {
 
     @Override
     public Set<String> getAllEquipType() {
-        Set<String> set = ObjectFactory.newEmptyHashSet();
+        Set<String> set = EmptyLists.newEmptyHashSet();
         for (EquipInter e : equipInters.values()) {
             set.add(e.getEquipType().getType());
         }
@@ -118,7 +118,7 @@ public abstract class EquipContainerBasic implements EquipContainer {
     public EquipContainerBasic(AdapterPlayer player, EquipContainerCreator configCreator) {
         this.configCreator = configCreator;
         this.player = player;
-        this.equipInters = ObjectFactory.newHashMap();
+        this.equipInters = EmptyLists.newHashMap();
         this.unknownMeta = new MetaCompoundImpl();
     }
 
@@ -351,7 +351,7 @@ public abstract class EquipContainerBasic implements EquipContainer {
 
     @Override
     public Set<String> getAllEquipIds() {
-        Set<String> set = ObjectFactory.newEmptyHashSet();
+        Set<String> set = EmptyLists.newEmptyHashSet();
         // The set removes duplicate ids.
         equipInters.values().forEach(equipInter -> set.add(equipInter.getId()));
         return set;

@@ -1,6 +1,6 @@
 package com.weltalin.pxrpg.api.item.equip.container;
 
-import com.weltalin.pxrpg.impl.ObjectFactory;
+import com.weltalin.pxrpg.impl.EmptyLists;
 
 import java.util.Map;
 import java.util.Set;
@@ -9,7 +9,7 @@ import java.util.Set;
  * Counts equip ids by multiplicity; an id stays in the map only while its count is at least 1.
  */
 public class SuitContainerAdapter implements SuitContainer {
-    private final Map<String, Integer> equipAmounts = ObjectFactory.newHashMap();
+    private final Map<String, Integer> equipAmounts = EmptyLists.newHashMap();
 
     public void addEquipId(String id) {
         if (!equipAmounts.containsKey(id)) {

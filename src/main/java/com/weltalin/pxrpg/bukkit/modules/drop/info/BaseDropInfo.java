@@ -43,11 +43,11 @@ public abstract class BaseDropInfo implements DropExecutor {
 	}
 
 	public int getItemCount() {
-		return helper.getItemCount();
+		return helper.count();
 	}
 
 	public boolean isItemProtect() {
-		return helper.isItemProtect();
+		return helper.getItemProtect();
 	}
 
 	public boolean addDrop(AdapterItemStack item) {

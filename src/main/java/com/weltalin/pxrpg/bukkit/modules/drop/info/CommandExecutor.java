@@ -10,8 +10,8 @@ import com.weltalin.pxrpg.api.util.TextReplacerMob;
 import com.weltalin.pxrpg.api.util.TextReplacerPlayer;
 import com.weltalin.pxrpg.bukkit.PxRpg;
 import com.weltalin.pxrpg.impl.MainControlAdapter;
-import com.weltalin.pxrpg.impl.ObjectFactory;
-import com.weltalin.pxrpg.impl.Validate;
+import com.weltalin.pxrpg.impl.EmptyLists;
+import com.weltalin.pxrpg.impl.Checks;
 
 import java.util.Map;
 
@@ -57,7 +57,7 @@ public class CommandExecutor {
     }
 
     public CommandExecutor(String cmd) {
-        Validate.requireNonNull(cmd, "command");
+        Checks.requireNonNull(cmd, "command");
         this.command = cmd;
     }
 
@@ -124,7 +124,7 @@ public class CommandExecutor {
                     AdapterPlayer adapterPlayer = mobDeathData.getHighestInjuryPlayer();
                     LogAPI logAPI = (LogAPI) relationManager.getAPI(RelationType.LOG);
 
-                    Map<String, Object> args = ObjectFactory.newHashMap();
+                    Map<String, Object> args = EmptyLists.newHashMap();
                     Map<AdapterPlayer, Double> allDamages = mobDeathData.getAllDamages();
                     for (Map.Entry<AdapterPlayer, Double> e : allDamages.entrySet()) {
                         args.put(e.getKey().getName(), e.getValue());

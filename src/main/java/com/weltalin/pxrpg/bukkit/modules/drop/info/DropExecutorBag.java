@@ -2,7 +2,7 @@ package com.weltalin.pxrpg.bukkit.modules.drop.info;
 
 import com.weltalin.pxrpg.api.mob.DropExecutor;
 import com.weltalin.pxrpg.api.mob.MobDeathData;
-import com.weltalin.pxrpg.impl.ObjectFactory;
+import com.weltalin.pxrpg.impl.EmptyLists;
 
 import java.util.Collection;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class DropExecutorBag implements DropExecutor{
 
-	private final List<DropExecutor> drops = ObjectFactory.newArrayList();
+	private final List<DropExecutor> drops = EmptyLists.newArrayList();
 	
 	public boolean addDrop(DropExecutor dropExecutor) {
 		return drops.add(dropExecutor);

@@ -12,7 +12,7 @@ import com.weltalin.pxrpg.api.util.TextReplacerMob;
 import com.weltalin.pxrpg.api.util.TextReplacerPlayer;
 import com.weltalin.pxrpg.bukkit.PxRpg;
 import com.weltalin.pxrpg.impl.MainControlAdapter;
-import com.weltalin.pxrpg.impl.ObjectFactory;
+import com.weltalin.pxrpg.impl.EmptyLists;
 
 import java.util.Map;
 
@@ -61,7 +61,7 @@ public class EconomyDropInfo implements DropExecutor {
 					LogAPI logAPI = (LogAPI) relationManager.getAPI(RelationType.LOG);
 
 
-					Map<String,Object> args = ObjectFactory.newHashMap();
+					Map<String,Object> args = EmptyLists.newHashMap();
 					Map<AdapterPlayer, Double> allDamages = mdd.getAllDamages();
 					for (Map.Entry<AdapterPlayer, Double> e : allDamages.entrySet()) {
 						args.put(e.getKey().getName(),e.getValue());

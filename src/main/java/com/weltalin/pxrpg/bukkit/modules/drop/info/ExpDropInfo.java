@@ -1,7 +1,7 @@
 package com.weltalin.pxrpg.bukkit.modules.drop.info;
 
 import com.weltalin.pxrpg.impl.MainControlAdapter;
-import com.weltalin.pxrpg.impl.ObjectFactory;
+import com.weltalin.pxrpg.impl.EmptyLists;
 import com.weltalin.pxrpg.api.adapter.AdapterPlayer;
 import com.weltalin.pxrpg.api.compatible.LogAPI;
 import com.weltalin.pxrpg.api.compatible.RelationManager;
@@ -59,7 +59,7 @@ public class ExpDropInfo implements DropExecutor {
 				if (relationManager.isEnableAPI(RelationType.LOG)) {
 					mdd.getHighestInjuryPlayer();
 					LogAPI logAPI = (LogAPI) relationManager.getAPI(RelationType.LOG);
-					Map<String, Object> args = ObjectFactory.newHashMap();
+					Map<String, Object> args = EmptyLists.newHashMap();
 					Map<AdapterPlayer, Double> allDamages = mdd.getAllDamages();
 					for (Map.Entry<AdapterPlayer, Double> e : allDamages.entrySet()) {
 						args.put(e.getKey().getName(), e.getValue());

@@ -14,7 +14,7 @@ import com.weltalin.pxrpg.api.mob.MobDeathData;
 import com.weltalin.pxrpg.bukkit.PxRpg;
 import com.weltalin.pxrpg.bukkit.api.BukkitPxRpgAPI;
 import com.weltalin.pxrpg.impl.MainControlAdapter;
-import com.weltalin.pxrpg.impl.ObjectFactory;
+import com.weltalin.pxrpg.impl.EmptyLists;
 
 import java.util.List;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class ItemDropInfo implements DropExecutor{
 
 	public ItemDropInfo(MainControlAdapter adapter) {
 		this.adapter = adapter;
-		items = ObjectFactory.newItemStackList();
+		items = EmptyLists.newItemStackList();
 	}
 
 	public boolean getItemProtect() {
@@ -122,7 +122,7 @@ public class ItemDropInfo implements DropExecutor{
 								type = "item";
 							}
 							ItemInter pxRpgItem = ai.getPxRpgItem();
-							Map<String,Object> args = ObjectFactory.newHashMap();
+							Map<String,Object> args = EmptyLists.newHashMap();
 							if(pxRpgItem!=null) {
 								id = pxRpgItem.getId();
 								args.put("等级",pxRpgItem.getLevel());

@@ -1,0 +1,46 @@
+// Stand-in for ProtocolLib's packet types: the server-bound play packets PxRpg listens to.
+package com.comphenix.protocol;
+
+public final class PacketType {
+    private final String name;
+    private final boolean server;
+    private final String nmsClassName;
+
+    private PacketType(String name, boolean server, String nmsClassName) {
+        this.name = name;
+        this.server = server;
+        this.nmsClassName = nmsClassName;
+    }
+
+    public String name() {
+        return name;
+    }
+
+    /** True for packets the server sends. */
+    public boolean isServer() {
+        return server;
+    }
+
+    /** Simple name of the server's packet class, e.g. "PacketPlayOutEntityStatus". */
+    public String getNmsClassName() {
+        return nmsClassName;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+
+    public static final class Play {
+        private Play() {
+        }
+
+        public static final class Server {
+            private Server() {
+            }
+
+            public static final PacketType ENTITY_STATUS = new PacketType("ENTITY_STATUS", true, "PacketPlayOutEntityStatus");
+            public static final PacketType WORLD_PARTICLES = new PacketType("WORLD_PARTICLES", true, "PacketPlayOutWorldParticles");
+        }
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for ProtocolLib's protocol manager: keeps packet listeners and runs them on packets a test sends.
+package com.comphenix.protocol;
+
+import com.comphenix.protocol.events.PacketAdapter;
+import com.comphenix.protocol.events.PacketContainer;
+import com.comphenix.protocol.events.PacketEvent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.Plugin;
+
+public class ProtocolManager {
+    private final List<PacketAdapter> listeners = new CopyOnWriteArrayList<>();
+    private final List<PacketEvent> delivered = new CopyOnWriteArrayList<>();
+
+    public void addPacketListener(PacketAdapter listener) {
+        listeners.add(listener);
+    }
+
+    public void removePacketListener(PacketAdapter listener) {
+        listeners.remove(listener);
+    }
+
+    public void removePacketListeners(Plugin plugin) {
+        listeners.removeIf(l -> l.getPlugin() == plugin);
+    }
+
+    public List<PacketAdapter> getPacketListeners() {
+        return Collections.unmodifiableList(new ArrayList<>(listeners));
+    }
+
+    /**
+     * Runs onPacketSending of each server-side listener whose types include the packet's type, in
+     * registration order, all with one event. Exceptions from a listener are not caught. Returns
+     * true when the packet ended up cancelled; packets that were not are kept for
+     * getSentPackets.
+     */
+    public boolean sendServerPacket(Player receiver, PacketContainer packet) {
+        PacketEvent event = new PacketEvent(packet, receiver);
+        for (PacketAdapter listener : listeners) {
+            if (listener.isServerSide() && listener.getTypes().contains(packet.getType())) {
+                listener.onPacketSending(event);
+            }
+        }
+        if (!event.isCancelled()) {
+            delivered.add(event);
+        }
+        return event.isCancelled();
+    }
+
+    /** Test helper: the packets sent to the player that no listener cancelled, oldest first. */
+    public List<PacketContainer> getSentPackets(Player receiver) {
+        List<PacketContainer> out = new ArrayList<>();
+        for (PacketEvent e : delivered) {
+            if (e.getPlayer() == receiver) {
+                out.add(e.getPacket());
+            }
+        }
+        return out;
+    }
+}

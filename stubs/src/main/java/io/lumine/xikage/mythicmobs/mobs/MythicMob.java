@@ -1,0 +1,14 @@
+// Stand-in for a MythicMobs mob type: only its internal name.
+package io.lumine.xikage.mythicmobs.mobs;
+
+public class MythicMob {
+    private final String internalName;
+
+    public MythicMob(String internalName) {
+        this.internalName = internalName;
+    }
+
+    public String getInternalName() {
+        return internalName;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Vault's economy API: the account and balance calls PxRpg makes.
+package net.milkbowl.vault.economy;
+
+import org.bukkit.OfflinePlayer;
+
+public interface Economy {
+    String getName();
+
+    boolean hasAccount(OfflinePlayer player);
+
+    boolean createPlayerAccount(OfflinePlayer player);
+
+    double getBalance(OfflinePlayer player);
+
+    boolean has(OfflinePlayer player, double amount);
+
+    EconomyResponse depositPlayer(OfflinePlayer player, double amount);
+
+    EconomyResponse withdrawPlayer(OfflinePlayer player, double amount);
+}

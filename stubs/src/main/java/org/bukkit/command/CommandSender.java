@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API (in-memory test server): anything that can send commands and receive messages.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+    void sendMessage(String[] messages);
+    String getName();
+    boolean isOp();
+    void setOp(boolean value);
+    boolean hasPermission(String name);
+    boolean isPermissionSet(String name);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API (in-memory test server): thrown when configuration text cannot be parsed.
+package org.bukkit.configuration;
+
+public class InvalidConfigurationException extends Exception {
+    public InvalidConfigurationException() {}
+    public InvalidConfigurationException(String msg) { super(msg); }
+    public InvalidConfigurationException(Throwable cause) { super(cause); }
+    public InvalidConfigurationException(String msg, Throwable cause) { super(msg, cause); }
+}

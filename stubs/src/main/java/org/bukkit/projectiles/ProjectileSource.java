@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API (in-memory test server): something that can launch projectiles.
+package org.bukkit.projectiles;
+
+import org.bukkit.entity.Projectile;
+import org.bukkit.util.Vector;
+
+public interface ProjectileSource {
+    <T extends Projectile> T launchProjectile(Class<? extends T> projectile);
+    <T extends Projectile> T launchProjectile(Class<? extends T> projectile, Vector velocity);
+}
