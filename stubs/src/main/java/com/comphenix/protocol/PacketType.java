@@ -1,4 +1,4 @@
-// Stand-in for ProtocolLib's packet types: the server-bound play packets PxRpg listens to.
+// Stand-in for ProtocolLib's packet types: the two server-sent play packets the plug-in listens to.
 package com.comphenix.protocol;
 
 public final class PacketType {
@@ -24,6 +24,21 @@ public final class PacketType {
     /** Simple name of the server's packet class, e.g. "PacketPlayOutEntityStatus". */
     public String getNmsClassName() {
         return nmsClassName;
+    }
+
+    /** The known types. */
+    public static PacketType[] values() {
+        return new PacketType[] { Play.Server.ENTITY_STATUS, Play.Server.WORLD_PARTICLES };
+    }
+
+    /** The type whose server packet class has that simple name, or null. */
+    public static PacketType fromPacketClass(Class<?> packetClass) {
+        for (PacketType t : values()) {
+            if (t.nmsClassName.equals(packetClass.getSimpleName())) {
+                return t;
+            }
+        }
+        return null;
     }
 
     @Override

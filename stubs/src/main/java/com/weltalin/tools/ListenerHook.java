@@ -36,4 +36,17 @@ public final class ListenerHook {
         }
         return false;
     }
+
+    /**
+     * Runs the task on the next server tick under the listener's plug-in (so it sees the result of
+     * the event being handled now), or at once when the listener is not registered.
+     */
+    public static synchronized void runNextTick(Listener listener, Runnable task) {
+        Plugin owner = OWNERS.get(listener);
+        if (owner != null && owner.isEnabled()) {
+            Bukkit.getScheduler().runTask(owner, task);
+        } else {
+            task.run();
+        }
+    }
 }

@@ -52,7 +52,7 @@ public class ItemStack implements Cloneable, Serializable {
     public void setDurability(short durability) { this.durability = durability; }
     public int getMaxStackSize() { return type.getMaxStackSize(); }
 
-    public boolean hasItemMeta() { return meta != null && !((CraftItemMeta) meta).isEmpty(); }
+    public boolean hasItemMeta() { return meta != null && !(meta instanceof CraftItemMeta && ((CraftItemMeta) meta).isEmpty()); }
 
     /** A copy of the meta (null for air); change it and pass it to setItemMeta. */
     public ItemMeta getItemMeta() {

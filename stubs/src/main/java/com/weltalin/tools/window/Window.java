@@ -36,7 +36,7 @@ import org.bukkit.inventory.meta.ItemMeta;
  * Clicks and drags are handled by {@link WindowListener}: a click on a shown button is cancelled
  * and runs the button's Run for that ClickType (paging buttons turn the page); other clicks in the
  * window are cancelled except on empty slots; shift-clicks are cancelled while prohibitShift
- * (default true); an allowed change calls {@link #changeItem()}. Closing calls
+ * (default true); an allowed change calls {@link #changeItem()} on the next tick. Closing calls
  * {@link #onClose(Player)}.
  */
 public class Window implements InventoryHolder {
@@ -310,7 +310,7 @@ public class Window implements InventoryHolder {
 
     // ---- hooks ----
 
-    /** Called after the player changed items in the window's empty slots. */
+    /** Called (on the next tick) after the player changed items in the window's empty slots. */
     public void changeItem() {
     }
 
@@ -345,7 +345,7 @@ public class Window implements InventoryHolder {
             return;
         }
         if (inTop || shift) {
-            changeItem();
+            ListenerHook.runNextTick(WindowListener.INSTANCE, this::changeItem);
         }
     }
 
@@ -362,7 +362,7 @@ public class Window implements InventoryHolder {
             }
         }
         if (touchesTop) {
-            changeItem();
+            ListenerHook.runNextTick(WindowListener.INSTANCE, this::changeItem);
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Vault's economy API: the account and balance calls PxRpg makes.
+// Stand-in for Vault's economy API: account and balance calls on an economy provider.
 package net.milkbowl.vault.economy;
 
 import org.bukkit.OfflinePlayer;

@@ -42,7 +42,7 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     public ItemStack getCurrentItem() {
         if (getClickedInventory() == null) return null;
         ItemStack item = getView().getItem(rawSlot);
-        return item == null ? new ItemStack(Material.AIR) : item;
+        return item == null ? new ItemStack(Material.AIR, 0) : item;
     }
 
     public void setCurrentItem(ItemStack stack) { getView().setItem(rawSlot, stack); }
