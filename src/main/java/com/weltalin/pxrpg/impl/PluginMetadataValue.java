@@ -20,6 +20,7 @@ public class PluginMetadataValue implements MetadataValue {
         return value;
     }
 
+    @Override
     public Plugin getOwningPlugin() {
         return owningPlugin;
     }
