@@ -36,6 +36,7 @@ import com.weltalin.pxrpg.impl.StatusWindowFactory;
 import com.weltalin.pxrpg.impl.AchievementWindowFactory;
 import com.weltalin.pxrpg.impl.MailWindowFactory;
 import com.weltalin.pxrpg.impl.MainControlAdapter;
+import com.weltalin.pxrpg.impl.PxRpgCore;
 import com.weltalin.pxrpg.api.Logger;
 import com.weltalin.pxrpg.api.PxRpgAPI;
 import com.weltalin.pxrpg.api.ReloadContainer;
@@ -106,7 +107,7 @@ public class PxRpg extends JavaPlugin {
     }
 
     public void onLoad() {
-
+        PxRpgCore.install(this);
     }
 
     public void onEnable() {
