@@ -3,6 +3,7 @@ package com.weltalin.pxrpg;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.Map;
 
 import com.weltalin.pxrpg.api.PxRpgAPI;
 import com.weltalin.pxrpg.bukkit.PxRpg;
@@ -20,6 +21,9 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public final class TestServer {
 
+    /** The names the other plug-ins go by where their class is named otherwise. */
+    private static final Map<String, String> NAMES = Map.of("PlaceholderAPIPlugin", "PlaceholderAPI", "TeamMain", "PxTeam");
+
     public final CraftServer server;
     public final PxRpg plugin;
 
@@ -36,7 +40,8 @@ public final class TestServer {
     public static TestServer start(File root, JavaPlugin... others) throws Exception {
         CraftServer server = CraftServer.start(root);
         for (JavaPlugin other : others) {
-            server.enablePlugin(server.loadPlugin(other.getClass().getSimpleName(), other));
+            String name = other.getClass().getSimpleName();
+            server.enablePlugin(server.loadPlugin(NAMES.getOrDefault(name, name), other));
         }
         PxRpg plugin = (PxRpg) server.loadPlugin(TestServer.class.getResourceAsStream("/plugin.yml"));
         server.enablePlugin(plugin);

@@ -17,25 +17,30 @@ public class CommandRegistrar {
     /**
      * Builds the /pxrpg tree and joins it to the "pxrpg" command of plugin.yml. Each path name is
      * also its permission segment, e.g. "pxrpg.class.join"; the aliases of the commands clash
-     * across paths (get, give, list, open, s, r), so each group has its own path.
+     * across paths (get, give, list, open, s, r), so each group has its own path. The short path
+     * aliases are the ones the example notes name ("pr e a", "pr g o", "pr i sb").
      */
     public static void registerCommands(PxRpg plugin, MainControlAdapter mca, ReloadContainer rc) {
-        BaseCommand.setAdapter(mca);
         CommandPath root = new CommandPath("pxrpg", Arrays.asList("pxrpg"));
         root.appendCommand(new CommandSub(new ReloadCommand(rc)));
         root.appendCommand(new CommandSub(new OpenCommand()));
-        root.appendCommand(path("class", new JoinClassCommand(mca), new QuitClassCommand(mca), new SetMainCommand(mca),
+        root.appendCommand(path(new CommandPath("class", Arrays.asList("class")),
+                new JoinClassCommand(mca), new QuitClassCommand(mca), new SetMainCommand(mca),
                 new SetLevelCommand(mca), new SetExpCommand(mca), new AddExpCommand(mca), new AddManaCommand(mca),
                 new JoinFightCommand(mca), new QuitFightCommand(mca)));
-        root.appendCommand(path("player", new OpenInfoCommand(mca), new BuffWindowCommand(mca),
+        root.appendCommand(path(new CommandPath("player", Arrays.asList("player")),
+                new OpenInfoCommand(mca), new BuffWindowCommand(mca),
                 new AddAttributeCommand(mca), new SetAttributeCommand(mca), new ClearAttributeCommand(mca)));
-        root.appendCommand(path("item", new GetItemCommand2(), new GiveCommand(), new ListCommand(), new SellCommand(),
+        root.appendCommand(path(new CommandPath("item", Arrays.asList("item", "i")),
+                new GetItemCommand2(), new GiveCommand(), new ListCommand(), new SellCommand(),
                 new SetBindCommand(), new DecomposeCommand()));
-        root.appendCommand(path("equip", new GetItemCommand(), new GiveItemCommand(), new OpenEquipListCommand(),
+        root.appendCommand(path(new CommandPath("equip", Arrays.asList("equip", "e")),
+                new GetItemCommand(), new GiveItemCommand(), new OpenEquipListCommand(),
                 new AddHoleCommand(), new SetHoleCommand(), new AddStrengCommand(), new SetStrengCommand(),
                 new AppraisalCommand(), new ResetWindowCommand(), new StrengWindowCommand(),
                 new StrengSettingsWindowCommand(), new SuitWindowCommand(), new OpenContainerCommand()));
-        root.appendCommand(path("gem", new GetGemCommand(), new GiveGemCommand(), new OpenGemListCommand(),
+        root.appendCommand(path(new CommandPath("gem", Arrays.asList("gem", "g")),
+                new GetGemCommand(), new GiveGemCommand(), new OpenGemListCommand(),
                 new OpenGemSetCommand(), new TakeOutGemCommand(), new OpenGuiCommand()));
 
         plugin.getCommand("pxrpg").setExecutor((sender, command, label, args) -> {
@@ -45,8 +50,7 @@ public class CommandRegistrar {
         });
     }
 
-    private static CommandPath path(String name, CommandRun... commands) {
-        CommandPath path = new CommandPath(name, Arrays.asList(name));
+    private static CommandPath path(CommandPath path, CommandRun... commands) {
         for (CommandRun command : commands) {
             path.appendCommand(new CommandSub(command));
         }
