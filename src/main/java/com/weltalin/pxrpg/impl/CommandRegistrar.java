@@ -18,12 +18,12 @@ public class CommandRegistrar {
      * Builds the /pxrpg tree and joins it to the "pxrpg" command of plugin.yml. Each path name is
      * also its permission segment, e.g. "pxrpg.class.join"; the aliases of the commands clash
      * across paths (get, give, list, open, s, r), so each group has its own path. The short path
-     * aliases are the ones the example notes name ("pr e a", "pr g o", "pr i sb").
+     * aliases are the ones the example files name ("pr e a", "pr g o", "pr i sb", "pr w o").
      */
     public static void registerCommands(PxRpg plugin, MainControlAdapter mca, ReloadContainer rc) {
         CommandPath root = new CommandPath("pxrpg", Arrays.asList("pxrpg"));
         root.appendCommand(new CommandSub(new ReloadCommand(rc)));
-        root.appendCommand(new CommandSub(new OpenCommand()));
+        root.appendCommand(path(new CommandPath("window", Arrays.asList("window", "w")), new OpenCommand()));
         root.appendCommand(path(new CommandPath("class", Arrays.asList("class")),
                 new JoinClassCommand(mca), new QuitClassCommand(mca), new SetMainCommand(mca),
                 new SetLevelCommand(mca), new SetExpCommand(mca), new AddExpCommand(mca), new AddManaCommand(mca),
