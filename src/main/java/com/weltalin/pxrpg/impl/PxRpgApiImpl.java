@@ -240,9 +240,11 @@ public class PxRpgApiImpl implements PxRpgAPI {
         playerDataManager = new PlayerDataManagerImpl(mca);
         playerDataManager.setModelManager(modelManager);
 
-        for (Listener listener : new Listener[]{new DamageListener(mca), new DeathDropListener(mca),
+        // MobListener clears a dead player's vanilla drops before DeathDropListener adds back the
+        // ones that should drop, so it is registered first (same priority runs in that order).
+        for (Listener listener : new Listener[]{new DamageListener(mca), new MobListener(mca), new DeathDropListener(mca),
                 new EquipContainerListener(mca), new EquipInventoryListener2(mca), new ItemBindListener(mca),
-                new MobListener(mca), new PlayerListener(mca)}) {
+                new PlayerListener(mca)}) {
             Bukkit.getPluginManager().registerEvents(listener, PxRpg.getInstance());
         }
         ListenerRegistrar.registerListeners();

@@ -103,6 +103,7 @@ public class VexEquipGui extends VexGui implements VexEventCallable {
                 int locX = x + j * 18;
                 int slot = i * 9 + j;
                 int i1 = y + (i == 0 ? (i + 3) * 18 : (i - 1) * 18);
+                addComponent(new VexSlot(slot, locX, i1, p.getInventory().getItem(slot)));
             }
         }
     }
