@@ -199,6 +199,9 @@ public class DamageManagerImpl extends AbstractRegister<DamageHandle> implements
             lastCritB=critB;
             //****************************伤害表达式
 
+            // In the base damage formula, "{last.value}" is the previous key's base damage and not
+            // its crit damage.
+            textReplacerFight.setReplace("{last.value}",lastDamageD);
             textReplacerFight.setDebug(false);
             String damage1=textReplacerFight.replace(damage);
             textReplacerFight.setDebug(true);
@@ -222,9 +225,6 @@ public class DamageManagerImpl extends AbstractRegister<DamageHandle> implements
                     textReplacerFight.setReplace(integerListMap.get(0).get(i),"0");
                 }
             }
-            // In the base damage formula, "{last.value}" is the previous key's base damage and not
-            // its crit damage.
-            textReplacerFight.setReplace("{last.value}",lastDamageD);
             double damageD= textReplacerFight.calculated(damage1);
             lastDamageD=damageD;
             if(critB){
