@@ -33,7 +33,7 @@ public class RelationManagerImpl extends AutoRegisterReload implements RelationM
 		}
 		Config config = mainControl.getApi().getConfigManager().getMainConfig();
 		String path = "relation."+type.getType()+".associated";
-		String apiType = config.getString(path);
+		String apiType = config.getString(path).toLowerCase();
 		return apisByType.get(type).get(apiType);
 	}
 
@@ -117,7 +117,7 @@ public class RelationManagerImpl extends AutoRegisterReload implements RelationM
 				logger.debug("API interface type [{0}] is not filled in the specified type, the API function may be invalid","config",type.getType());
 				continue;
 			}
-			apiType = config.getString(path);
+			apiType = config.getString(path).toLowerCase();
 			if(!(apisByType.containsKey(type)&&apisByType.get(type).containsKey(apiType))){
 				logger.debug("The associated type [{1}] of API interface type [{0}] is not registered, The API function will be invalid", "config",type.getType(),apiType);
 				continue;
@@ -185,7 +185,7 @@ public class RelationManagerImpl extends AutoRegisterReload implements RelationM
 			if(!(config.contains(path)||config.isString(path))) {
 				continue;
 			}
-			String apiType = config.getString(path);
+			String apiType = config.getString(path).toLowerCase();
 			if(!(apisByType.containsKey(type)&&apisByType.get(type).containsKey(apiType))){
 				continue;
 			}
