@@ -7,6 +7,7 @@ import java.util.Map;
 
 import com.weltalin.pxrpg.api.PxRpgAPI;
 import com.weltalin.pxrpg.bukkit.PxRpg;
+import com.weltalin.pxrpg.impl.BukkitLogger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.craftbukkit.v1_12_R1.CraftPlayer;
@@ -52,6 +53,7 @@ public final class TestServer {
         plugin.setEnabled(true);
         Bukkit.getPluginManager().registerEvents((Listener) plugin.getBukkitPxRpgAPI(), plugin);
         plugin.getPxRpgAPI().getConfigManager().getMainConfig();
+        ((BukkitLogger) plugin.getPxLogger()).flushDebugLogs();
         Method integrations = PxRpg.class.getDeclaredMethod("registerIntegrations");
         integrations.setAccessible(true);
         integrations.invoke(plugin);

@@ -497,6 +497,28 @@ class WindowTest {
         assertEquals("main: " + main, info.getItemMeta().getLore().get(0));
     }
 
+    // ---- job 32: suits ----
+
+    @Test
+    void suitWindowListsTheWornSuitWithItsPieceCountAndAttributes() {
+        assertNull(((Window) open("pxrpg equip suit")).getInventory().getItem(0), "no suit worn yet");
+        p.closeInventory();
+        // Two pieces of the example suit, equipped by right-clicking them in the player's own view.
+        int helmet = obtain("pxrpg equip get 示例_头盔 1 未绑定 普通 true 0 0");
+        int chest = obtain("pxrpg equip get 示例_盔甲 1 未绑定 普通 true 0 0");
+        p.click(helmet + 36, ClickType.RIGHT);
+        p.click(chest + 36, ClickType.RIGHT);
+        System.out.println("DBG armor=" + java.util.Arrays.toString(p.getInventory().getArmorContents()) + " msgs=" + p.getMessages() + " ids=" + ts.api().getPlayerDataManager().getPlayerData(bukkit.toPxRpgPlayer(p)).getEquip().getAllEquipIds() + " suits=" + ts.api().getPlayerDataManager().getPlayerData(bukkit.toPxRpgPlayer(p)).getPlayerSuit().getAllSuitKeys()+ " view=" + p.getOpenInventory().getType());
+        Window w = (Window) open("pxrpg equip suit");
+        ItemStack suit = w.getInventory().getItem(0);
+        assertEquals("§f示例_套装_名称 套装", suit.getItemMeta().getDisplayName());
+        List<String> lore = suit.getItemMeta().getLore();
+        assertTrue(lore.contains("§f示例_套装_名称 2/8"), lore.toString());
+        assertTrue(lore.stream().anyMatch(l -> l.startsWith("§b[§62§b] §a")), "the 2-piece attribute is on: " + lore);
+        assertTrue(lore.stream().anyMatch(l -> l.startsWith("§b[§63§b] §7")), "the 3-piece attribute is off: " + lore);
+        assertNull(w.getInventory().getItem(1));
+    }
+
     // ---- job 33: another plug-in's window factory ----
 
     @Test

@@ -5,7 +5,9 @@ import com.weltalin.pxrpg.api.PxRpgAPI;
 import com.weltalin.pxrpg.api.adapter.AdapterDamageCause;
 import com.weltalin.pxrpg.api.adapter.AdapterEntity;
 import com.weltalin.pxrpg.api.adapter.AdapterLivingEntity;
+import com.weltalin.pxrpg.api.adapter.AdapterMob;
 import com.weltalin.pxrpg.api.adapter.AdapterPlayer;
+import com.weltalin.pxrpg.api.compatible.ItemProtectAPI;
 import com.weltalin.pxrpg.api.compatible.RelationManager;
 import com.weltalin.pxrpg.api.compatible.RelationType;
 import com.weltalin.pxrpg.api.compatible.ui.DamageDisplayUI;
@@ -206,6 +208,12 @@ public class DamageListener implements Listener{
                 maxDamage=1d;
             }
             event.setDamage(maxDamage);
+            // The damage each player deals to a mob chooses the loot's owner (the top damager).
+            if(dd.getRealAttacker() instanceof AdapterPlayer && dd.getRealVictim() instanceof AdapterMob
+                    && api.getRelationManager().isEnableAPI(RelationType.ITEMPROTECT)){
+                ((ItemProtectAPI) api.getRelationManager().getAPI(RelationType.ITEMPROTECT))
+                        .addMobDamage((AdapterPlayer) dd.getRealAttacker(), (AdapterMob) dd.getRealVictim(), maxDamage);
+            }
             if(maxVmapire>0){
                 AdapterEntity realAttackerE=dd.getRealAttacker();
                 // Healing goes only to a living real attacker. The event amount, which listeners

@@ -451,6 +451,7 @@ public class EquipInventoryListener extends EquipBindTypeResolver implements Lis
         }
     }
 
+    @EventHandler
     public void onPlayerLoadOver(PxRpgPlayerLoadOverEvent event) {
         final EquipContainer equipContainer = event.getPlayer().getPlayerData().getEquip().getEquipContainer("crafting", "crafting");
         equipContainer.parser();

@@ -83,7 +83,7 @@ public class MobDataConfigImpl implements MobDataConfig {
 					"mob-info", getConfig().getFile().getPath(), getType());
 		} else {
 			Config attritbues = getConfig().getConfig("attribute");
-			// Each key is a group type and its value a group id, e.g. "basic: example_mob".
+			// Each key is a group type and its value a group id, e.g. "basic: 基础属性示例_怪物".
 			// Unregistered types or ids are logged and skipped, not fatal.
 			for (String groupType : attritbues.getKeys(false)) {
 				if (!mam.isRegistered(groupType)) {

@@ -49,8 +49,8 @@ public class MobDataLoader extends Loader {
 		List<String> drops = EmptyLists.newArrayList();
 		drops.add("default");
 		config.set("default.drops", drops);
-		config.set("default.attribute.basic", "example_mob");
-		config.set("default.attribute.add", "example_mob");
+		config.set("default.attribute.basic", "基础属性示例_怪物");
+		config.set("default.attribute.add", "随机属性示例_怪物");
 	}
 
 	public MobDataConfig newMobDataConfig() {
