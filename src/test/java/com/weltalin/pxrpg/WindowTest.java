@@ -503,12 +503,13 @@ class WindowTest {
     void suitWindowListsTheWornSuitWithItsPieceCountAndAttributes() {
         assertNull(((Window) open("pxrpg equip suit")).getInventory().getItem(0), "no suit worn yet");
         p.closeInventory();
-        // Two pieces of the example suit, equipped by right-clicking them in the player's own view.
+        // Two pieces of the example suit, worn by right-clicking them into the equipment container.
         int helmet = obtain("pxrpg equip get 示例_头盔 1 未绑定 普通 true 0 0");
         int chest = obtain("pxrpg equip get 示例_盔甲 1 未绑定 普通 true 0 0");
-        p.click(helmet + 36, ClickType.RIGHT);
-        p.click(chest + 36, ClickType.RIGHT);
-        System.out.println("DBG armor=" + java.util.Arrays.toString(p.getInventory().getArmorContents()) + " msgs=" + p.getMessages() + " ids=" + ts.api().getPlayerDataManager().getPlayerData(bukkit.toPxRpgPlayer(p)).getEquip().getAllEquipIds() + " suits=" + ts.api().getPlayerDataManager().getPlayerData(bukkit.toPxRpgPlayer(p)).getPlayerSuit().getAllSuitKeys()+ " view=" + p.getOpenInventory().getType());
+        open("pxrpg equip open inventory 装备栏");
+        p.click(raw(helmet), ClickType.RIGHT);
+        p.click(raw(chest), ClickType.RIGHT);
+        p.closeInventory();
         Window w = (Window) open("pxrpg equip suit");
         ItemStack suit = w.getInventory().getItem(0);
         assertEquals("§f示例_套装_名称 套装", suit.getItemMeta().getDisplayName());

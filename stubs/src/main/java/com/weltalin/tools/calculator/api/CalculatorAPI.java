@@ -24,13 +24,14 @@ import org.openjdk.nashorn.api.scripting.NashornScriptEngineFactory;
  * Text functions, expanded innermost first before anything else:
  * <ul>
  * <li>{@code random(a,b)}: a random number in [a, b)</li>
+ * <li>{@code RandomInt(a,b)}: a random whole number in [a, b]</li>
  * <li>{@code format(x,pattern)}: x through a DecimalFormat pattern such as {@code #.#} (half up)</li>
  * <li>{@code if(a,op,b{x,y})} (a comma before the brace is allowed): x when "a op b" holds, else y;
  * op is one of {@code > >= < <= = == !=}; a and b compare as numbers, or as text for = and !=</li>
  * </ul>
  */
 public final class CalculatorAPI {
-    private static final Pattern FUNCTION = Pattern.compile("(?<![\\w.$])(if|random|format)\\s*\\(");
+    private static final Pattern FUNCTION = Pattern.compile("(?<![\\w.$])(if|random|RandomInt|format)\\s*\\(");
     private static final Pattern IDENTIFIER = Pattern.compile("(?<![\\w$.])[A-Za-z_$][\\w$]*(?:\\.[A-Za-z_$][\\w$]*)*");
     private static final Pattern ALLOWED_CHARS = Pattern.compile("[0-9A-Za-z_.\\s+\\-*/%()<>=!&|?:,]*");
     private static final Pattern ASSIGNMENT = Pattern.compile("(?<![=<>!])=(?!=)|\\+\\+|--");
@@ -151,6 +152,14 @@ public final class CalculatorAPI {
                     return null;
                 }
                 return toText(a + ThreadLocalRandom.current().nextDouble() * (b - a));
+            }
+            case "RandomInt": {
+                Double a = number(parts.get(0));
+                Double b = parts.size() > 1 ? number(parts.get(1)) : null;
+                if (a == null || b == null) {
+                    return null;
+                }
+                return toText(ThreadLocalRandom.current().nextLong(Math.round(a), Math.round(b) + 1));
             }
             case "format": {
                 Double x = number(parts.get(0));
