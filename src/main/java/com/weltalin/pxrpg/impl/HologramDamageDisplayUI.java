@@ -161,7 +161,7 @@ public class HologramDamageDisplayUI extends AbstractDisplayUI implements Damage
                                         Location loc1 = (Location) location.getObject();
                                         Location loc2 = (Location) location2.getObject();
                                         //same world / nearby
-                                        if (loc1.getWorld() == loc2.getWorld() && loc1.distanceSquared(loc2) <= range) {
+                                        if (loc1.getWorld() == loc2.getWorld() && loc1.distanceSquared(loc2) <= range * range) {
                                             //display condition
                                             if (isDisplay(p)) {
                                                 Player locP = mainAdapter.getBukkitApi().toBukkitPlayer(p);

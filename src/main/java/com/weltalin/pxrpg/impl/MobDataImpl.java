@@ -98,7 +98,7 @@ public class MobDataImpl implements MobData {
 	public void fromMetaCompound(MetaCompound metaCompound) {
 		// When the key is absent the container keeps its current groups.
 		if (metaCompound.contains("attributeContainer")) {
-			MetaBase mb = metaCompound.get("metaCompound");
+			MetaBase mb = metaCompound.get("attributeContainer");
 			if (mb instanceof MetaCompound) {
 				attributeContainer.fromMetaCompound((MetaCompound) mb);
 			}
