@@ -22,7 +22,12 @@ import com.sucy.skill.api.skills.Skill;
 import com.weltalin.pxrpg.api.fight.DamageManager;
 import com.weltalin.pxrpg.bukkit.api.event.PxRpgEntityDamageEvent;
 import com.weltalin.pxrpg.bukkit.api.event.PxRpgVmapireEvent;
+import com.weltalin.team.TeamMain;
 import com.weltalin.tools.holo.HologramManager;
+
+import lk.vexview.VexView;
+import lk.vexview.api.VexViewAPI;
+import lk.vexview.tag.components.VexTextTag;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -138,7 +143,7 @@ class CombatTest {
                 .replace("      sacrifice:\n        enable: true", "      sacrifice:\n        enable: false")
                 .replace("  pvp:\n    default: true\n    close: []", "  pvp:\n    default: true\n    close: [pvpoff]");
         Files.writeString(new File(data, "config.yml").toPath(), config);
-        ts = TestServer.start(root, new ProtocolLib(), new SkillAPI());
+        ts = TestServer.start(root, new ProtocolLib(), new SkillAPI(), new TeamMain(), new VexView());
         ts.server.addWorld("pvpoff");
         rec = new Recorder();
         Bukkit.getPluginManager().registerEvents(rec, ts.plugin);
@@ -185,6 +190,15 @@ class CombatTest {
         victim.damage(1, attacker);
         EntityDamageByEntityEvent e = rec.hits.get(rec.hits.size() - 1);
         return e.isCancelled() ? 0 : e.getFinalDamage();
+    }
+
+    /**
+     * Changes a relation setting of config.yml and lets the relation registry read it again (a
+     * whole reload would pause the recovery thread that the combat tagging test times).
+     */
+    private static void relationConfig(String path, Object value) {
+        ts.api().getConfigManager().getMainConfig().set(path, value);
+        ts.api().getRelationManager().onEnable();
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
@@ -379,5 +393,113 @@ class CombatTest {
         double mana = ts.plugin.getBukkitPxRpgAPI().toPxRpgPlayer(caster).getMana();
         Bukkit.getPluginManager().callEvent(new com.sucy.skill.api.event.PlayerManaLossEvent(SkillAPI.getPlayerData(caster), 12));
         assertEquals(mana - 12, ts.plugin.getBukkitPxRpgAPI().toPxRpgPlayer(caster).getMana(), 1e-9);
+    }
+
+    @Test
+    void withNearOffTheNumbersGoToTeamMatesWithinTheRangeOnly() throws Exception {
+        relationConfig("relation.damage.config.hole.near", false);
+        try {
+            CraftPlayer attacker = join("A");
+            CraftPlayer victim = join("V");
+            CraftPlayer mate = join("M");
+            CraftPlayer farMate = join("F");
+            CraftPlayer stranger = join("S");
+            Location at = victim.getLocation();
+            mate.teleport(at.clone().add(10, 0, 0)); // within range 20
+            farMate.teleport(at.clone().add(30, 0, 0));
+            TeamMain.getTeamAPI().createTeam(attacker).addMember(mate).addMember(farMate);
+
+            hit(attacker, victim);
+            await(() -> HologramManager.getShown().stream().anyMatch(s -> s.player() == mate));
+            Thread.sleep(50);
+            List<CraftPlayer> here = List.of(attacker, victim, mate, farMate, stranger);
+            assertEquals(List.of(attacker, mate), HologramManager.getShown().stream().map(HologramManager.Shown::player)
+                    .filter(here::contains).toList()); // neither the far mate nor the stranger next to the victim
+        } finally {
+            relationConfig("relation.damage.config.hole.near", true);
+        }
+    }
+
+    @Test
+    void vexViewShowsTheNumbersAsWorldTagsForAnyAttackerAndRemovesThemAfterTheTime() throws Exception {
+        relationConfig("relation.damage.associated", "VexView");
+        try {
+            CraftPlayer attacker = join("A");
+            CraftPlayer victim = join("V");
+            hit(attacker, victim);
+            await(() -> VexViewAPI.getWorldTags(victim.getWorld()).size() == 2);
+            List<VexTextTag> tags = VexViewAPI.getWorldTags(victim.getWorld());
+            assertEquals(List.of("§f6", "§b§b附加 3"), tags.stream().map(VexTextTag::getText).toList());
+            assertEquals(tags.get(0).getY() - 0.25, tags.get(1).getY(), 1e-9); // relation.damage.config.vexview.space
+            assertTrue(tags.get(0).getY() >= victim.getLocation().getY() + 1.5);
+            assertTrue(HologramManager.getShown().stream().noneMatch(h -> h.player() == attacker), "the hologram display is not the chosen one");
+
+            ts.server.tick(40); // time: 2 seconds
+            await(() -> VexViewAPI.getWorldTags(victim.getWorld()).isEmpty());
+            // Unlike the hologram display, a mob's hit is shown too.
+            LivingEntity zombie = (LivingEntity) victim.getWorld().spawnEntity(victim.getLocation(), EntityType.ZOMBIE);
+            hit(zombie, victim);
+            await(() -> VexViewAPI.getWorldTags(victim.getWorld()).stream().anyMatch(t -> t.getText().equals("§f2")));
+        } finally {
+            relationConfig("relation.damage.associated", "hole");
+        }
+    }
+
+    /** Gets an equipment by command into an emptied inventory and holds it. */
+    private static void hold(CraftPlayer p, String args) {
+        p.getInventory().clear();
+        p.performCommand("pxrpg equip get " + args);
+        for (int i = 0; i < 36; i++) {
+            if (p.getInventory().getItem(i) != null) {
+                p.getInventory().setHeldItemSlot(i);
+                return;
+            }
+        }
+        throw new AssertionError("nothing given: " + p.getMessages());
+    }
+
+    private static long snowballsInFlight(CraftPlayer p) {
+        return p.getWorld().getEntities().stream().filter(e -> e instanceof Snowball && !e.isDead()).count();
+    }
+
+    @Test
+    void freeWeaponModeRelaunchesOnlyWeaponsThePlayerMayUseAndBindsShotBows() throws Exception {
+        ts.plugin.getBukkitPxRpgAPI().setEnableWeaponLimitation(false); // base.weapon.enable: false
+        try {
+            CraftPlayer p = join("P");
+            p.setOp(true);
+            hold(p, "示例_抛物_雪球 1 未绑定 普通 true 0 0");
+            long before = snowballsInFlight(p);
+            Snowball thrown = p.launchProjectile(Snowball.class, new org.bukkit.util.Vector(0, 0, 2));
+            assertTrue(thrown.isDead(), "the first launch is cancelled");
+            assertEquals(before + 1, snowballsInFlight(p), "and launched again");
+            assertTrue(p.getWorld().getEntities().stream().anyMatch(e -> e instanceof Snowball && !e.isDead()
+                    && e.getVelocity().getZ() == 2), "with the same velocity");
+
+            String[][] refused = {
+                {"示例_抛物_雪球 1 未绑定 普通 false 0 0", "装备未鉴定"},
+                {"示例_武器 1 未绑定 普通 true 0 0", "抛物类型无法识别"},
+                {"示例_头盔 1 未绑定 普通 true 0 0", "手上的装备不是武器,抛出去有点可惜哦"},
+            };
+            for (String[] r : refused) {
+                hold(p, r[0]);
+                p.getMessages().clear();
+                before = snowballsInFlight(p);
+                assertTrue(p.launchProjectile(Snowball.class).isDead(), r[0]);
+                assertEquals(before, snowballsInFlight(p), r[0]);
+                assertTrue(p.getMessages().stream().anyMatch(m -> m.contains(r[1])), r[0] + " " + p.getMessages());
+            }
+            p.getInventory().clear();
+            p.getInventory().setItem(p.getInventory().getHeldItemSlot(), new ItemStack(Material.SNOW_BALL));
+            assertFalse(p.launchProjectile(Snowball.class).isDead(), "a plain snowball flies");
+
+            // Shooting a bow equip gives it its bind type's equip-to type.
+            hold(p, "示例_弓箭 1 equip 普通 true 0 0");
+            assertEquals("equip", ts.plugin.getBukkitPxRpgAPI().toPxRpgEquip(p.getInventory().getItemInMainHand()).getBindType().getType());
+            Bukkit.getPluginManager().callEvent(new EntityShootBowEvent(p, p.getInventory().getItemInMainHand(), null, 1f));
+            assertEquals("已绑定", ts.plugin.getBukkitPxRpgAPI().toPxRpgEquip(p.getInventory().getItemInMainHand()).getBindType().getType());
+        } finally {
+            ts.plugin.getBukkitPxRpgAPI().setEnableWeaponLimitation(true);
+        }
     }
 }

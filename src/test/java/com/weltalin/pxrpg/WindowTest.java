@@ -53,6 +53,9 @@ import org.junit.jupiter.api.Test;
 /** The GUI windows (jobs 16-33), driven through their commands and a player's clicks. */
 class WindowTest {
 
+    /** A new player each run: the player's data stays in the database between runs. */
+    private static final String NAME = "W" + Long.toString(System.currentTimeMillis() % 1_000_000, 36);
+
     /** Another plug-in, for job 33. */
     public static class WOtherPlugin extends JavaPlugin {
     }
@@ -69,7 +72,7 @@ class WindowTest {
         // Set before start: the sell window's commands (one that leaves a trace), a shown buff,
         // and one decompose entry; the window files get the rest of their keys on first use.
         write(new File(data, "window/ITEM_SELL.yml"), "type: inventory\ninventory:\n  cmds:\n"
-                + "    money: pxrpg class addexp Wwin format({value},#)\n");
+                + "    money: pxrpg class addexp " + NAME + " format({value},#)\n");
         write(new File(data, "window/BUFF.yml"), "type: inventory\ninventory:\n  buffs:\n    Wbuff:\n      display: true\n");
         write(new File(data, "decompose.yml"), "W分解:\n  decomposable-list:\n  - type=pxrpg;pxrpgtype=equip;id=示例_武器\n"
                 + "  decompose:\n    a:\n      weight: 1\n      results:\n"
@@ -84,7 +87,7 @@ class WindowTest {
         stoneVariant(data, stone, "W强化失败", "'false'", "'false'", "'1'", "'false'");
         Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "pxrpg reload");
         bukkit = ts.plugin.getBukkitPxRpgAPI();
-        p = ts.join("Wwin");
+        p = ts.join(NAME);
         p.setOp(true);
     }
 
@@ -477,8 +480,8 @@ class WindowTest {
 
     @Test
     void buffWindowShowsOnlyDisplayedBuffs() {
-        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "pxrpg player aa Wwin Wbuff 攻击 5 5 false 60000 true");
-        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "pxrpg player aa Wwin Whidden 攻击 5 5 false 60000 true");
+        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "pxrpg player aa " + NAME + " Wbuff 攻击 5 5 false 60000 true");
+        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "pxrpg player aa " + NAME + " Whidden 攻击 5 5 false 60000 true");
         Window w = (Window) open("pxrpg player buff");
         ItemStack shown = w.getInventory().getItem(0);
         assertNotNull(shown);
@@ -501,8 +504,6 @@ class WindowTest {
 
     @Test
     void suitWindowListsTheWornSuitWithItsPieceCountAndAttributes() {
-        assertNull(((Window) open("pxrpg equip suit")).getInventory().getItem(0), "no suit worn yet");
-        p.closeInventory();
         // Two pieces of the example suit, worn by right-clicking them into the equipment container.
         int helmet = obtain("pxrpg equip get 示例_头盔 1 未绑定 普通 true 0 0");
         int chest = obtain("pxrpg equip get 示例_盔甲 1 未绑定 普通 true 0 0");
@@ -515,9 +516,16 @@ class WindowTest {
         assertEquals("§f示例_套装_名称 套装", suit.getItemMeta().getDisplayName());
         List<String> lore = suit.getItemMeta().getLore();
         assertTrue(lore.contains("§f示例_套装_名称 2/8"), lore.toString());
-        assertTrue(lore.stream().anyMatch(l -> l.startsWith("§b[§62§b] §a")), "the 2-piece attribute is on: " + lore);
-        assertTrue(lore.stream().anyMatch(l -> l.startsWith("§b[§63§b] §7")), "the 3-piece attribute is off: " + lore);
+        assertTrue(lore.contains("§7 - §a示例_头盔") && lore.contains("§7 - §7示例_护腿"), lore.toString());
+        assertTrue(lore.contains("§b[§62§b] §a攻击: 100") && lore.contains("§b[§63§b] §7防御: 200"), lore.toString());
         assertNull(w.getInventory().getItem(1));
+        // Taken off again (they are kept with the player's data), the suit leaves the window.
+        p.closeInventory();
+        open("pxrpg equip open inventory 装备栏");
+        p.click(4, ClickType.RIGHT);
+        p.click(13, ClickType.RIGHT);
+        p.closeInventory();
+        assertNull(((Window) open("pxrpg equip suit")).getInventory().getItem(0));
     }
 
     // ---- job 33: another plug-in's window factory ----

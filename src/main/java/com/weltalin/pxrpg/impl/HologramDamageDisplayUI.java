@@ -212,6 +212,7 @@ public class HologramDamageDisplayUI extends AbstractDisplayUI implements Damage
     @Override
     public boolean init(Config config) {
         nearby = config.getBoolean("near", true);
+        team = config.getBoolean("team", true);
         range = config.getDouble("range", 20);
         offsetXMin = config.getDouble("offset.x", -1);
         offsetXMax = config.getDouble("offset.x1", 1);
