@@ -2,19 +2,15 @@
 package org.bukkit;
 
 import java.util.Collection;
-import java.util.List;
 import java.util.UUID;
-import java.util.logging.Logger;
 import org.bukkit.boss.BarColor;
 import org.bukkit.boss.BarFlag;
 import org.bukkit.boss.BarStyle;
 import org.bukkit.boss.BossBar;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
@@ -36,32 +32,20 @@ public final class Bukkit {
         return current;
     }
 
-    public static String getName() { return s().getName(); }
-    public static String getVersion() { return s().getVersion(); }
-    public static String getBukkitVersion() { return s().getBukkitVersion(); }
-    public static Logger getLogger() { return s().getLogger(); }
     public static Collection<? extends Player> getOnlinePlayers() { return s().getOnlinePlayers(); }
     public static Player getPlayer(UUID id) { return s().getPlayer(id); }
-    public static Player getPlayer(String name) { return s().getPlayer(name); }
     public static Player getPlayerExact(String name) { return s().getPlayerExact(name); }
     public static OfflinePlayer getOfflinePlayer(UUID id) { return s().getOfflinePlayer(id); }
     public static Entity getEntity(UUID id) { return s().getEntity(id); }
-    public static List<World> getWorlds() { return s().getWorlds(); }
-    public static World getWorld(String name) { return s().getWorld(name); }
     public static PluginManager getPluginManager() { return s().getPluginManager(); }
     public static ServicesManager getServicesManager() { return s().getServicesManager(); }
     public static BukkitScheduler getScheduler() { return s().getScheduler(); }
     public static ConsoleCommandSender getConsoleSender() { return s().getConsoleSender(); }
     public static boolean dispatchCommand(CommandSender sender, String commandLine) { return s().dispatchCommand(sender, commandLine); }
-    public static PluginCommand getPluginCommand(String name) { return s().getPluginCommand(name); }
-    public static int broadcastMessage(String message) { return s().broadcastMessage(message); }
 
     public static BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags) {
         return s().createBossBar(title, color, style, flags);
     }
 
     public static Inventory createInventory(InventoryHolder owner, int size, String title) { return s().createInventory(owner, size, title); }
-    public static Inventory createInventory(InventoryHolder owner, int size) { return s().createInventory(owner, size); }
-    public static Inventory createInventory(InventoryHolder owner, InventoryType type) { return s().createInventory(owner, type); }
-    public static Inventory createInventory(InventoryHolder owner, InventoryType type, String title) { return s().createInventory(owner, type, title); }
 }

@@ -16,19 +16,8 @@ public enum ChatColor {
 
     ChatColor(char code) { this.code = code; }
 
-    public char getChar() { return code; }
-
     @Override
     public String toString() { return new String(new char[]{COLOR_CHAR, code}); }
-
-    public static ChatColor getByChar(char c) {
-        for (ChatColor color : values()) if (color.code == Character.toLowerCase(c)) return color;
-        return null;
-    }
-
-    public static String stripColor(String input) {
-        return input == null ? null : STRIP.matcher(input).replaceAll("");
-    }
 
     public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
         char[] b = textToTranslate.toCharArray();

@@ -32,13 +32,9 @@ public class Location implements Cloneable {
     public void setZ(double z) { this.z = z; }
     public void setYaw(float yaw) { this.yaw = yaw; }
     public void setPitch(float pitch) { this.pitch = pitch; }
-    public int getBlockX() { return (int) Math.floor(x); }
-    public int getBlockY() { return (int) Math.floor(y); }
-    public int getBlockZ() { return (int) Math.floor(z); }
 
     public Location add(double x, double y, double z) { this.x += x; this.y += y; this.z += z; return this; }
     public Location add(Vector v) { return add(v.getX(), v.getY(), v.getZ()); }
-    public Location subtract(double x, double y, double z) { return add(-x, -y, -z); }
 
     /** The unit vector the yaw and pitch look along. */
     public Vector getDirection() {
@@ -46,8 +42,6 @@ public class Location implements Cloneable {
         double xz = Math.cos(rp);
         return new Vector(-xz * Math.sin(ry), -Math.sin(rp), xz * Math.cos(ry));
     }
-
-    public Vector toVector() { return new Vector(x, y, z); }
 
     public double distanceSquared(Location o) {
         if (o == null) throw new IllegalArgumentException("Cannot measure distance to a null location");

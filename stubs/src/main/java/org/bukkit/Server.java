@@ -4,7 +4,6 @@ package org.bukkit;
 import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
-import java.util.logging.Logger;
 import org.bukkit.boss.BarColor;
 import org.bukkit.boss.BarFlag;
 import org.bukkit.boss.BarStyle;
@@ -14,7 +13,6 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
@@ -22,13 +20,8 @@ import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
-    String getName();
-    String getVersion();
-    String getBukkitVersion();
-    Logger getLogger();
     Collection<? extends Player> getOnlinePlayers();
     Player getPlayer(UUID id);
-    Player getPlayer(String name);
     Player getPlayerExact(String name);
     OfflinePlayer getOfflinePlayer(UUID id);
     Entity getEntity(UUID id);
@@ -40,10 +33,6 @@ public interface Server {
     ConsoleCommandSender getConsoleSender();
     boolean dispatchCommand(CommandSender sender, String commandLine);
     PluginCommand getPluginCommand(String name);
-    int broadcastMessage(String message);
     BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags);
     Inventory createInventory(InventoryHolder owner, int size, String title);
-    Inventory createInventory(InventoryHolder owner, int size);
-    Inventory createInventory(InventoryHolder owner, InventoryType type);
-    Inventory createInventory(InventoryHolder owner, InventoryType type, String title);
 }

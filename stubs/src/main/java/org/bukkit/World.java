@@ -15,8 +15,6 @@ public interface World {
     UUID getUID();
     Location getSpawnLocation();
     String getGameRuleValue(String rule);
-    boolean setGameRuleValue(String rule, String value);
-    String[] getGameRules();
     Item dropItem(Location location, ItemStack item);
     Item dropItemNaturally(Location location, ItemStack item);
     Entity spawnEntity(Location location, EntityType type);

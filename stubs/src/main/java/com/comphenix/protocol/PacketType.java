@@ -16,11 +16,6 @@ public final class PacketType {
         return name;
     }
 
-    /** True for packets the server sends. */
-    public boolean isServer() {
-        return server;
-    }
-
     /** Simple name of the server's packet class, e.g. "PacketPlayOutEntityStatus". */
     public String getNmsClassName() {
         return nmsClassName;

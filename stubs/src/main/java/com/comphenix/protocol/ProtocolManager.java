@@ -5,13 +5,10 @@ import com.comphenix.protocol.events.PacketAdapter;
 import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.events.PacketEvent;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.entity.Player;
-import org.bukkit.plugin.Plugin;
 
 public class ProtocolManager {
     private final List<PacketAdapter> listeners = new CopyOnWriteArrayList<>();
@@ -19,18 +16,6 @@ public class ProtocolManager {
 
     public void addPacketListener(PacketAdapter listener) {
         listeners.add(listener);
-    }
-
-    public void removePacketListener(PacketAdapter listener) {
-        listeners.remove(listener);
-    }
-
-    public void removePacketListeners(Plugin plugin) {
-        listeners.removeIf(l -> l.getPlugin() == plugin);
-    }
-
-    public List<PacketAdapter> getPacketListeners() {
-        return Collections.unmodifiableList(new ArrayList<>(listeners));
     }
 
     /**
@@ -50,16 +35,5 @@ public class ProtocolManager {
             delivered.add(event);
         }
         return event.isCancelled();
-    }
-
-    /** Test helper: the packets sent to the player that no listener cancelled, oldest first. */
-    public List<PacketContainer> getSentPackets(Player receiver) {
-        List<PacketContainer> out = new ArrayList<>();
-        for (PacketEvent e : delivered) {
-            if (e.getPlayer() == receiver) {
-                out.add(e.getPacket());
-            }
-        }
-        return out;
     }
 }

@@ -5,8 +5,6 @@ import com.sucy.skill.api.classes.RPGClass;
 import com.sucy.skill.api.player.PlayerData;
 import com.sucy.skill.api.skills.Skill;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -50,10 +48,6 @@ public class SkillAPI extends JavaPlugin {
         return name == null ? null : CLASSES.get(name.toLowerCase());
     }
 
-    public static Collection<RPGClass> getClasses() {
-        return Collections.unmodifiableCollection(CLASSES.values());
-    }
-
     /** The registered skill, or null. */
     public static Skill getSkill(String name) {
         return name == null ? null : SKILLS.get(name.toLowerCase());
@@ -65,10 +59,5 @@ public class SkillAPI extends JavaPlugin {
             return null;
         }
         return PLAYERS.computeIfAbsent(player.getUniqueId(), id -> new PlayerData(player));
-    }
-
-    /** Test helper: whether data was already made for the player. */
-    public static boolean hasPlayerData(OfflinePlayer player) {
-        return player != null && PLAYERS.containsKey(player.getUniqueId());
     }
 }

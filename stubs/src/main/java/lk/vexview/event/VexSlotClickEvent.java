@@ -25,26 +25,6 @@ public class VexSlotClickEvent extends Event {
         this.clickType = clickType;
     }
 
-    public Player getPlayer() {
-        return player;
-    }
-
-    public VexGui getGui() {
-        return gui;
-    }
-
-    public VexSlot getSlot() {
-        return slot;
-    }
-
-    public int getID() {
-        return slot == null ? -1 : slot.getID();
-    }
-
-    public ClickType getClickType() {
-        return clickType;
-    }
-
     @Override
     public HandlerList getHandlers() {
         return HANDLERS;

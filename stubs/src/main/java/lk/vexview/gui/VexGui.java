@@ -4,7 +4,6 @@ package lk.vexview.gui;
 import java.util.ArrayList;
 import java.util.List;
 
-import lk.vexview.gui.components.VexButton;
 import lk.vexview.gui.components.VexComponents;
 import lk.vexview.gui.components.VexSlot;
 
@@ -28,34 +27,6 @@ public class VexGui {
         this.yShow = yShow;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public int getXShow() {
-        return xShow;
-    }
-
-    public int getYShow() {
-        return yShow;
-    }
-
     public void addComponent(VexComponents component) {
         components.add(component);
     }
@@ -74,16 +45,6 @@ public class VexGui {
         for (VexComponents c : components) {
             if (c instanceof VexSlot && ((VexSlot) c).getID() == id) {
                 return (VexSlot) c;
-            }
-        }
-        return null;
-    }
-
-    /** The first button whose id equals the given one, or null. */
-    public VexButton getButtonById(Object id) {
-        for (VexComponents c : components) {
-            if (c instanceof VexButton && java.util.Objects.equals(((VexButton) c).getId(), id)) {
-                return (VexButton) c;
             }
         }
         return null;

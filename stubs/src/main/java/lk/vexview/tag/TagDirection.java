@@ -15,24 +15,4 @@ public class TagDirection {
         this.followX = followX;
         this.followY = followY;
     }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    public float getZ() {
-        return z;
-    }
-
-    public boolean isFollowX() {
-        return followX;
-    }
-
-    public boolean isFollowY() {
-        return followY;
-    }
 }

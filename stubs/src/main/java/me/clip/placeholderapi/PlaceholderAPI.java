@@ -2,11 +2,8 @@
 package me.clip.placeholderapi;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,20 +37,6 @@ public final class PlaceholderAPI {
         }
         HOOKS.put(identifier.toLowerCase(), hook);
         return true;
-    }
-
-    public static boolean unregisterPlaceholderHook(String identifier) {
-        return identifier != null && HOOKS.remove(identifier.toLowerCase()) != null;
-    }
-
-    /** Test helper: the registered ids, lower-case and sorted. */
-    public static Set<String> getRegisteredIdentifiers() {
-        return Collections.unmodifiableSet(new TreeSet<>(HOOKS.keySet()));
-    }
-
-    /** Test helper: the hook under an id, or null. */
-    public static PlaceholderHook getHook(String identifier) {
-        return identifier == null ? null : HOOKS.get(identifier.toLowerCase());
     }
 
     public static void unregisterAll() {

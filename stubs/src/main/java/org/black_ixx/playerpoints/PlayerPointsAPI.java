@@ -21,13 +21,6 @@ public class PlayerPointsAPI {
         return true;
     }
 
-    public boolean take(UUID player, int amount) {
-        if (amount < 0) {
-            return false;
-        }
-        return give(player, -amount);
-    }
-
     public int look(UUID player) {
         return points.getOrDefault(player, 0);
     }

@@ -8,16 +8,10 @@ public interface BossBar {
     String getTitle();
     void setTitle(String title);
     BarColor getColor();
-    void setColor(BarColor color);
     BarStyle getStyle();
-    void setStyle(BarStyle style);
-    void addFlag(BarFlag flag);
-    void removeFlag(BarFlag flag);
-    boolean hasFlag(BarFlag flag);
     double getProgress();
     void setProgress(double progress);
     void addPlayer(Player player);
-    void removePlayer(Player player);
     void removeAll();
     List<Player> getPlayers();
     boolean isVisible();

@@ -3,10 +3,8 @@ package org.bukkit.command;
 
 public interface CommandSender {
     void sendMessage(String message);
-    void sendMessage(String[] messages);
     String getName();
     boolean isOp();
     void setOp(boolean value);
     boolean hasPermission(String name);
-    boolean isPermissionSet(String name);
 }

@@ -1,13 +1,11 @@
 // Stand-in for the Bukkit API (in-memory test server): a command declared by a plug-in; runs its executor (the plug-in itself when none is set).
 package org.bukkit.command;
 
-import java.util.List;
 import org.bukkit.plugin.Plugin;
 
 public final class PluginCommand extends Command {
     private final Plugin owningPlugin;
     private CommandExecutor executor;
-    private TabCompleter completer;
 
     public PluginCommand(String name, Plugin owner) {
         super(name);
@@ -29,15 +27,6 @@ public final class PluginCommand extends Command {
         return ok;
     }
 
-    public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
-        if (completer != null) return completer.onTabComplete(sender, this, alias, args);
-        if (executor instanceof TabCompleter) return ((TabCompleter) executor).onTabComplete(sender, this, alias, args);
-        return null;
-    }
-
     public void setExecutor(CommandExecutor executor) { this.executor = executor == null ? (owningPlugin instanceof CommandExecutor ? (CommandExecutor) owningPlugin : null) : executor; }
-    public CommandExecutor getExecutor() { return executor; }
-    public void setTabCompleter(TabCompleter completer) { this.completer = completer; }
-    public TabCompleter getTabCompleter() { return completer; }
     public Plugin getPlugin() { return owningPlugin; }
 }

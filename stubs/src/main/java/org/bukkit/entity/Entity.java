@@ -16,13 +16,10 @@ public interface Entity extends Metadatable, CommandSender {
     Location getLocation();
     World getWorld();
     boolean teleport(Location location);
-    boolean teleport(Entity destination);
     Vector getVelocity();
     void setVelocity(Vector velocity);
     String getCustomName();
-    void setCustomName(String name);
     List<Entity> getNearbyEntities(double x, double y, double z);
     void remove();
     boolean isDead();
-    boolean isValid();
 }

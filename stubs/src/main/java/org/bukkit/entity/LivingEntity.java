@@ -7,10 +7,6 @@ import org.bukkit.projectiles.ProjectileSource;
 public interface LivingEntity extends Damageable, ProjectileSource {
     Location getEyeLocation();
     Player getKiller();
-    void setKiller(Player killer);
     int getNoDamageTicks();
     void setNoDamageTicks(int ticks);
-    int getMaximumNoDamageTicks();
-    void setMaximumNoDamageTicks(int ticks);
-    double getLastDamage();
 }

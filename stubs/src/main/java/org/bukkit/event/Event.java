@@ -10,7 +10,5 @@ public abstract class Event {
 
     public String getEventName() { return getClass().getSimpleName(); }
 
-    public final boolean isAsynchronous() { return async; }
-
     public abstract HandlerList getHandlers();
 }

@@ -63,6 +63,4 @@ public class InventoryView {
     public ItemStack getCursor() { return player.getItemOnCursor(); }
 
     public void setCursor(ItemStack item) { player.setItemOnCursor(item); }
-
-    public void close() { player.closeInventory(); }
 }

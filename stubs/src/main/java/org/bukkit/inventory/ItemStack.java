@@ -33,12 +33,6 @@ public class ItemStack implements Cloneable, Serializable {
         this.durability = damage;
     }
 
-    public ItemStack(ItemStack other) {
-        this(other.type, other.amount, other.durability);
-        this.meta = other.meta == null ? null : other.meta.clone();
-        this.tag = other.tag == null ? null : copyMap(other.tag);
-    }
-
     public Material getType() { return type; }
 
     public void setType(Material type) {

@@ -4,22 +4,13 @@ package org.bukkit.inventory;
 import org.bukkit.entity.HumanEntity;
 
 public interface PlayerInventory extends Inventory {
-    ItemStack[] getArmorContents();
-    void setArmorContents(ItemStack[] items);
-    ItemStack getHelmet();
-    ItemStack getChestplate();
-    ItemStack getLeggings();
-    ItemStack getBoots();
     void setHelmet(ItemStack helmet);
     void setChestplate(ItemStack chestplate);
     void setLeggings(ItemStack leggings);
     void setBoots(ItemStack boots);
     ItemStack getItemInMainHand();
     void setItemInMainHand(ItemStack item);
-    ItemStack getItemInOffHand();
     void setItemInOffHand(ItemStack item);
-    ItemStack getItemInHand();
-    void setItemInHand(ItemStack item);
     int getHeldItemSlot();
     void setHeldItemSlot(int slot);
     @Override

@@ -67,12 +67,7 @@ public final class PluginDescriptionFile {
 
     public String getName() { return name; }
     public String getMain() { return main; }
-    public String getVersion() { return version; }
-    public String getDescription() { return description; }
     public String getFullName() { return name + " v" + version; }
-    public List<String> getAuthors() { return authors; }
-    public List<String> getDepend() { return depend; }
-    public List<String> getSoftDepend() { return softDepend; }
     public Map<String, Map<String, Object>> getCommands() { return commands; }
     public Map<String, Map<String, Object>> getPermissions() { return permissions; }
 }

@@ -71,8 +71,6 @@ public class PluginManager {
         return p != null && p.isEnabled();
     }
 
-    public boolean isPluginEnabled(Plugin plugin) { return plugin != null && plugins.contains(plugin) && plugin.isEnabled(); }
-
     public void enablePlugin(Plugin plugin) {
         if (plugin.isEnabled()) return;
         if (plugin instanceof JavaPlugin) ((JavaPlugin) plugin).setEnabled(true);
@@ -124,10 +122,6 @@ public class PluginManager {
             }
         }
     }
-
-    public void unregisterAll(Listener listener) { handlers.removeIf(h -> h.listener == listener); }
-
-    public void unregisterAll(Plugin plugin) { handlers.removeIf(h -> h.plugin == plugin); }
 
     private Class<?> handlerListOwner(Class<?> type) {
         return ownerCache.computeIfAbsent(type, t -> {

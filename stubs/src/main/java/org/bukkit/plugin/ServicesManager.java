@@ -22,14 +22,5 @@ public class ServicesManager {
         return null;
     }
 
-    public <T> T load(Class<T> service) {
-        RegisteredServiceProvider<T> reg = getRegistration(service);
-        return reg == null ? null : reg.getProvider();
-    }
-
-    public boolean isProvidedFor(Class<?> service) { return getRegistration(service) != null; }
-
     public synchronized void unregisterAll(Plugin plugin) { providers.removeIf(p -> p.getPlugin() == plugin); }
-
-    public synchronized void unregister(Object provider) { providers.removeIf(p -> p.getProvider() == provider); }
 }

@@ -32,10 +32,6 @@ public class BukkitScheduler {
         }
 
         @Override public int getTaskId() { return id; }
-        @Override public Plugin getOwner() { return owner; }
-        @Override public boolean isSync() { return sync; }
-        @Override public boolean isCancelled() { return cancelled; }
-        @Override public void cancel() { cancelTask(id); }
     }
 
     private synchronized BukkitTask schedule(Plugin plugin, Runnable task, boolean sync, long delay, long period) {
@@ -49,14 +45,9 @@ public class BukkitScheduler {
 
     public BukkitTask runTask(Plugin plugin, Runnable task) { return schedule(plugin, task, true, 0, -1); }
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return schedule(plugin, task, true, delay, -1); }
-    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) { return schedule(plugin, task, true, delay, Math.max(1, period)); }
     public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return schedule(plugin, task, false, 0, -1); }
     public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) { return schedule(plugin, task, false, delay, -1); }
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) { return schedule(plugin, task, false, delay, Math.max(1, period)); }
-
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) { return runTaskLater(plugin, task, delay).getTaskId(); }
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) { return runTask(plugin, task).getTaskId(); }
-    public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) { return runTaskTimer(plugin, task, delay, period).getTaskId(); }
 
     public synchronized void cancelTask(int taskId) {
         for (Task t : tasks) if (t.id == taskId) t.cancelled = true;
@@ -67,13 +58,6 @@ public class BukkitScheduler {
         for (Task t : tasks) if (t.owner == plugin) t.cancelled = true;
         tasks.removeIf(t -> t.cancelled);
     }
-
-    public synchronized boolean isQueued(int taskId) {
-        for (Task t : tasks) if (t.id == taskId && !t.cancelled) return true;
-        return false;
-    }
-
-    public synchronized List<BukkitTask> getPendingTasks() { return new ArrayList<>(tasks); }
 
     public synchronized long getCurrentTick() { return currentTick; }
 

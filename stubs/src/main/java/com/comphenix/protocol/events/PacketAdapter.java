@@ -31,24 +31,12 @@ public abstract class PacketAdapter {
     public void onPacketSending(PacketEvent event) {
     }
 
-    /** Called for each incoming packet of a listened type; does nothing unless overridden. */
-    public void onPacketReceiving(PacketEvent event) {
-    }
-
-    public Plugin getPlugin() {
-        return plugin;
-    }
-
     public Set<PacketType> getTypes() {
         return types;
     }
 
     public boolean isServerSide() {
         return serverSide;
-    }
-
-    public boolean isClientSide() {
-        return clientSide;
     }
 
     /** Builder for the constructor's arguments (spelled as callers spell it). */
@@ -65,11 +53,6 @@ public abstract class PacketAdapter {
 
         public AdapterParameteters serverSide() {
             this.serverSide = true;
-            return this;
-        }
-
-        public AdapterParameteters clientSide() {
-            this.clientSide = true;
             return this;
         }
 

@@ -49,24 +49,9 @@ public class PacketContainer {
         return handle;
     }
 
-    /** Every instance field of the packet, in declaration order (superclass fields first). */
-    public StructureModifier<Object> getModifier() {
-        return modifier(f -> true);
-    }
-
     /** The particle fields: those whose type name contains "Particle" or whose name is "particle". */
     public StructureModifier<Object> getParticles() {
         return modifier(f -> f.getType().getSimpleName().contains("Particle") || f.getName().equalsIgnoreCase("particle"));
-    }
-
-    /** The int fields. */
-    public StructureModifier<Integer> getIntegers() {
-        return modifier(f -> f.getType() == int.class || f.getType() == Integer.class);
-    }
-
-    /** The byte fields. */
-    public StructureModifier<Byte> getBytes() {
-        return modifier(f -> f.getType() == byte.class || f.getType() == Byte.class);
     }
 
     private <T> StructureModifier<T> modifier(Predicate<Field> which) {
@@ -90,7 +75,6 @@ public class PacketContainer {
     /** Fallback packet object for types the server stand-in has no class for. */
     public static class SimplePacket {
         public Object particle;
-        public int entityId;
         public byte status;
     }
 }

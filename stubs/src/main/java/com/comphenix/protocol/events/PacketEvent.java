@@ -24,10 +24,6 @@ public class PacketEvent implements Cancellable {
         return packet;
     }
 
-    public void setPacket(PacketContainer packet) {
-        this.packet = packet;
-    }
-
     public Player getPlayer() {
         return player;
     }

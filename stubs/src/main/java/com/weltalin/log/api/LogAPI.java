@@ -19,15 +19,4 @@ public class LogAPI {
         submitted.add(result);
         System.out.println("[log] " + result);
     }
-
-    /** Entries submitted so far, oldest first (a copy). */
-    public List<LogResult> getSubmitted() {
-        synchronized (submitted) {
-            return new ArrayList<>(submitted);
-        }
-    }
-
-    public void clearSubmitted() {
-        submitted.clear();
-    }
 }

@@ -27,10 +27,6 @@ public class LogItemList {
         return result;
     }
 
-    public List<ItemStack> getItems() {
-        return items;
-    }
-
     @Override
     public String toString() {
         List<String> names = new ArrayList<>();

@@ -129,32 +129,8 @@ public class LogResult {
         api.submit(this);
     }
 
-    public Plugin getPlugin() {
-        return plugin;
-    }
-
     public Object get(String field) {
         return fields.get(field);
-    }
-
-    public Map<String, Object> getFields() {
-        return fields;
-    }
-
-    public Map<String, Object> getBefore() {
-        return before;
-    }
-
-    public Map<String, Object> getAfter() {
-        return after;
-    }
-
-    public Map<String, Object> getAdditional() {
-        return additional;
-    }
-
-    public boolean isSubmitted() {
-        return submitted;
     }
 
     @Override

@@ -19,11 +19,6 @@ public class Team {
         members.add(leader);
     }
 
-    /** The first member. */
-    public Player getLeader() {
-        return members.isEmpty() ? null : members.get(0);
-    }
-
     /** Adds the player (who leaves any other team). */
     public Team addMember(Player player) {
         if (!members.contains(player)) {

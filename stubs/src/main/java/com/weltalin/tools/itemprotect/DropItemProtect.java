@@ -33,8 +33,4 @@ public class DropItemProtect {
     public UUID getOwner() {
         return owner;
     }
-
-    public boolean isPlayerDrop() {
-        return playerDrop;
-    }
 }

@@ -41,9 +41,4 @@ public final class MobDamageAPI {
         }
         return best;
     }
-
-    /** Forgets the mob's record. */
-    public void clear(UUID mob) {
-        damages.remove(mob);
-    }
 }

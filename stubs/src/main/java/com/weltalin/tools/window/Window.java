@@ -6,7 +6,6 @@ import com.weltalin.tools.window.button.Button;
 import com.weltalin.tools.window.button.Run;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,10 +102,6 @@ public class Window implements InventoryHolder {
         rebuildInventory();
     }
 
-    public int getSize() {
-        return size;
-    }
-
     /** Rounded up to whole rows of 9, between 9 and 54. */
     public void setSize(int size) {
         this.size = Math.max(9, Math.min(54, (size + 8) / 9 * 9));
@@ -119,14 +114,6 @@ public class Window implements InventoryHolder {
 
     public void addButton(Button button) {
         buttons.add(button);
-    }
-
-    public List<Button> getFixedButtons() {
-        return Collections.unmodifiableList(fixedButtons);
-    }
-
-    public List<Button> getButtons() {
-        return Collections.unmodifiableList(buttons);
     }
 
     public void setNext(Button next) {
@@ -167,16 +154,8 @@ public class Window implements InventoryHolder {
         }
     }
 
-    public boolean isEmptySlot(int slot) {
-        return emptySlots.contains(slot);
-    }
-
     public void setProhibitShift(boolean prohibitShift) {
         this.prohibitShift = prohibitShift;
-    }
-
-    public boolean isProhibitShift() {
-        return prohibitShift;
     }
 
     // ---- inventory and drawing ----
@@ -234,10 +213,6 @@ public class Window implements InventoryHolder {
             }
         }
         return slots;
-    }
-
-    public int getPage() {
-        return page;
     }
 
     /** Number of pages of paged buttons (at least 1). */
@@ -301,11 +276,6 @@ public class Window implements InventoryHolder {
         ListenerHook.ensureRegistered(WindowListener.INSTANCE);
         player.openInventory(inv);
         OPEN.put(player.getUniqueId(), this);
-    }
-
-    /** The library's window the player has open, or null. */
-    public static Window getOpenWindow(Player player) {
-        return OPEN.get(player.getUniqueId());
     }
 
     // ---- hooks ----

@@ -5,8 +5,6 @@ import io.lumine.xikage.mythicmobs.adapters.AbstractEntity;
 import io.lumine.xikage.mythicmobs.mobs.ActiveMob;
 import io.lumine.xikage.mythicmobs.mobs.MythicMob;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -40,16 +38,7 @@ public class MythicMobs extends JavaPlugin {
         return mob;
     }
 
-    /** Test helper: the entity is no longer a mythic mob. */
-    public static void unmarkMob(UUID entity) {
-        ACTIVE.remove(entity);
-    }
-
     public static ActiveMob getActiveMob(UUID entity) {
         return entity == null ? null : ACTIVE.get(entity);
-    }
-
-    public static Collection<ActiveMob> getActiveMobs() {
-        return Collections.unmodifiableCollection(ACTIVE.values());
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for VexView's button: id, label, images, bounds and the function a click runs.
 package lk.vexview.gui.components;
 
-import org.bukkit.entity.Player;
-
 public class VexButton extends VexComponents implements DynamicComponent {
     private final Object id;
     private final String name;
@@ -29,46 +27,7 @@ public class VexButton extends VexComponents implements DynamicComponent {
         this.hover = hover;
     }
 
-    public Object getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getHoverUrl() {
-        return hoverUrl;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public VexHoverText getHover() {
-        return hover;
-    }
-
-    public ButtonFunction getFunction() {
-        return function;
-    }
-
     public void setFunction(ButtonFunction function) {
         this.function = function;
-    }
-
-    /** Test helper: a click by the player, running the button's function if it has one. */
-    public void click(Player player) {
-        if (function != null) {
-            function.run(player);
-        }
     }
 }

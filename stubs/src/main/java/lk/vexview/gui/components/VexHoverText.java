@@ -10,8 +10,4 @@ public class VexHoverText {
     public VexHoverText(List<String> text) {
         this.text = text == null ? new ArrayList<>() : new ArrayList<>(text);
     }
-
-    public List<String> getText() {
-        return text;
-    }
 }

@@ -18,20 +18,4 @@ public class VexImage extends VexComponents implements DynamicComponent {
         this.height = height;
         this.hover = hover;
     }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public VexHoverText getHover() {
-        return hover;
-    }
 }

@@ -12,12 +12,4 @@ public class VexPlayerDraw extends VexComponents {
         this.scale = scale;
         this.player = player;
     }
-
-    public int getScale() {
-        return scale;
-    }
-
-    public Player getPlayer() {
-        return player;
-    }
 }

@@ -17,20 +17,4 @@ public class VexText extends VexComponents implements DynamicComponent {
         this.hover = hover;
         this.hoverWeight = hoverWeight;
     }
-
-    public List<String> getText() {
-        return text;
-    }
-
-    public double getScale() {
-        return scale;
-    }
-
-    public VexHoverText getHover() {
-        return hover;
-    }
-
-    public int getHoverWeight() {
-        return hoverWeight;
-    }
 }

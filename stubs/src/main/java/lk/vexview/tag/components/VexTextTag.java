@@ -26,27 +26,11 @@ public class VexTextTag {
         return id;
     }
 
-    public double getX() {
-        return x;
-    }
-
     public double getY() {
         return y;
     }
 
-    public double getZ() {
-        return z;
-    }
-
     public String getText() {
         return text;
-    }
-
-    public boolean isBackground() {
-        return background;
-    }
-
-    public TagDirection getDirection() {
-        return direction;
     }
 }

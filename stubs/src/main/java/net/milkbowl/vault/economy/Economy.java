@@ -4,8 +4,6 @@ package net.milkbowl.vault.economy;
 import org.bukkit.OfflinePlayer;
 
 public interface Economy {
-    String getName();
-
     boolean hasAccount(OfflinePlayer player);
 
     boolean createPlayerAccount(OfflinePlayer player);
@@ -15,6 +13,4 @@ public interface Economy {
     boolean has(OfflinePlayer player, double amount);
 
     EconomyResponse depositPlayer(OfflinePlayer player, double amount);
-
-    EconomyResponse withdrawPlayer(OfflinePlayer player, double amount);
 }

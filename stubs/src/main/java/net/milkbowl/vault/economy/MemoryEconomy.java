@@ -15,11 +15,6 @@ public class MemoryEconomy implements Economy {
     private final Map<UUID, Double> balances = new ConcurrentHashMap<>();
 
     @Override
-    public String getName() {
-        return "MemoryEconomy";
-    }
-
-    @Override
     public boolean hasAccount(OfflinePlayer player) {
         return balances.containsKey(player.getUniqueId());
     }
@@ -46,33 +41,5 @@ public class MemoryEconomy implements Economy {
         }
         double balance = balances.merge(player.getUniqueId(), amount, Double::sum);
         return new EconomyResponse(amount, balance, EconomyResponse.ResponseType.SUCCESS, null);
-    }
-
-    @Override
-    public EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) {
-        double balance = getBalance(player);
-        if (amount < 0) {
-            return new EconomyResponse(0, balance, EconomyResponse.ResponseType.FAILURE, "Cannot withdraw negative funds");
-        }
-        if (balance < amount) {
-            return new EconomyResponse(0, balance, EconomyResponse.ResponseType.FAILURE, "Insufficient funds");
-        }
-        balances.put(player.getUniqueId(), balance - amount);
-        return new EconomyResponse(amount, balance - amount, EconomyResponse.ResponseType.SUCCESS, null);
-    }
-
-    /** Test helper: sets a balance directly (creating the account). */
-    public void setBalance(UUID player, double amount) {
-        balances.put(player, amount);
-    }
-
-    /** Test helper: the balance by UUID, 0 without an account. */
-    public double getBalance(UUID player) {
-        return balances.getOrDefault(player, 0.0);
-    }
-
-    /** Test helper: drops every account. */
-    public void clear() {
-        balances.clear();
     }
 }

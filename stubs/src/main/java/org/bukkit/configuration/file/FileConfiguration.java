@@ -26,8 +26,6 @@ public abstract class FileConfiguration extends MemorySection {
         }
     }
 
-    public void save(String file) throws IOException { save(new File(file)); }
-
     public abstract String saveToString();
 
     public void load(File file) throws IOException, InvalidConfigurationException {
@@ -36,8 +34,6 @@ public abstract class FileConfiguration extends MemorySection {
             load(reader);
         }
     }
-
-    public void load(String file) throws IOException, InvalidConfigurationException { load(new File(file)); }
 
     public void load(Reader reader) throws IOException, InvalidConfigurationException {
         StringBuilder sb = new StringBuilder();

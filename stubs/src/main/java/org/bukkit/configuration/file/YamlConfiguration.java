@@ -4,7 +4,6 @@ package org.bukkit.configuration.file;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.Reader;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import org.bukkit.configuration.ConfigurationSection;
@@ -77,16 +76,6 @@ public class YamlConfiguration extends FileConfiguration {
             // an absent file gives an empty configuration
         } catch (IOException | InvalidConfigurationException e) {
             System.err.println("Cannot load " + file + ": " + e);
-        }
-        return config;
-    }
-
-    public static YamlConfiguration loadConfiguration(Reader reader) {
-        YamlConfiguration config = new YamlConfiguration();
-        try {
-            config.load(reader);
-        } catch (IOException | InvalidConfigurationException e) {
-            System.err.println("Cannot load configuration from stream: " + e);
         }
         return config;
     }

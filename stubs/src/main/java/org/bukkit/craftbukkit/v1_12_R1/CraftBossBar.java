@@ -30,12 +30,7 @@ public class CraftBossBar implements BossBar {
     @Override public String getTitle() { return title; }
     @Override public void setTitle(String title) { this.title = title; }
     @Override public BarColor getColor() { return color; }
-    @Override public void setColor(BarColor color) { this.color = color; }
     @Override public BarStyle getStyle() { return style; }
-    @Override public void setStyle(BarStyle style) { this.style = style; }
-    @Override public void addFlag(BarFlag flag) { flags.add(flag); }
-    @Override public void removeFlag(BarFlag flag) { flags.remove(flag); }
-    @Override public boolean hasFlag(BarFlag flag) { return flags.contains(flag); }
     @Override public double getProgress() { return progress; }
 
     @Override
@@ -45,7 +40,6 @@ public class CraftBossBar implements BossBar {
     }
 
     @Override public synchronized void addPlayer(Player player) { if (!players.contains(player)) players.add(player); }
-    @Override public synchronized void removePlayer(Player player) { players.remove(player); }
     @Override public synchronized void removeAll() { players.clear(); }
     @Override public synchronized List<Player> getPlayers() { return new ArrayList<>(players); }
     @Override public boolean isVisible() { return visible; }

@@ -18,10 +18,8 @@ public class CraftConsoleSender implements ConsoleCommandSender {
         System.out.println("[console] " + message);
     }
 
-    @Override public void sendMessage(String[] messages) { for (String m : messages) sendMessage(m); }
     @Override public String getName() { return "CONSOLE"; }
     @Override public boolean isOp() { return true; }
     @Override public void setOp(boolean value) { throw new UnsupportedOperationException("Cannot change operator status of server console"); }
     @Override public boolean hasPermission(String name) { return true; }
-    @Override public boolean isPermissionSet(String name) { return true; }
 }

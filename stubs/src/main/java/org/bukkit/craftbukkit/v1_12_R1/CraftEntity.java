@@ -59,11 +59,9 @@ public class CraftEntity implements Entity {
         return true;
     }
 
-    @Override public boolean teleport(Entity destination) { return teleport(destination.getLocation()); }
     @Override public Vector getVelocity() { return velocity.clone(); }
     @Override public void setVelocity(Vector velocity) { this.velocity = velocity == null ? new Vector() : velocity.clone(); }
     @Override public String getCustomName() { return customName; }
-    @Override public void setCustomName(String name) { this.customName = name; }
 
     @Override
     public List<Entity> getNearbyEntities(double x, double y, double z) {
@@ -84,11 +82,9 @@ public class CraftEntity implements Entity {
     }
 
     @Override public boolean isDead() { return removed; }
-    @Override public boolean isValid() { return !isDead(); }
 
     // An entity is a command sender that ignores messages and holds no permissions.
     @Override public void sendMessage(String message) {}
-    @Override public void sendMessage(String[] messages) { for (String m : messages) sendMessage(m); }
 
     @Override
     public String getName() {
@@ -100,7 +96,6 @@ public class CraftEntity implements Entity {
     @Override public boolean isOp() { return false; }
     @Override public void setOp(boolean value) {}
     @Override public boolean hasPermission(String name) { return isOp(); }
-    @Override public boolean isPermissionSet(String name) { return false; }
 
     @Override
     public synchronized void setMetadata(String key, MetadataValue value) {

@@ -35,12 +35,9 @@ public class CraftInventory implements Inventory {
 
     @Override public int getSize() { return items.length; }
     @Override public int getMaxStackSize() { return maxStack; }
-    public void setMaxStackSize(int size) { this.maxStack = size; }
-    @Override public String getName() { return title; }
     @Override public String getTitle() { return title; }
     @Override public InventoryType getType() { return type; }
     @Override public InventoryHolder getHolder() { return holder; }
-    @Override public List<HumanEntity> getViewers() { return new ArrayList<>(viewers); }
 
     @Override
     public ItemStack getItem(int index) {
@@ -88,33 +85,6 @@ public class CraftInventory implements Inventory {
     }
 
     @Override
-    public HashMap<Integer, ItemStack> removeItem(ItemStack... stacks) {
-        HashMap<Integer, ItemStack> leftover = new HashMap<>();
-        for (int i = 0; i < stacks.length; i++) {
-            ItemStack item = stacks[i];
-            if (item == null) throw new IllegalArgumentException("Item cannot be null");
-            int toDelete = item.getAmount();
-            for (int s = 0; s < items.length && toDelete > 0; s++) {
-                ItemStack cur = getItem(s);
-                if (cur == null || !cur.isSimilar(item)) continue;
-                if (cur.getAmount() <= toDelete) {
-                    toDelete -= cur.getAmount();
-                    items[s] = null;
-                } else {
-                    cur.setAmount(cur.getAmount() - toDelete);
-                    toDelete = 0;
-                }
-            }
-            if (toDelete > 0) {
-                ItemStack left = item.clone();
-                left.setAmount(toDelete);
-                leftover.put(i, left);
-            }
-        }
-        return leftover;
-    }
-
-    @Override
     public ItemStack[] getContents() {
         ItemStack[] out = new ItemStack[items.length];
         for (int i = 0; i < items.length; i++) out[i] = getItem(i);
@@ -130,44 +100,9 @@ public class CraftInventory implements Inventory {
     @Override public ItemStack[] getStorageContents() { return Arrays.copyOf(getContents(), storageSize()); }
 
     @Override
-    public void setStorageContents(ItemStack[] contents) {
-        if (contents.length > storageSize()) throw new IllegalArgumentException("Invalid inventory size; expected " + storageSize() + " or less");
-        for (int i = 0; i < storageSize(); i++) setItem(i, i < contents.length ? contents[i] : null);
-    }
-
-    @Override public boolean contains(Material material) { return first(material) >= 0; }
-    @Override public boolean contains(ItemStack item) { return first(item) >= 0; }
-
-    @Override
-    public boolean containsAtLeast(ItemStack item, int amount) {
-        if (item == null) return false;
-        int total = 0;
-        for (ItemStack cur : getContents()) if (cur != null && cur.isSimilar(item)) total += cur.getAmount();
-        return total >= amount;
-    }
-
-    @Override
-    public int first(Material material) {
-        for (int i = 0; i < items.length; i++) if (getItem(i) != null && items[i].getType() == material) return i;
-        return -1;
-    }
-
-    @Override
-    public int first(ItemStack item) {
-        if (item == null) return -1;
-        for (int i = 0; i < items.length; i++) if (item.equals(getItem(i))) return i;
-        return -1;
-    }
-
-    @Override
     public int firstEmpty() {
         for (int i = 0; i < storageSize(); i++) if (getItem(i) == null) return i;
         return -1;
-    }
-
-    @Override
-    public void remove(Material material) {
-        for (int i = 0; i < items.length; i++) if (getItem(i) != null && items[i].getType() == material) items[i] = null;
     }
 
     @Override

@@ -16,7 +16,4 @@ public class CraftItem extends CraftEntity implements Item {
     }
 
     @Override public ItemStack getItemStack() { return stack; }
-    @Override public void setItemStack(ItemStack stack) { this.stack = stack.clone(); }
-    @Override public int getPickupDelay() { return pickupDelay; }
-    @Override public void setPickupDelay(int delay) { this.pickupDelay = delay; }
 }

@@ -87,12 +87,8 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     public Location getEyeLocation() { return getLocation().add(0, getType() == EntityType.PLAYER ? 1.62 : 1.5, 0); }
 
     @Override public Player getKiller() { return killer; }
-    @Override public void setKiller(Player killer) { this.killer = killer; }
     @Override public int getNoDamageTicks() { return noDamageTicks; }
     @Override public void setNoDamageTicks(int ticks) { this.noDamageTicks = ticks; }
-    @Override public int getMaximumNoDamageTicks() { return maxNoDamageTicks; }
-    @Override public void setMaximumNoDamageTicks(int ticks) { this.maxNoDamageTicks = ticks; }
-    @Override public double getLastDamage() { return lastDamage; }
 
     void tickEntity() { if (noDamageTicks > 0) noDamageTicks--; }
 

@@ -67,15 +67,11 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 
     public boolean isKicked() { return kicked; }
 
-    public String getKickMessage() { return kickMessage; }
-
     void setOnline(boolean online) { this.online = online; }
 
     // ---- CommandSender / OfflinePlayer ----
 
     @Override public String getName() { return name; }
-    @Override public String getDisplayName() { return displayName; }
-    @Override public void setDisplayName(String name) { this.displayName = name == null ? this.name : name; }
     @Override public void sendMessage(String message) { messages.add(message); }
     @Override public boolean isOp() { return server.isOp(getUniqueId()); }
     @Override public void setOp(boolean value) { server.setOp(getUniqueId(), value); }
@@ -86,28 +82,18 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         return explicit != null ? explicit : server.permissionDefault(permission, isOp());
     }
 
-    @Override public synchronized boolean isPermissionSet(String permission) { return permissions.containsKey(permission.toLowerCase()); }
     @Override public boolean isOnline() { return online; }
     @Override public Player getPlayer() { return online ? this : null; }
 
     // ---- Player ----
 
     @Override public boolean isSneaking() { return sneaking; }
-    @Override public void setSneaking(boolean sneak) { this.sneaking = sneak; }
     @Override public boolean performCommand(String command) { return server.dispatchCommand(this, command); }
-
-    @Override
-    public void chat(String message) {
-        if (message.startsWith("/")) performCommand(message.substring(1));
-        else server.broadcastMessage("<" + displayName + "> " + message);
-    }
 
     @Override public int getLevel() { return level; }
     @Override public void setLevel(int level) { this.level = level; }
     @Override public float getExp() { return exp; }
     @Override public void setExp(float exp) { this.exp = exp; }
-    @Override public int getTotalExperience() { return totalExperience; }
-    @Override public void setTotalExperience(int exp) { this.totalExperience = exp; }
     @Override public double getHealthScale() { return healthScale; }
 
     @Override
@@ -137,7 +123,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 
     @Override public void updateInventory() {}
     @Override public GameMode getGameMode() { return gameMode; }
-    @Override public void setGameMode(GameMode mode) { if (mode != null) this.gameMode = mode; }
 
     // ---- death ----
 

@@ -15,19 +15,6 @@ public class CraftPlayerInventory extends CraftInventory implements PlayerInvent
     @Override protected int storageSize() { return 36; }
     @Override public HumanEntity getHolder() { return (HumanEntity) super.getHolder(); }
 
-    @Override
-    public ItemStack[] getArmorContents() { return new ItemStack[]{getItem(36), getItem(37), getItem(38), getItem(39)}; }
-
-    @Override
-    public void setArmorContents(ItemStack[] armor) {
-        if (armor.length > 4) throw new IllegalArgumentException("Invalid armor size; expected 4 or less");
-        for (int i = 0; i < 4; i++) setItem(36 + i, i < armor.length ? armor[i] : null);
-    }
-
-    @Override public ItemStack getHelmet() { return getItem(39); }
-    @Override public ItemStack getChestplate() { return getItem(38); }
-    @Override public ItemStack getLeggings() { return getItem(37); }
-    @Override public ItemStack getBoots() { return getItem(36); }
     @Override public void setHelmet(ItemStack helmet) { setItem(39, helmet); }
     @Override public void setChestplate(ItemStack chestplate) { setItem(38, chestplate); }
     @Override public void setLeggings(ItemStack leggings) { setItem(37, leggings); }
@@ -38,10 +25,7 @@ public class CraftPlayerInventory extends CraftInventory implements PlayerInvent
     /** The main-hand stack itself; an AIR stack when empty. */
     @Override public ItemStack getItemInMainHand() { return orAir(getItem(heldSlot)); }
     @Override public void setItemInMainHand(ItemStack item) { setItem(heldSlot, item); }
-    @Override public ItemStack getItemInOffHand() { return orAir(getItem(40)); }
     @Override public void setItemInOffHand(ItemStack item) { setItem(40, item); }
-    @Override public ItemStack getItemInHand() { return getItemInMainHand(); }
-    @Override public void setItemInHand(ItemStack item) { setItemInMainHand(item); }
     @Override public int getHeldItemSlot() { return heldSlot; }
 
     @Override

@@ -18,7 +18,6 @@ public abstract class CraftProjectile extends CraftEntity implements Projectile 
     }
 
     @Override public ProjectileSource getShooter() { return shooter; }
-    @Override public void setShooter(ProjectileSource shooter) { this.shooter = shooter; }
 
     /** A projectile of the kind the class (an interface or an implementation class) names; not yet in a world. */
     public static CraftProjectile create(CraftServer server, Class<?> kind, Location location, ProjectileSource shooter) {

@@ -33,7 +33,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Entity;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
@@ -76,8 +75,6 @@ public class CraftServer implements Server {
         Bukkit.setServer(server);
         return server;
     }
-
-    public File getRootFolder() { return root; }
 
     int nextEntityId() { return entityIds.incrementAndGet(); }
 
@@ -226,11 +223,6 @@ public class CraftServer implements Server {
 
     // ---- Server ----
 
-    @Override public String getName() { return "StandInServer"; }
-    @Override public String getVersion() { return "stand-in (MC: 1.12.2)"; }
-    @Override public String getBukkitVersion() { return "1.12.2-R0.1-SNAPSHOT"; }
-    @Override public Logger getLogger() { return logger; }
-
     @Override
     public Collection<? extends Player> getOnlinePlayers() {
         synchronized (players) {
@@ -239,22 +231,6 @@ public class CraftServer implements Server {
     }
 
     @Override public Player getPlayer(UUID id) { return players.get(id); }
-
-    @Override
-    public Player getPlayer(String name) {
-        Player exact = getPlayerExact(name);
-        if (exact != null) return exact;
-        Player found = null;
-        int delta = Integer.MAX_VALUE;
-        String lower = name.toLowerCase();
-        for (Player p : getOnlinePlayers()) {
-            if (p.getName().toLowerCase().startsWith(lower) && p.getName().length() - lower.length() < delta) {
-                found = p;
-                delta = p.getName().length() - lower.length();
-            }
-        }
-        return found;
-    }
 
     @Override
     public Player getPlayerExact(String name) {
@@ -339,17 +315,6 @@ public class CraftServer implements Server {
     @Override public PluginCommand getPluginCommand(String name) { return commands.get(name.toLowerCase()); }
 
     @Override
-    public int broadcastMessage(String message) {
-        int count = 0;
-        for (Player p : getOnlinePlayers()) {
-            p.sendMessage(message);
-            count++;
-        }
-        console.sendMessage(message);
-        return count;
-    }
-
-    @Override
     public BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags) {
         BossBar bar = new CraftBossBar(title, color, style, flags);
         bossBars.add(bar);
@@ -360,15 +325,6 @@ public class CraftServer implements Server {
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
         if (size <= 0 || size % 9 != 0) throw new IllegalArgumentException("Chests must have a size that is a multiple of 9!");
         return new CraftInventory(owner, InventoryType.CHEST, size, title);
-    }
-
-    @Override public Inventory createInventory(InventoryHolder owner, int size) { return createInventory(owner, size, InventoryType.CHEST.getDefaultTitle()); }
-    @Override public Inventory createInventory(InventoryHolder owner, InventoryType type) { return createInventory(owner, type, type.getDefaultTitle()); }
-
-    @Override
-    public Inventory createInventory(InventoryHolder owner, InventoryType type, String title) {
-        if (type == InventoryType.PLAYER && owner instanceof HumanEntity) return new CraftPlayerInventory((HumanEntity) owner);
-        return new CraftInventory(owner, type, type.getDefaultSize(), title);
     }
 
     @Override

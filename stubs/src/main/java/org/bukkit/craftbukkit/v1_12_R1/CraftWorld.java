@@ -47,15 +47,6 @@ public class CraftWorld implements World {
     @Override public Location getSpawnLocation() { return new Location(this, 0.5, 64, 0.5); }
     @Override public synchronized String getGameRuleValue(String rule) { return rule == null ? null : gameRules.get(rule); }
 
-    @Override
-    public synchronized boolean setGameRuleValue(String rule, String value) {
-        if (rule == null || value == null || !gameRules.containsKey(rule)) return false;
-        gameRules.put(rule, value);
-        return true;
-    }
-
-    @Override public synchronized String[] getGameRules() { return gameRules.keySet().toArray(new String[0]); }
-
     private Location here(Location location) {
         Location l = location.clone();
         l.setWorld(this);

@@ -16,8 +16,6 @@ public class EntityDeathEvent extends EntityEvent {
     private final List<ItemStack> drops;
     private int dropExp;
 
-    public EntityDeathEvent(LivingEntity entity, List<ItemStack> drops) { this(entity, drops, 0); }
-
     public EntityDeathEvent(LivingEntity what, List<ItemStack> drops, int droppedExp) {
         super(what);
         this.drops = drops;
@@ -28,6 +26,5 @@ public class EntityDeathEvent extends EntityEvent {
     public LivingEntity getEntity() { return (LivingEntity) entity; }
 
     public List<ItemStack> getDrops() { return drops; }
-    public int getDroppedExp() { return dropExp; }
     public void setDroppedExp(int exp) { this.dropExp = exp; }
 }

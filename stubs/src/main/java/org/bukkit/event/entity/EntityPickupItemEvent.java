@@ -33,5 +33,4 @@ public class EntityPickupItemEvent extends EntityEvent implements Cancellable {
     public LivingEntity getEntity() { return (LivingEntity) entity; }
 
     public Item getItem() { return item; }
-    public int getRemaining() { return remaining; }
 }

@@ -34,9 +34,4 @@ public class EntityShootBowEvent extends EntityEvent implements Cancellable {
 
     @Override
     public LivingEntity getEntity() { return (LivingEntity) entity; }
-
-    public ItemStack getBow() { return bow; }
-    public Entity getProjectile() { return projectile; }
-    public void setProjectile(Entity projectile) { this.projectile = projectile; }
-    public float getForce() { return force; }
 }

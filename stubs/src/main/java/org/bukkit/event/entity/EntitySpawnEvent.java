@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (in-memory test server): an entity is spawned into a world; cancelling removes it.
 package org.bukkit.event.entity;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
@@ -22,6 +21,4 @@ public class EntitySpawnEvent extends EntityEvent implements Cancellable {
     public void setCancelled(boolean cancel) { this.cancelled = cancel; }
 
     public EntitySpawnEvent(Entity spawnee) { super(spawnee); }
-
-    public Location getLocation() { return entity.getLocation(); }
 }

@@ -7,7 +7,7 @@ import org.bukkit.inventory.ItemStack;
 
 public class PlayerDeathEvent extends EntityDeathEvent {
     private String deathMessage;
-    private int newExp, newLevel, newTotalExp;
+    private int newLevel, newTotalExp;
     private boolean keepLevel, keepInventory;
 
     public PlayerDeathEvent(Player player, List<ItemStack> drops, int droppedExp, String deathMessage) {
@@ -18,14 +18,8 @@ public class PlayerDeathEvent extends EntityDeathEvent {
     @Override
     public Player getEntity() { return (Player) entity; }
 
-    public String getDeathMessage() { return deathMessage; }
-    public void setDeathMessage(String deathMessage) { this.deathMessage = deathMessage; }
-    public int getNewExp() { return newExp; }
-    public void setNewExp(int exp) { this.newExp = exp; }
     public int getNewLevel() { return newLevel; }
-    public void setNewLevel(int level) { this.newLevel = level; }
     public int getNewTotalExp() { return newTotalExp; }
-    public void setNewTotalExp(int totalExp) { this.newTotalExp = totalExp; }
     public boolean getKeepLevel() { return keepLevel; }
     public void setKeepLevel(boolean keepLevel) { this.keepLevel = keepLevel; }
     public boolean getKeepInventory() { return keepInventory; }

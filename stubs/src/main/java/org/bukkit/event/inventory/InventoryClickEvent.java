@@ -19,8 +19,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     private final ClickType click;
     private final int hotbarKey;
 
-    public InventoryClickEvent(InventoryView view, int rawSlot, ClickType click) { this(view, rawSlot, click, -1); }
-
     public InventoryClickEvent(InventoryView view, int rawSlot, ClickType click, int hotbarKey) {
         super(view);
         this.rawSlot = rawSlot;
@@ -33,9 +31,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     public int getSlot() { return whichSlot; }
     public ClickType getClick() { return click; }
     public int getHotbarButton() { return hotbarKey; }
-    public boolean isLeftClick() { return click.isLeftClick(); }
-    public boolean isRightClick() { return click.isRightClick(); }
-    public boolean isShiftClick() { return click.isShiftClick(); }
     public Inventory getClickedInventory() { return getView().getInventory(rawSlot); }
 
     /** The item in the clicked slot: an AIR stack when the slot is empty, null outside the window. */

@@ -36,7 +36,4 @@ public class InventoryDragEvent extends InventoryInteractEvent {
     public Set<Integer> getRawSlots() { return Collections.unmodifiableSet(addedItems.keySet()); }
     public Set<Integer> getInventorySlots() { return Collections.unmodifiableSet(containerSlots); }
     public ItemStack getCursor() { return newCursor; }
-    public void setCursor(ItemStack newCursor) { this.newCursor = newCursor; }
-    public ItemStack getOldCursor() { return oldCursor == null ? null : oldCursor.clone(); }
-    public boolean isRightClick() { return rightClick; }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API (in-memory test server): base of inventory events; getInventory is the view's top inventory.
 package org.bukkit.event.inventory;
 
-import java.util.List;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -13,8 +11,6 @@ public abstract class InventoryEvent extends Event {
     public InventoryEvent(InventoryView transaction) { this.transaction = transaction; }
 
     public Inventory getInventory() { return transaction.getTopInventory(); }
-
-    public List<HumanEntity> getViewers() { return transaction.getTopInventory().getViewers(); }
 
     public InventoryView getView() { return transaction; }
 }

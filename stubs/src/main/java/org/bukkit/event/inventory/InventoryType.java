@@ -12,7 +12,5 @@ public enum InventoryType {
 
     InventoryType(int size, String title) { this.size = size; this.title = title; }
 
-    public int getDefaultSize() { return size; }
-
     public String getDefaultTitle() { return title; }
 }

@@ -26,11 +26,6 @@ public class PlayerEggThrowEvent extends PlayerEvent {
         this.hatchType = hatchingType;
     }
 
-    public Egg getEgg() { return egg; }
     public boolean isHatching() { return hatching; }
     public void setHatching(boolean hatching) { this.hatching = hatching; }
-    public EntityType getHatchingType() { return hatchType; }
-    public void setHatchingType(EntityType hatchType) { this.hatchType = hatchType; }
-    public byte getNumHatches() { return numHatches; }
-    public void setNumHatches(byte numHatches) { this.numHatches = numHatches; }
 }

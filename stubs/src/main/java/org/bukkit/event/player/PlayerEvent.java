@@ -9,10 +9,5 @@ public abstract class PlayerEvent extends Event {
 
     public PlayerEvent(Player who) { this.player = who; }
 
-    public PlayerEvent(Player who, boolean async) {
-        super(async);
-        this.player = who;
-    }
-
     public final Player getPlayer() { return player; }
 }

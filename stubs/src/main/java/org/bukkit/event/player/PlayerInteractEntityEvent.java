@@ -33,5 +33,4 @@ public class PlayerInteractEntityEvent extends PlayerEvent implements Cancellabl
     }
 
     public Entity getRightClicked() { return clickedEntity; }
-    public EquipmentSlot getHand() { return hand; }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (in-memory test server): a player clicks the air or a block (no blocks in this stand-in).
 package org.bukkit.event.player;
 
-import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
@@ -35,8 +34,5 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     }
 
     public Action getAction() { return action; }
-    public ItemStack getItem() { return item; }
-    public boolean hasItem() { return item != null && item.getType() != Material.AIR; }
-    public Material getMaterial() { return item == null ? Material.AIR : item.getType(); }
     public EquipmentSlot getHand() { return hand; }
 }

@@ -34,14 +34,6 @@ public class RPGClass {
         return parent;
     }
 
-    public int getMaxLevel() {
-        return maxLevel;
-    }
-
-    public void setMaxLevel(int maxLevel) {
-        this.maxLevel = maxLevel;
-    }
-
     @Override
     public String toString() {
         return "RPGClass[" + name + ", group " + group + (parent == null ? "" : ", parent " + parent.getName()) + "]";

@@ -26,10 +26,6 @@ public class PlayerManaLossEvent extends Event implements Cancellable {
         return amount;
     }
 
-    public void setAmount(double amount) {
-        this.amount = amount;
-    }
-
     @Override
     public boolean isCancelled() {
         return cancelled;

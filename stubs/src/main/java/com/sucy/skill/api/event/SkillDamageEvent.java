@@ -41,10 +41,6 @@ public class SkillDamageEvent extends Event implements Cancellable {
         return damage;
     }
 
-    public void setDamage(double damage) {
-        this.damage = damage;
-    }
-
     public String getClassification() {
         return classification;
     }

@@ -14,10 +14,6 @@ public class PlayerClass {
         this.data = data;
     }
 
-    public PlayerData getPlayerData() {
-        return player;
-    }
-
     public RPGClass getData() {
         return data;
     }
@@ -28,10 +24,6 @@ public class PlayerClass {
 
     public void setLevel(int level) {
         this.level = level;
-    }
-
-    public int getPoints() {
-        return points;
     }
 
     public void setPoints(int points) {

@@ -30,10 +30,6 @@ public class PlayerData {
         this.player = player;
     }
 
-    public OfflinePlayer getOfflinePlayer() {
-        return player;
-    }
-
     /** The online player, or null when the player is not online. */
     public Player getPlayer() {
         if (player instanceof Player) {
@@ -140,16 +136,7 @@ public class PlayerData {
         return name == null ? 0 : attributes.getOrDefault(name.toLowerCase(), 0);
     }
 
-    /** Test helper: sets an attribute's value. */
-    public synchronized void setAttribute(String name, int value) {
-        attributes.put(name.toLowerCase(), value);
-    }
-
     // ---- mana and health
-
-    public synchronized double getMana() {
-        return mana;
-    }
 
     public synchronized void setMana(double mana) {
         this.mana = mana;
@@ -161,10 +148,6 @@ public class PlayerData {
 
     public synchronized void addMaxMana(double amount) {
         this.maxMana += amount;
-    }
-
-    public synchronized double getLastHealth() {
-        return lastHealth;
     }
 
     public synchronized void setLastHealth(double health) {

@@ -12,10 +12,6 @@ public class PlayerSkill {
         this.level = level;
     }
 
-    public Skill getData() {
-        return data;
-    }
-
     public int getLevel() {
         return level;
     }

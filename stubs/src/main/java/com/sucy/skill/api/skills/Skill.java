@@ -8,10 +8,6 @@ public class Skill {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getKey() {
         return name.toLowerCase();
     }

@@ -33,10 +33,6 @@ public class NBTCompound extends NBTBase {
         return set(key, value == null ? null : new NBTPrimitive().setData(value));
     }
 
-    public NBTBase remove(String key) {
-        return map.remove(key);
-    }
-
     /** The child's text for a primitive, its NBT text otherwise, "" when absent. */
     public String getString(String key) {
         NBTBase b = map.get(key);

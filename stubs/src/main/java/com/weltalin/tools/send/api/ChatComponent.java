@@ -31,21 +31,9 @@ public class ChatComponent {
         return this;
     }
 
-    public String getText() {
-        return text;
-    }
-
     public ChatComponent setHoverText(String hoverText) {
         this.hoverText = hoverText;
         return this;
-    }
-
-    public String getHoverText() {
-        return hoverText;
-    }
-
-    public ItemStack getItem() {
-        return item;
     }
 
     public ChatComponent addExtra(ChatComponent component) {
@@ -57,10 +45,6 @@ public class ChatComponent {
 
     public ChatComponent addExtra(String text) {
         return addExtra(new ChatComponent().setText(text));
-    }
-
-    public List<ChatComponent> getExtra() {
-        return extra;
     }
 
     /** The text followed by the extras' plain text, in order. */

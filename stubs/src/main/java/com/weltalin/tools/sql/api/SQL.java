@@ -30,10 +30,6 @@ public class SQL {
         this.password = password;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     /** The open connection, (re)connecting when needed. */
     public synchronized Connection getConnection() throws SQLException {
         if (connection == null || !connection.isValid(2)) {
@@ -47,17 +43,6 @@ public class SQL {
             connection = DriverManager.getConnection(url, user, password);
         }
         return connection;
-    }
-
-    public synchronized void close() {
-        if (connection != null) {
-            try {
-                connection.close();
-            } catch (SQLException ignored) {
-                // closing anyway
-            }
-            connection = null;
-        }
     }
 
     /** An identifier in backticks (a backtick inside is doubled). */

@@ -42,10 +42,6 @@ public class DB {
         return new DB(sql, table, List.of(), List.of(), Map.of());
     }
 
-    public String getTable() {
-        return table;
-    }
-
     /** Adds "column op value" (op: = <> != < <= > >= LIKE, NOT LIKE); conditions are joined with AND. */
     public DB where(String column, String operator, String value) {
         String op = operator.trim().toUpperCase();

@@ -1,8 +1,6 @@
 // Stand-in for MythicMobs' entity wrapper: wraps a Bukkit entity.
 package io.lumine.xikage.mythicmobs.adapters;
 
-import java.util.UUID;
-
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 
@@ -15,10 +13,6 @@ public class AbstractEntity {
 
     public Entity getBukkitEntity() {
         return entity;
-    }
-
-    public UUID getUniqueId() {
-        return entity.getUniqueId();
     }
 
     public boolean isLiving() {

@@ -3,8 +3,6 @@ package io.lumine.xikage.mythicmobs.mobs;
 
 import io.lumine.xikage.mythicmobs.adapters.AbstractEntity;
 
-import java.util.UUID;
-
 public class ActiveMob {
     private final AbstractEntity entity;
     private final MythicMob type;
@@ -20,10 +18,6 @@ public class ActiveMob {
         return entity;
     }
 
-    public UUID getUniqueId() {
-        return entity.getUniqueId();
-    }
-
     public MythicMob getType() {
         return type;
     }
@@ -31,9 +25,5 @@ public class ActiveMob {
     /** The only method named getLevel: callers find it by reflection. */
     public double getLevel() {
         return level;
-    }
-
-    public void setLevel(double level) {
-        this.level = level;
     }
 }

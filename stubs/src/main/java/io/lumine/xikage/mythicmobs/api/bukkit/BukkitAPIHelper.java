@@ -16,10 +16,6 @@ public class BukkitAPIHelper {
         return MythicMobs.getActiveMob(entity) != null;
     }
 
-    public boolean isMythicMob(Entity entity) {
-        return entity != null && isMythicMob(entity.getUniqueId());
-    }
-
     /** Null when the entity is not a mythic mob. */
     public ActiveMob getMythicMobInstance(Entity entity) {
         return entity == null ? null : MythicMobs.getActiveMob(entity.getUniqueId());
