@@ -141,7 +141,8 @@ class CombatTest {
                 .replace("def-tick: 20", "def-tick: 7")
                 // the sacrifice recovery hits nearby players every few seconds: off, so only the test's hits count
                 .replace("      sacrifice:\n        enable: true", "      sacrifice:\n        enable: false")
-                .replace("  pvp:\n    default: true\n    close: []", "  pvp:\n    default: true\n    close: [pvpoff]");
+                .replace("  pvp:\n    default: true\n    close: []", "  pvp:\n    default: true\n    close: [pvpoff]")
+                .replace("  pve:\n    default: true\n    close: []\n    open: []", "  pve:\n    default: false\n    close: []\n    open: [pvpoff]");
         Files.writeString(new File(data, "config.yml").toPath(), config);
         ts = TestServer.start(root, new ProtocolLib(), new SkillAPI(), new TeamMain(), new VexView());
         ts.server.addWorld("pvpoff");
@@ -306,13 +307,15 @@ class CombatTest {
         assertTrue(rec.posts.isEmpty());
         rec.cancelPre = false;
 
+        LivingEntity closed = (LivingEntity) attacker.getWorld().spawnEntity(attacker.getLocation(), EntityType.ZOMBIE);
+        assertEquals(0.0, hit(attacker, closed), 1e-9); // PVE is shut where it is not opened
         Location off = ts.server.getWorld("pvpoff").getSpawnLocation();
         attacker.teleport(off);
         victim.teleport(off);
         assertEquals(0.0, hit(attacker, victim), 1e-9);
         assertTrue(attacker.getMessages().stream().anyMatch(m -> m.contains("这是个核♂平的世界QAQ")));
         LivingEntity zombie = (LivingEntity) off.getWorld().spawnEntity(off, EntityType.ZOMBIE);
-        assertEquals(11.0, hit(attacker, zombie), 1e-9); // PVE stays open there
+        assertEquals(11.0, hit(attacker, zombie), 1e-9); // PVE is opened there
         assertEquals(DamageManager.AttackType.PVE, rec.pres.get(rec.pres.size() - 1).getAttackType());
     }
 

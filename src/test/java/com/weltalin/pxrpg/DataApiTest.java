@@ -11,6 +11,7 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -355,12 +356,11 @@ class DataApiTest {
 
         CraftPlayer p = ts.join("P_Config");
         assertTrue(p.getMessages().get(0).startsWith("§6[§bPxRpg§6] §a"));
-        // Messages are added to lang.yml under their text ('.' as '_'); a translation there and a
-        // new prefix apply after reload.
+        // Messages are added to lang.yml under their text ('.' as '_'); a translation written into
+        // the file and a new prefix apply after reload.
         Config lang = api.getConfigManager().getLang();
         assertEquals("Loading...", lang.getString("Loading___"));
-        lang.set("Plug-in overload succeeded", "P重载完成");
-        lang.save();
+        Files.writeString(new File(data, "lang.yml").toPath(), "\nPlug-in overload succeeded: P重载完成\n", StandardOpenOption.APPEND);
         setConfig("base.prefix", "&7<P> ");
         setConfig("debug.enable", true);
         p.setOp(true);

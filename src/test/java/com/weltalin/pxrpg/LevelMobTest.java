@@ -16,6 +16,7 @@ import java.util.stream.Collectors;
 import com.sucy.skill.SkillAPI;
 import com.sucy.skill.api.classes.RPGClass;
 import com.weltalin.pxrpg.api.adapter.AdapterMob;
+import com.weltalin.pxrpg.api.attribute.Attribute;
 import com.weltalin.pxrpg.api.mob.MobData;
 import com.weltalin.pxrpg.api.player.PlayerData;
 import com.weltalin.pxrpg.bukkit.api.BukkitPxRpgAPI;
@@ -213,7 +214,7 @@ class LevelMobTest {
         MythicMobs.markMob(boss, "L_boss", 4);
         LivingEntity plain = spawn(0);
         LivingEntity unknown = spawn(0);
-        MythicMobs.markMob(unknown, "L_nodata", 2);
+        MythicMobs.markMob(unknown, "L_nodata", 3);
         ts.server.tick(); // the data is made in a task
 
         MobData bossData = mobData(boss);
@@ -227,6 +228,10 @@ class LevelMobTest {
             assertTrue(md.hasAttributeGroup("basic"));
             await(() -> md.sizeDropInfo() == 3, "the default drops");
         }
+        // The example groups compute from the mob level: 30-40 at level 3.
+        Attribute defence = mobData(unknown).getAttributeGroup("basic").getAttributesFormId("防御").get(0);
+        assertEquals(30, defence.getMin());
+        assertEquals(40, defence.getMax());
     }
 
     // ---- job 53 ----

@@ -36,6 +36,7 @@ import com.weltalin.pxrpg.impl.SetGemWindow;
 import com.weltalin.pxrpg.impl.StrengthenEquipWindow;
 import com.weltalin.pxrpg.impl.UnBindWindow;
 import com.weltalin.tools.book.BookBase;
+import com.weltalin.tools.send.api.ChatComponent;
 import com.weltalin.tools.window.Window;
 
 import org.bukkit.Bukkit;
@@ -234,6 +235,9 @@ class WindowTest {
         assertEquals(1, books.size());
         assertEquals(p, books.get(0).player());
         assertTrue(books.get(0).lines().size() > 1);
+        // Each value once, after its name.
+        List<String> texts = books.get(0).lines().stream().map(ChatComponent::toPlainText).toList();
+        assertTrue(texts.containsAll(List.of("攻击: 20", "防御: 10")), texts.toString());
     }
 
     @Test

@@ -77,8 +77,9 @@ public class BasicAttributeGroupLoader extends AttributeGroupLoader {
 		}
 		case "基础属性示例_怪物":
 		{
-			addAttribute(config,"示例_基础属性_实际值_攻击","攻击");
-			addAttribute(config,"示例_基础属性_实际值_防御","防御");
+			// A mob has no item, so its formulas scale by the mob level alone.
+			addAttributeWithRange(config,"示例_基础属性_实际值_攻击","攻击","{level}*10","{min}+10");
+			addAttributeWithRange(config,"示例_基础属性_实际值_防御","防御","{level}*10","{min}+10");
 			break;
 		}
 		case "基础属性示例_盔甲":

@@ -54,7 +54,7 @@ public class DamageManagerImpl extends AbstractRegister<DamageHandle> implements
     /**
      * A world-level switch for one attack mode. With "world.<type>.default" true (the default), a
      * world is on unless listed under "close". With it false, a world is on only if listed under
-     * "opens". Example: default false, opens [arena] gives true for "arena" only.
+     * "open". Example: default false, open [arena] gives true for "arena" only.
      */
     @Override
     public boolean isEanble(String worldName,String type){
@@ -63,7 +63,7 @@ public class DamageManagerImpl extends AbstractRegister<DamageHandle> implements
         if(enable){
             return !config.getStringList("world."+type+".close").contains(worldName);
         }
-        return config.getStringList("world."+type+".opens").contains(worldName);
+        return config.getStringList("world."+type+".open").contains(worldName);
     }
 
     @Override

@@ -5,11 +5,11 @@ import com.weltalin.pxrpg.api.adapter.AdapterPlayer;
 import com.weltalin.pxrpg.api.attribute.group.AttributeGroup;
 import com.weltalin.pxrpg.api.config.Config;
 import com.weltalin.pxrpg.api.util.PxRpgUtil;
-import com.weltalin.pxrpg.api.util.StringUtil;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.MessageFormat;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -143,6 +143,6 @@ public class PxRpgUtilImpl implements PxRpgUtil {
 
     @Override
     public List<String> split(String text, String separator) {
-        return StringUtil.split(text, separator);
+        return EmptyLists.copyArrayList(Arrays.asList(text.split(Pattern.quote(separator))));
     }
 }

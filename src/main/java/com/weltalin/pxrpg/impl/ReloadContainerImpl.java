@@ -3,16 +3,18 @@ package com.weltalin.pxrpg.impl;
 import com.weltalin.pxrpg.api.Reload;
 import com.weltalin.pxrpg.api.ReloadContainer;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
 /**
- * Runs the phases over the reloads in append order (the order they were built in), each wrapped
- * in a GuardedReload so disable and unload only follow a completed enable and load. Every phase
- * walks a snapshot, so reloads appended during a phase join the next one; a reload that throws is
- * printed and the others still run.
+ * Runs the phases over the reloads in append order (the order they were built in), disable in
+ * the reverse order, so the config manager drops its cache before the managers built earlier log
+ * while disabling. Each reload is wrapped in a GuardedReload so disable and unload only follow a
+ * completed enable and load. Every phase walks a snapshot, so reloads appended during a phase join
+ * the next one; a reload that throws is printed and the others still run.
  */
 public class ReloadContainerImpl implements ReloadContainer {
 
@@ -42,9 +44,16 @@ public class ReloadContainerImpl implements ReloadContainer {
     }
 
     private void each(Consumer<Reload> phase) {
+        each(phase, false);
+    }
+
+    private void each(Consumer<Reload> phase, boolean reverse) {
         List<GuardedReload> snapshot;
         synchronized (this) {
             snapshot = EmptyLists.copyArrayList(reloads.values());
+        }
+        if (reverse) {
+            Collections.reverse(snapshot);
         }
         for (GuardedReload reload : snapshot) {
             try {
@@ -83,6 +92,6 @@ public class ReloadContainerImpl implements ReloadContainer {
 
     @Override
     public void onDisable() {
-        each(Reload::onDisable);
+        each(Reload::onDisable, true);
     }
 }

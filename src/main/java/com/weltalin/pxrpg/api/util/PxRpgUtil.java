@@ -60,7 +60,7 @@ public interface PxRpgUtil {
     String spawnAttributeString(double min, double max, boolean percentage);
 
     /**
-     * Splits on the literal separator and keeps empty parts.
+     * Splits on the literal separator as String.split does: trailing empty parts are dropped.
      */
     List<String> split(String text, String separator);
 }
