@@ -100,7 +100,7 @@ public class FileLoader<T> extends AbstractRegister<Loader<T>> {
             Logger logger = mainAdapter.getApi().getLogger();
             // Examples are written only when the folder is newly created. Deleting single example
             // files does not bring them back.
-            if (!loadPath.exists() && !loadPath.isDirectory()) {
+            if (!loadPath.isDirectory()) {
                 if (loadPath.mkdirs()) {
                     List<String> names = loader.getExampleNames();
                     if (names != null) {
@@ -133,6 +133,7 @@ public class FileLoader<T> extends AbstractRegister<Loader<T>> {
                     }
                 } else {
                     logger.warn("directory create fail,path is [{0}]", loadPath.getPath());
+                    continue;
                 }
             }
             int count = 0;
