@@ -258,9 +258,9 @@ public abstract class EquipContainerBasic implements EquipContainer {
                 // Keys must be decimal integers; any other key throws NumberFormatException
                 // outside the try and stops the load.
                 int slot = Integer.parseInt(slotString);
-                // Example: with a size of 5, slots 0 to 5 are loaded here. Larger slots and
+                // Example: with a size of 5, slots 0 to 4 are loaded here. Larger slots and
                 // non-compound entries go to unknownMeta.
-                if (equips.isMetaCompound(slotString) && slot <= this.getSize()) {
+                if (equips.isMetaCompound(slotString) && slot < this.getSize()) {
                     MetaCompound equip = equips.getMetaCompound(slotString);
                     //流程
                     //创造对应的代表实例覆写到Equips[slot]
