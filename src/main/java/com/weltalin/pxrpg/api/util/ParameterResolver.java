@@ -98,6 +98,7 @@ public class ParameterResolver {
      */
     public void clear() {
         parameters.clear();
+        oldParameters.clear();
     }
 
     public boolean hasOldArg(String arg) {
