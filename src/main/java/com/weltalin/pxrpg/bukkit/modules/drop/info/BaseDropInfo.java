@@ -35,7 +35,7 @@ public abstract class BaseDropInfo implements DropExecutor {
 	/**
 	 * Set only at the end of initialize's task; until then isInitialize reports false.
 	 */
-	private boolean initialized = false;
+	private volatile boolean initialized = false;
 
 	@Override
 	public boolean isInitialize() {
