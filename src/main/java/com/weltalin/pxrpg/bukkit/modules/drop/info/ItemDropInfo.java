@@ -16,6 +16,7 @@ import com.weltalin.pxrpg.bukkit.api.BukkitPxRpgAPI;
 import com.weltalin.pxrpg.impl.MainControlAdapter;
 import com.weltalin.pxrpg.impl.EmptyLists;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -108,7 +109,7 @@ public class ItemDropInfo implements DropExecutor{
 
 
 						int i = 0;
-						for(AdapterItemStack ai : items) {
+						for(AdapterItemStack ai : Collections.singletonList(itemStack)) {
 							// An entry is "unknown" unless the stack is an equip, gem or item. Id,
 							// level, bind and quality are added only when a PxRpg item is present.
 							String type = "unknown";
