@@ -2,6 +2,7 @@ package com.weltalin.pxrpg.impl;
 
 import com.weltalin.pxrpg.api.meta.MetaBase;
 
+import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Map;
 
@@ -26,12 +27,23 @@ public abstract class AbstractMeta implements MetaBase {
 			if(o instanceof Map) {
 				return new MetaCompoundImpl().putAll((Map)o);
 			}else if(o.getClass().isArray()) {
-				return new MetaListImpl().addAll((Object[])o);
+				return new MetaListImpl().addAll(toObjectArray(o));
 			}else if(o instanceof Collection) {
 				return new MetaListImpl().addAll((Collection)o);
 			}else {
 				return new MetaPrimitiveImpl().setData(o);
 			}
 		}
+	}
+	
+	private static Object[] toObjectArray(Object array) {
+		if(array instanceof Object[]) {
+			return (Object[]) array;
+		}
+		Object[] result = new Object[Array.getLength(array)];
+		for(int i = 0; i < result.length; i++) {
+			result[i] = Array.get(array, i);
+		}
+		return result;
 	}
 }
