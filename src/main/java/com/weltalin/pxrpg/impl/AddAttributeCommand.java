@@ -110,8 +110,9 @@ public class AddAttributeCommand extends BaseCommand {
             isNew=false;
         }
         if (ag instanceof AttributeGroupTime&&isNew){
-            // Only a time of exactly 0 is rejected here. Existing groups skip this check entirely.
-            if (time ==0){
+            // A time of 0 or below -1 is rejected here; -1 makes the group permanent. Existing
+            // groups skip this check entirely.
+            if (time == 0 || time < -1){
                 sender.sendMessage("The time entered is less than 0 and will have no effect");
                 return;
             }
