@@ -213,10 +213,13 @@ public class AttributeBookWindow extends BookBase implements AdapterWindow{
 			StringBuffer sb = buildHoverText(pd, id);
 			ChatComponent regHoverEvent = BookHandler.regHoverEvent(tra.replace(attributeHoverText), sb.toString());
 			List<String> split = mainControl.getApi().getUtil().split(template, "{attribute.hover}");
+			int hovers = (template.length() - template.replace("{attribute.hover}", "").length()) / "{attribute.hover}".length();
 				for(String b : split) {
 					cc.addExtra(buildAttributeComponent(b, pd, id));
-					// The hover component follows every piece, the last one included.
-					cc.addExtra(regHoverEvent);
+					// The hover component follows a piece once for each marker in the template.
+					if(hovers-- > 0) {
+						cc.addExtra(regHoverEvent);
+					}
 				}
 		}else {
 		String text = tra.calculatedText(template);
