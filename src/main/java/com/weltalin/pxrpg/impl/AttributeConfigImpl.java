@@ -23,12 +23,9 @@ public class AttributeConfigImpl implements AttributeConfig {
 	public void setConfigId(String configId) {
 		this.configId = configId;
 	}
-	/**
-	 * getClass() is never null, so this always reports true.
-	 */
 	@Override
 	public boolean hasConfig() {
-		return getClass()!=null;
+		return config!=null;
 	}
 
 	@Override

@@ -176,7 +176,7 @@ public class AttributeDataImpl implements AttributeData{
 	}
 	@Override
 	public boolean hasConfig() {
-		return getClass()!=null;
+		return config!=null;
 	}
 
 }

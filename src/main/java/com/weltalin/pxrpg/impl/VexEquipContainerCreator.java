@@ -68,6 +68,6 @@ public class VexEquipContainerCreator implements EquipContainerCreator {
 
     @Override
     public boolean hasConfig() {
-        return getClass() != null;
+        return config != null;
     }
 }
