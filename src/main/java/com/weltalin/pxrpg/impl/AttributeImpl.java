@@ -185,9 +185,9 @@ public class AttributeImpl implements Attribute{
 	@Override
 	public double getAttributeTotal(final String id, final boolean percentage,final boolean isMin,final int level) {
 		// Contributes only when both the id and the percentage flag match; otherwise it
-		// contributes 0. Min is returned when isMin is requested or the type is not a range.
+		// contributes 0. Min is returned when isMin is requested or the type is not known to be a range.
 		if (this.attributeId.equals(id)&&this.percentage==percentage) {
-			return (isMin||!getAttributeConfig().isRange())?min:max;
+			return (isMin||getAttributeConfig()==null||!getAttributeConfig().isRange())?min:max;
 		}
 		return 0;
 	}

@@ -176,7 +176,7 @@ public class GemItem extends AttributeItemImpl implements GemInter {
                 List<Attribute> as = ag.getAttributes();
                 for (Attribute attribute : as) {
                     TextReplacerAttribute tra = new TextReplacerAttribute(attribute);
-                    if (attribute.getAttributeConfig().hasAddPoint(key)) {
+                    if (attribute.getAttributeConfig() != null && attribute.getAttributeConfig().hasAddPoint(key)) {
                         String formula = attribute.getAttributeConfig().getAddPoint(key);
                         max += tra.calculated(formula);
                     }
