@@ -120,7 +120,7 @@ public class BaseAttributeGroup implements AttributeGroup {
 	
 	@Override
 	public boolean removeAttribute(Attribute att) {
-		removeAttributesById(att.getId());
+		getAttributesFormId(att.getId()).remove(att);
 		return this.attributes.remove(att);
 	}
 	
@@ -191,6 +191,7 @@ public class BaseAttributeGroup implements AttributeGroup {
 			}
 		}
 		attributes.clear();
+		attributesById.clear();
 		if (mc.isMetaList("attributes")) {
 			MetaList listMeta=mc.getMetaList("attributes");
 			// List entries that are not compounds are skipped without logging.
