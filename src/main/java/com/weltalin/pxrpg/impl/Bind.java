@@ -116,11 +116,11 @@ public class Bind implements Run {
         // Success, to-bind and a registered bind type are all verified before consumption, so a
         // configuration error never costs a prop.
         if (!mc.isString(SUCCESS_KEY)) {
-            ap.sendMessage("Parsing objects error, please contact the administrator, prop ID :[{0}], error code :[{2}]", ii.getId(), SUCCESS_KEY);
+            ap.sendMessage("Parsing objects error, please contact the administrator, prop ID :[{0}], error code :[{1}]", ii.getId(), SUCCESS_KEY);
             return;
         }
         if (!mc.isString(TO_BIND_KEY)) {
-            ap.sendMessage("Parsing objects error, please contact the administrator, prop ID :[{0}], error code :[{2}]", ii.getId(), TO_BIND_KEY);
+            ap.sendMessage("Parsing objects error, please contact the administrator, prop ID :[{0}], error code :[{1}]", ii.getId(), TO_BIND_KEY);
             return;
         }
         String probablityStr = mc.getString(SUCCESS_KEY);
@@ -134,7 +134,7 @@ public class Bind implements Run {
             mainControl.getApi().getLogger().debug("Binding type does not exist [{0}]", "config",
                     toBindType
             );
-            ap.sendMessage("Parsing objects error, please contact the administrator, prop ID :[{0}], error code :[{2}]", ii.getId(), TO_BIND_KEY);
+            ap.sendMessage("Parsing objects error, please contact the administrator, prop ID :[{0}], error code :[{1}]", ii.getId(), TO_BIND_KEY);
             return;
         }
 
