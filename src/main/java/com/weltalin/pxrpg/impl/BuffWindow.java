@@ -81,7 +81,7 @@ public class BuffWindow extends Window implements AdapterWindow {
         attributeLine = config.getString("attribute-line", " &7- &f{attribute.name}: {attribute.value.display}");
         //EmptySlots
         for (int i = 0; i < 7; i++) {
-            addRefusedEmptySlots(i + 48);
+            addRefusedEmptySlots(i + 46);
         }
         playerData = control.getApi().getPlayerDataManager().getPlayerData(player);
         // Without PlayerData the window keeps only its paging buttons and shows no buffs.
