@@ -373,14 +373,14 @@ public class BukkitConfig extends AbstractConfig implements Config {
 	@Override
 	public List<String> getStringList(String path, List<String> def) {
 		if (this.isList(path)) {
-			return this.section.getStringList(path);
+			return this.getStringList(path);
 		}
 		return def;
 	}
 
 	@Override
 	public List<Integer> getIntList(String path, List<Integer> def) {
-		if (this.isList(path)) {
+		if (this.section.isList(path)) {
 			return this.section.getIntegerList(path);
 		}
 		return def;
