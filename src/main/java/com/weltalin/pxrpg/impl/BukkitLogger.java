@@ -109,9 +109,14 @@ public class BukkitLogger extends AutoRegisterReload implements Logger, Reload {
 				return;
 			}
 
-			// A "-level" entry silences that level. Apart from that, nothing is queued unless
-			// "all" is listed without a minus.
+			// A "-level" entry silences that level. Apart from that, an entry is queued only if
+			// its level or "all" is listed without a minus.
 			if (debugLevels.containsKey(level) && !debugLevels.get(level)) {
+				return;
+			}
+
+			if (Boolean.TRUE.equals(debugLevels.get(level))) {
+				pendingLogs.add(entry);
 				return;
 			}
 
