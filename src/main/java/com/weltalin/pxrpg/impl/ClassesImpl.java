@@ -145,7 +145,7 @@ public class ClassesImpl implements Classes {
             return fightFormulas.get(type);
         }
         String path = FIGHT_FORMULA_PATH + "." + type;
-        if (config.contains(path) && config.isConfig(path)) {
+        if (config != null && config.contains(path) && config.isConfig(path)) {
             Config locConfig = config.getConfig(path);
             FightFormula formula = FightFormulaImpl.fromConfig(locConfig);
             setFightFormula(type, formula);
@@ -197,7 +197,7 @@ public class ClassesImpl implements Classes {
             }
         }
         String path = SINGLE_FORMULA_PATH;
-        if (getConfig().contains(path) && getConfig().isConfig(path)) {
+        if (getConfig() != null && getConfig().contains(path) && getConfig().isConfig(path)) {
             Config loc = getConfig().getConfig(path);
             for (String string :
                     loc.getKeys(false)) {
@@ -344,11 +344,11 @@ public class ClassesImpl implements Classes {
 
     @Override
     public boolean isRelatedClass(Classes cl) {
-        if (cl.getType().equals(cl.getType())) {
+        if (getType().equals(cl.getType())) {
             return true;
         }
         if (cl.hasParent()) {
-            return cl.getParent().isRelatedClass(cl);
+            return isRelatedClass(cl.getParent());
         }
         return false;
     }
