@@ -28,8 +28,8 @@ public class CommandItemFunction extends ItemFunctionBasic implements ItemFuncti
     }
 
 
-    private void logCommandError(String path, Object... objects) {
-        ApiProvider.getApi().getLogger().debug("An error occurred while executing the item command, Please check: [{0}] -> [{1}] -> [{2}]", "config", path, objects);
+    private void logCommandError(String path, String key, String command) {
+        ApiProvider.getApi().getLogger().debug("An error occurred while executing the item command, Please check: [{0}] -> [{1}] -> [{2}]", "config", path, key, command);
     }
 
     @Override
