@@ -106,6 +106,7 @@ public class CommentedConfig extends YamlConfiguration {
         super.loadFromString(contents);
 
         String[] lines = contents.split(LINE_SEPARATOR);
+        List<Integer> upperLevels = new ArrayList<>();
 
         int currentLevel = 0;
         List<String> upperNoteKey = new ArrayList<>();
@@ -166,12 +167,15 @@ public class CommentedConfig extends YamlConfiguration {
                 if (level > currentLevel) {
                     // Pushes only one parent, even when the indent jumps by more than one level.
                     upperNoteKey.add(currentSubKey);
+                    upperLevels.add(currentLevel);
                 } else if (level < currentLevel) {
                     int removeCount = currentLevel - level;
-                    // The isEmpty check stops a pop on an empty stack when the indentation does
-                    // not line up.
-                    for (int j = 0; j < removeCount && !upperNoteKey.isEmpty(); j++)
+                    // Pops the parents pushed at this level or deeper. The isEmpty check stops a
+                    // pop on an empty stack when the indentation does not line up.
+                    while (!upperLevels.isEmpty() && upperLevels.get(upperLevels.size() - 1) >= level) {
                         upperNoteKey.remove(upperNoteKey.size() - 1);
+                        upperLevels.remove(upperLevels.size() - 1);
+                    }
                 }
 
                 // set current subkey and level
@@ -180,7 +184,7 @@ public class CommentedConfig extends YamlConfiguration {
             }
 
             // value是否设置comment
-            if (currentNote != null) {
+            if (currentNote != null && !line.trim().isEmpty()) {
                 // Parents joined with ".", for example ["a"] and "b" give "a.b". At level 0 the
                 // list is empty, so the key is just "b".
                 String key = joinKeys(upperNoteKey) + currentSubKey;
