@@ -90,6 +90,7 @@ public class DeathDropListener implements Listener {
         // Indexes follow the Bukkit storage layout: 0 is the first hotbar slot, 36 to 39 are
         // boots, legs, chest and helmet, and 40 is the off hand.
         ItemStack[] olsDrops = pi.getContents();
+        e.getDrops().clear();
         for (int i = 0; i < olsDrops.length; i++) {
             ItemStack itemStack = olsDrops[i];
             if (adapter.getBukkitApi().isAirOrNull(itemStack)) continue;
