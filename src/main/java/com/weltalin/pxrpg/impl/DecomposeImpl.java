@@ -59,6 +59,9 @@ public class DecomposeImpl implements Decompose{
 			weight.add(d.weight);
 			data.add(d);
 		}
+		if(weight.isEmpty()) {
+			return EmptyLists.newArrayList();
+		}
 		// A single outcome is returned directly, without a random draw.
 		if(weight.size()==1) {
 			return data.get(0).results;
