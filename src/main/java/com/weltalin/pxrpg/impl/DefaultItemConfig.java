@@ -30,8 +30,8 @@ public class DefaultItemConfig implements ItemConfig {
 	
 	@Override
 	public boolean hasConfig(){
-		// getClass never returns null, so this always reports true.
-		return this.getClass()!=null;
+		// Reports true only once a Config has been set.
+		return this.config!=null;
 	}
 
 	@Override
