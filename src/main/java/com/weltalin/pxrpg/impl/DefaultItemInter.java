@@ -294,8 +294,9 @@ public class DefaultItemInter implements ItemInter{
 
 	@Override
 	public double removeAddPoint(String type) {
-		// The removed value is unboxed, so removing an absent key throws NullPointerException.
-		return this.priceMap.remove(type);
+		// Removing an absent key returns 0.
+		Double removed = this.priceMap.remove(type);
+		return removed == null ? 0 : removed;
 	}
 
 	@Override
