@@ -80,7 +80,7 @@ public class DropBagManagerImpl extends AbstractRegister<DropBag> implements Dro
 				// nextDouble() is below 1.
 				if (pr.has(PROB_KEY)) {
 					probStr = pr.get(PROB_KEY);
-					if (probStr.matches("\\w+(\\.\\w+)?")) {
+					if (probStr.matches("\\d+(\\.\\d+)?")) {
 						double v = Double.parseDouble(probStr);
 						if (new Random().nextDouble() <= v) {
 							probStr = "1";
