@@ -327,6 +327,10 @@ public class EquipContainerListener extends EquipBindTypeResolver implements Lis
                             if(!PxRpg.getInstance().getBukkitPxRpgAPI().isPxRpgEquip(clickItem)){
                                 return;
                             }
+                            if(!pd.equals(player)){
+                                player.sendNotPermissionMsg();
+                                break;
+                            }
                             equipFromBackpack(e);
                             break;
                     case MIDDLE:
