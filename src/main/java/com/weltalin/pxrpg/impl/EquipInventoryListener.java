@@ -181,6 +181,11 @@ public class EquipInventoryListener extends EquipBindTypeResolver implements Lis
         final AdapterItemStack cursorItem = api.toPxRpgItemStack(cursor);
         final AdapterItemStack adapterItemStack = api.toPxRpgItemStack(item);
         final AdapterPlayer adapterPlayer = api.toPxRpgPlayer(player);
+        if (!adapterPlayer.isLoadOver()) {
+            event.setCancelled(true);
+            adapterPlayer.sendLoadingMsg();
+            return;
+        }
         final PlayerData playerData = adapterPlayer.getPlayerData();
         // This may be null. Each branch below checks for null only after the event is cancelled,
         // so a null container blocks the click and sends a message.
@@ -216,6 +221,11 @@ public class EquipInventoryListener extends EquipBindTypeResolver implements Lis
                 return;
             }
             final EquipInter equip = cursorItem.getEquip();
+            if (!equip.getEquipType().isEquipTypeSub()) {
+                adapterPlayer.sendMessage("该装备无法穿戴到此栏位");
+                event.setCancelled(true);
+                return;
+            }
             final EquipTypeSub equipType = (EquipTypeSub) equip.getEquipType();
             // Cancelled before the slot-type checks, so every rejection below leaves both the slot
             // and the cursor unchanged.
@@ -307,7 +317,7 @@ public class EquipInventoryListener extends EquipBindTypeResolver implements Lis
             return;
         }
         final EquipInter equip = adapterItemStack.getEquip();
-        final EquipTypeSub equipType = (EquipTypeSub) equip.getEquipType();
+        final EquipTypeSub equipType = equip.getEquipType().isEquipTypeSub() ? (EquipTypeSub) equip.getEquipType() : null;
         final Set<Integer> canEquipSlots = getAllowedEquipSlots(equipType);
         if (canEquipSlots.isEmpty()) {
             return;
@@ -454,7 +464,8 @@ public class EquipInventoryListener extends EquipBindTypeResolver implements Lis
     @EventHandler
     public void onPlayerLoadOver(PxRpgPlayerLoadOverEvent event) {
         final EquipContainer equipContainer = event.getPlayer().getPlayerData().getEquip().getEquipContainer("crafting", "crafting");
-        equipContainer.parser();
+        if (equipContainer != null)
+            equipContainer.parser();
     }
 
     @EventHandler(ignoreCancelled = true)
@@ -474,6 +485,8 @@ public class EquipInventoryListener extends EquipBindTypeResolver implements Lis
         final AdapterPlayer adapterPlayer = PxRpg.getInstance().getBukkitPxRpgAPI().toPxRpgPlayer(player);
         final int slot = event.getSlot();
         switch (event.getClick()) {
+            case SHIFT_LEFT:
+            case SHIFT_RIGHT:
             case RIGHT:
                 if (isArmorSlot(slot)) {
                     unequipToInventory(event);
