@@ -9,6 +9,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerSwapHandItemsEvent;
 import org.bukkit.inventory.Inventory;
@@ -113,6 +114,15 @@ public class EquipInventoryListener2 implements Listener {
         EntityType type = e.getRightClicked().getType();
         if (type.equals(EntityType.ITEM_FRAME) || type.equals(EntityType.ARMOR_STAND))
             e.setCancelled(true);
+    }
+
+    /**
+     * Armor stands are equipped through the positional interaction, which has its own handler list,
+     * so the same check is applied here.
+     */
+    @EventHandler(ignoreCancelled = true)
+    public void onPlayerInteractAtEntity(PlayerInteractAtEntityEvent e) {
+        onPlayerInteractEntity(e);
     }
 
     /**

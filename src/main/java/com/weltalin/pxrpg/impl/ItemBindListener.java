@@ -25,6 +25,7 @@ import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -82,6 +83,15 @@ public class ItemBindListener implements Listener {
                 e.setCancelled(true);
             }
         }
+    }
+    /**
+     * Armor stands are equipped through the positional interaction, which has its own handler list,
+     * so the same check is applied here.
+     */
+    @EventHandler(ignoreCancelled = true)
+    public void onPlayerInteractAtEntity(PlayerInteractAtEntityEvent e) {
+        if (e.getRightClicked().getType() == EntityType.ARMOR_STAND)
+            onPlayerInteractEntity(e);
     }
     @EventHandler(ignoreCancelled = true)
     public void onModelItemDrop(PlayerDropItemEvent e){
