@@ -303,7 +303,7 @@ public class EquipItem extends AttributeItemImpl implements EquipInter {
 		if (mc.isBoolean(canResetKey)) {
 			this.setCanReset(mc.getBoolean(canResetKey));
 		} else {
-			logParseError(canStrengKey);
+			logParseError(canResetKey);
 		}
 	}
 
@@ -605,20 +605,20 @@ public class EquipItem extends AttributeItemImpl implements EquipInter {
 				attributeSign.setPercentage(true);
 
 				String formula = attributeConfig.getAddPoint(key);
-				double min = this.getAttributeTotal(attId, false, false, this.getLevel());
-				double max = this.getAttributeTotal(attId, false, true, this.getLevel());
+				double min = this.getAttributeTotal(attId, false, true, this.getLevel());
+				double max = this.getAttributeTotal(attId, false, false, this.getLevel());
 				if (this.canStreng() && this.getStrengLevel() > 0) {
-					min += this.getStrengAttribute(attId, false, false, this.getStrengLevel());
-					max += this.getStrengAttribute(attId, false, true, this.getStrengLevel());
+					min += this.getStrengAttribute(attId, false, true, this.getStrengLevel());
+					max += this.getStrengAttribute(attId, false, false, this.getStrengLevel());
 				}
 				attributeValue.setMin(min);
 				attributeValue.setMax(max);
 
-				double minSign = this.getAttributeTotal(attId, true, false, this.getLevel());
-				double maxSign = this.getAttributeTotal(attId, true, true, this.getLevel());
+				double minSign = this.getAttributeTotal(attId, true, true, this.getLevel());
+				double maxSign = this.getAttributeTotal(attId, true, false, this.getLevel());
 				if (this.canStreng() && this.getStrengLevel() > 0) {
-					minSign += this.getStrengAttribute(attId, true, false, this.getStrengLevel());
-					maxSign += this.getStrengAttribute(attId, true, true, this.getStrengLevel());
+					minSign += this.getStrengAttribute(attId, true, true, this.getStrengLevel());
+					maxSign += this.getStrengAttribute(attId, true, false, this.getStrengLevel());
 				}
 				attributeSign.setMin(minSign);
 				attributeSign.setMax(maxSign);
