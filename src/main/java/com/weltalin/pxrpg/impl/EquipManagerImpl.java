@@ -113,6 +113,9 @@ public class EquipManagerImpl extends ItemManagerImpl implements EquipManager {
     @Override
     public EquipInter createItem(EquipConfig config,AdapterPlayer auther,TextReplacer tr,ParameterResolver args, boolean writeLog){
         EquipInter equipInter = createEquipInter(config, auther, tr, args);
+        if(equipInter == null){
+            return null;
+        }
         // Listeners run before the item is returned to the caller.
         PxRpgItemSpawnEvent pxRpgItemSpawnEvent = new PxRpgItemSpawnEvent(equipInter,auther);
         Bukkit.getPluginManager().callEvent(pxRpgItemSpawnEvent);
