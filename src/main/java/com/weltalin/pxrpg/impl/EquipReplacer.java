@@ -372,11 +372,13 @@ public class EquipReplacer extends ItemReplace implements Replace {
                         }
                     }
                 }else if(s.contains("{equip.introduce}")){
-                    String[] split = s.split("\\{equip\\.introduce\\}");
+                    String[] split = s.split("\\{equip\\.introduce\\}", -1);
                     for (int i = 0; i < split.length; i++) {
                         String string = split[i];
-                        newList.add(replaceText(string,data));
-                        if(i%2==0){
+                        if (i < split.length - 1 || !string.isEmpty()) {
+                            newList.add(replaceText(string,data));
+                        }
+                        if(i < split.length - 1){
                             newList.addAll(replaceManager.replaceList(equip.getIntroduce(), data));
                         }
                     }
