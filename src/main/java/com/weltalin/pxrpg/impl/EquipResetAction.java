@@ -143,7 +143,7 @@ public class EquipResetAction implements Run {
             return;
         }
         if (!mc.isString(SUCCESS_KEY)){
-            ap.sendMessage("Drilling prop data error, please contact the administrator, prop ID :[{0}], error code :[{2}]",ii.getId(),SUCCESS_KEY);
+            ap.sendMessage("Drilling prop data error, please contact the administrator, prop ID :[{0}], error code :[{1}]",ii.getId(),SUCCESS_KEY);
             return;
         }
         String probablityStr=mc.getString(SUCCESS_KEY);
