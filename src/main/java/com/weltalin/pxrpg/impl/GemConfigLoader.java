@@ -103,7 +103,7 @@ public class GemConfigLoader extends ItemConfigLoader{
         for(ItemConfig itemConfig:list){
             // Entries of any other ItemConfig type are logged and dropped from the result.
             if(!(itemConfig instanceof GemConfig)){
-                adapter.getApi().getLogger().debug("[{0}] configuration loading failed, the path is: [{0}]","config",
+                adapter.getApi().getLogger().debug("[{0}] configuration loading failed, the path is: [{1}]","config",
                         "Gem",itemConfig.getConfig().getFile().getPath());
                 continue;
             }
@@ -111,7 +111,7 @@ public class GemConfigLoader extends ItemConfigLoader{
             GemConfig gc=(GemConfig)itemConfig;
             // Both gem-type and inlaid-equip-type must be present; a missing node drops the whole
             // gem.
-            if(!checkConfigContains(config,"gem-type","[{0}] type cannot be empty, path: [{0}], node: [{1}]",
+            if(!checkConfigContains(config,"gem-type","[{0}] type cannot be empty, path: [{1}], node: [{2}]",
                     false,"Gem",config.getFile().getPath(),"gem-type")){
                 continue;
             }
