@@ -94,6 +94,9 @@ public class GemItemManager extends ItemManagerImpl implements GemManager {
     @Override
     public GemInter createItem(GemConfig config, AdapterPlayer auther, TextReplacer tr, ParameterResolver args, boolean writeLog) {
         GemInter spawn = generateGem(config, auther, tr, args);
+        if (spawn == null) {
+            return null;
+        }
         //triggering events
         PxRpgItemSpawnEvent pxRpgItemSpawnEvent = new PxRpgItemSpawnEvent(spawn, auther);
         // The event fires synchronously on the calling thread, before the log task is queued.
