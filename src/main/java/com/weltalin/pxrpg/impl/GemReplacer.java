@@ -231,11 +231,13 @@ public class GemReplacer extends ItemReplace {
                 if (s.equals("{gem.introduce}")) {
                     newList.addAll(adapter13.getApi().getReplaceManager().replaceList(gem.getIntroduce(), data));
                 }else if(s.contains("{gem.introduce}")){
-                    String[] split = s.split("\\{gem\\.introduce\\}");
+                    String[] split = s.split("\\{gem\\.introduce\\}", -1);
                     for (int i = 0; i < split.length; i++) {
                         String string = split[i];
-                        newList.add(replaceText(string,data));
-                        if(i%2==0){
+                        if (i < split.length - 1 || !string.isEmpty()) {
+                            newList.add(replaceText(string,data));
+                        }
+                        if(i < split.length - 1){
                             newList.addAll(adapter13.getApi().getReplaceManager().replaceList(gem.getIntroduce(), data));
                         }
                     }
