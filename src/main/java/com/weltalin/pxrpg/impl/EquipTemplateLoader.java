@@ -174,7 +174,7 @@ public class EquipTemplateLoader extends ItemTemplateLoader{
                         // When the pattern is absent, the fallback is used and logged at debug
                         // level with the file path and key path, for example
                         // "attribute.basic.display".
-                        if(!secAt.contains(e+".display")&&!secAt.isString(e+".display")){
+                        if(!secAt.contains(e+".display")||!secAt.isString(e+".display")){
                             display=attributeDisplay;
                             mainControl.getApi().getLogger().debug("Template attribute display does not exist, " +
                                     "automatically replaced by [{0}], path: [{1}] -> [{2}]","config",

@@ -116,7 +116,7 @@ public class GemTemplateLoader extends ItemTemplateLoader {
                         String display;
                         // Falling back is logged at debug level only, with the file path and the
                         // missing key path.
-                        if(!secAt.contains(e+".display")&&!secAt.isString(e+".display")){
+                        if(!secAt.contains(e+".display")||!secAt.isString(e+".display")){
                             display=attributeDisplay;
                             mainControl.getApi().getLogger().debug("Template attribute display does not exist, " +
                                             "automatically replaced by [{0}], path: [{1}] -> [{2}]","config",
