@@ -96,7 +96,7 @@ public class GiveCommand extends BaseCommand {
 		if (args.size() > 4) {
 			String itemQualityStr = trp.calculatedText(args.get(4));
 			if (!ApiProvider.getApi().getItemQualityManager().isRegistered(itemQualityStr)) {
-				player.sendMessage("Item quality type [{0}] does not exist", itemQualityStr);
+				sender.sendMessage("Item quality type [{0}] does not exist", itemQualityStr);
 				return;
 			}
 			itemQuality = ApiProvider.getApi().getItemQualityManager().getRegister(itemQualityStr);
