@@ -27,9 +27,12 @@ public class GuardedReload implements Reload {
             return;
         }
         this.enabling = true;
-        delegate.onEnable();
-        this.enabled = true;
-        this.enabling = false;
+        try {
+            delegate.onEnable();
+            this.enabled = true;
+        } finally {
+            this.enabling = false;
+        }
     }
 
     @Override
@@ -48,9 +51,12 @@ public class GuardedReload implements Reload {
             return;
         }
         this.loading = true;
-        delegate.onLoad();
-        this.loaded = true;
-        this.loading = false;
+        try {
+            delegate.onLoad();
+            this.loaded = true;
+        } finally {
+            this.loading = false;
+        }
     }
 
     @Override
