@@ -248,7 +248,7 @@ public class DamageListener implements Listener{
         }
         boolean miss =allMiss;
         DamageData damageDataFinal = dd;
-        // The display runs in a later async task, so it reads the cancel state left by every
+        // The display runs in a later main-thread task, so it reads the cancel state left by every
         // handler. A cancelled hit is shown only when it was an all-miss.
         new BukkitRunnable(){
             @Override
@@ -262,7 +262,7 @@ public class DamageListener implements Listener{
                     displayUI.displayDamageDatas(damageDataFinal);
                 }
             }
-        }.runTaskAsynchronously(bukkitPxRpgAPI.toBukkitPlugin(this.adapter.getPlugin()));
+        }.runTask(bukkitPxRpgAPI.toBukkitPlugin(this.adapter.getPlugin()));
     }
 
     /**

@@ -115,7 +115,7 @@ public class HologramDamageDisplayUI extends AbstractDisplayUI implements Damage
         // does not change holograms already queued.
         final long finalTime = durationTicks;
         Velocity v = new Velocity(0, 0, 0);
-        // Runs off the main thread. The attacker always sees the hologram, whatever their own
+        // Runs on the main thread. The attacker always sees the hologram, whatever their own
         // display toggle says.
         new BukkitRunnable() {
             @Override
@@ -177,7 +177,7 @@ public class HologramDamageDisplayUI extends AbstractDisplayUI implements Damage
                     }
                 }
             }
-        }.runTaskAsynchronously(mainAdapter.getBukkitApi().toBukkitPlugin(mainAdapter.getPlugin()));
+        }.runTask(mainAdapter.getBukkitApi().toBukkitPlugin(mainAdapter.getPlugin()));
     }
 
     @Override
