@@ -63,7 +63,7 @@ public class ItemBasicReplace extends AbstractReplace implements Replace {
         // A template in the data map wins; otherwise the item's registered template, otherwise the
         // manager default.
         if (hasValueOfType(data, itemTemplateKey, TemplateItem.class)) {
-            template = (TemplateEquip) data.get(itemTemplateKey);
+            template = (TemplateItem) data.get(itemTemplateKey);
         } else {
             final TemplateItemManager templateManager = mainControlAdapter.getApi().getItemTemplateManager();
             if (templateManager.isRegistered(item.getTemplate())) {
@@ -101,11 +101,13 @@ public class ItemBasicReplace extends AbstractReplace implements Replace {
             } else if (s.contains("{item.introduce}")) {
                 // Example: "a{item.introduce}b" yields "a", the introduce lines, then "b". A
                 // leading tag gives an empty first line.
-                String[] split = s.split("\\{item\\.introduce\\}");
+                String[] split = s.split("\\{item\\.introduce\\}", -1);
                 for (int i = 0; i < split.length; i++) {
                     final String string = split[i];
-                    newList.add(replaceText(string, data));
-                    if (i % 2 == 0) {
+                    if (i < split.length - 1 || !string.isEmpty()) {
+                        newList.add(replaceText(string, data));
+                    }
+                    if (i < split.length - 1) {
                         newList.addAll(mainControlAdapter.getApi().getReplaceManager().replaceList(item.getIntroduce(), data));
                     }
                 }
