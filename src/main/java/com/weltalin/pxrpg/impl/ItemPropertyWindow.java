@@ -127,7 +127,7 @@ public final class ItemPropertyWindow extends Window implements AdapterWindow
 		ItemStack nextItem = bukkitPxRpgAPI.toBukkitItemStack(nItem);
 		Button nextB = new Button();
 		nextB.setDisplayItem(nextItem);
-		nextB.setSlot(54);
+		nextB.setSlot(53);
 		this.setNext(nextB);
 		ItemStack iteml = new ItemStack(Material.PAPER);
 		AdapterItemStack aisl = bukkitPxRpgAPI.toPxRpgItemStack(iteml);
