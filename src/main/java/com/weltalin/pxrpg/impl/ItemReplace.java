@@ -186,11 +186,13 @@ public class ItemReplace extends AbstractReplace implements Replace {
             } else if (s.contains("{item.introduce}")) {
                 // Example: "a{item.introduce}b" splits into "a" and "b" and yields "a", the
                 // introduce lines, then "b".
-                final String[] split = s.split("\\{item\\.introduce\\}");
+                final String[] split = s.split("\\{item\\.introduce\\}", -1);
                 for (int i = 0; i < split.length; i++) {
                     final String string = split[i];
-                    newList.add(replaceText(string, data));
-                    if (i % 2 == 0) {
+                    if (i < split.length - 1 || !string.isEmpty()) {
+                        newList.add(replaceText(string, data));
+                    }
+                    if (i < split.length - 1) {
                         newList.addAll(replaceManager.replaceList(item.getIntroduce(), data));
                     }
                 }
