@@ -76,7 +76,7 @@ public class ItemTemplate implements TemplateItem {
 
     @Override
     public boolean hasConfig() {
-        return this.getClass()!=null;
+        return this.config!=null;
     }
 
     @Override
