@@ -118,7 +118,10 @@ public class MetaCompoundImpl extends AbstractMeta implements MetaCompound {
 
 	@Override
 	public boolean isInt(String key) {
-		return isLong(key);
+		if (!isLong(key))
+			return false;
+		long value = getMetaPrimitice(key).getLong();
+		return value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE;
 	}
 
 	@Override
@@ -182,8 +185,8 @@ public class MetaCompoundImpl extends AbstractMeta implements MetaCompound {
 
 	@Override
 	public int getInt(String key) {
-		if (isLong(key))
-			return getMetaPrimitice(key).getInt();
+		if (isInt(key))
+			return (int) getMetaPrimitice(key).getLong();
 		return 0;
 	}
 
