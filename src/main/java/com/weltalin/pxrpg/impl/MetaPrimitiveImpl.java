@@ -25,7 +25,9 @@ public class MetaPrimitiveImpl extends AbstractMeta implements MetaPrimitive {
 
 	@Override
 	public boolean isBoolean() {
-		return isLong() || isInt() || isByte() || data.getClass() == boolean.class || data instanceof Boolean;
+		return ((isLong() || isInt() || isByte())
+				&& ((Number) data).longValue() == ((Number) data).byteValue())
+				|| data.getClass() == boolean.class || data instanceof Boolean;
 	}
 
 	@Override
