@@ -113,13 +113,11 @@ public class MobDataConfigImpl implements MobDataConfig {
 				md.setAttributeGroup(groupType, ag);
 			}
 		}
-		// 异步生成
-		new Thread(() -> {
-			for (DropBag dropBag : drops) {
-				List<DropExecutor> list = mainControl.getDropBagManager().spawnDrops(dropBag.getType(), mob);
-				md.addAllDropInfo(list);
-			}
-		}).start();
+		// 生成掉落
+		for (DropBag dropBag : drops) {
+			List<DropExecutor> list = mainControl.getDropBagManager().spawnDrops(dropBag.getType(), mob);
+			md.addAllDropInfo(list);
+		}
 
 		// 生成血量
 		if (getHealthFormula() != null && getHealthFormula().trim().length() > 0) {

@@ -18,8 +18,7 @@ import java.util.Set;
  */
 public class MobDataImpl implements MobData {
 	/**
-	 * Both collections start empty; drops may be added later from another thread by
-	 * MobDataConfigImpl.spawnMobData.
+	 * Both collections start empty; drops are added by MobDataConfigImpl.spawnMobData.
 	 */
 	protected MobDataImpl() {
 		attributeContainer = EmptyLists.newDefaultAttributeGroupContainer();
