@@ -33,7 +33,7 @@ public class MobListener implements Listener {
         PxRpgAPI mainControl = controlAdapter.getApi();
         Config config = mainControl.getConfigManager().getMainConfig();
         // The API, plugin and config are looked up on the event thread. The mob data work runs in
-        // an async task, so it happens after this handler has returned.
+        // a main-thread task on a later tick, so it happens after this handler has returned.
         new BukkitRunnable() {
             @Override
             public void run() {
@@ -60,7 +60,7 @@ public class MobListener implements Listener {
                     mobDataManager.spawnDefaultMobData(mob);
                 }
             }
-        }.runTaskAsynchronously(plugin);
+        }.runTask(plugin);
     }
 
     @EventHandler
