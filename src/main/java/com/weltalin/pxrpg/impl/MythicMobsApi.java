@@ -41,7 +41,7 @@ public class MythicMobsApi implements MobAPI {
         } else {
             ActiveMob mob = apiHelper.getMythicMobInstance(e);
             // Non-living mythic entities give null because ActiveMobAdapter needs a LivingEntity.
-            if (mob.getEntity().isLiving()) {
+            if (mob != null && mob.getEntity().isLiving()) {
                 return new ActiveMobAdapter(mob);
             }
             return null;
