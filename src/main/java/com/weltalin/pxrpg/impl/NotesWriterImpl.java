@@ -144,7 +144,7 @@ class NotesWriterImpl implements YamlNotesWrite {
 	 * 设置注释 [将移除之前添加的所有注释]
 	 */
 	public NotesWriterImpl replaceNotes(String path, String... pathComments) {
-		return this.replaceNotes(path, Arrays.asList(pathComments));
+		return this.replaceNotes(path, EmptyLists.copyArrayListSnapshot(Arrays.asList(pathComments)));
 	}
 
 	private List<String> notesFor(String path) {
