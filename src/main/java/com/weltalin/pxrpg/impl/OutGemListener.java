@@ -216,14 +216,14 @@ public class OutGemListener implements Listener {
                     }
                 }
         }
-        // Output slots are refreshed in an asynchronous scheduler task, not inside this handler,
-        // after every owner click that got this far.
+        // Output slots are refreshed in a main-thread scheduler task on the next tick, not inside
+        // this handler, after every owner click that got this far.
         new BukkitRunnable() {
             @Override
             public void run() {
                 gemRemoveWindow.refreshOutputs();
             }
-        }.runTaskAsynchronously(mainAdapter.getBukkitApi().toBukkitPlugin(mainAdapter.getPlugin()));
+        }.runTask(mainAdapter.getBukkitApi().toBukkitPlugin(mainAdapter.getPlugin()));
 
     }
 }
