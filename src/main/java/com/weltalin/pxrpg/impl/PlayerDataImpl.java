@@ -451,7 +451,7 @@ public class PlayerDataImpl implements PlayerData {
                 attributeGroups.fromMetaCompound(others);
             }
         } catch (Exception e) {
-
+            throw new IllegalStateException("Attribute group data could not be restored", e);
         }
         //装备
         try {
@@ -460,7 +460,7 @@ public class PlayerDataImpl implements PlayerData {
                 playerEquip.fromMetaCompound(others);
             }
         } catch (Exception e) {
-
+            throw new IllegalStateException("Equipment data could not be restored", e);
         }
 
         if (meta.contains("health")) {
@@ -702,10 +702,10 @@ public class PlayerDataImpl implements PlayerData {
 
     @Override
     public void addMana(double mana) {
-        if ((getMana() - mana) < 0) {
+        if ((getMana() + mana) < 0) {
             setMana(0);
         } else {
-            setMana(getMana() - mana);
+            setMana(getMana() + mana);
         }
     }
 
