@@ -27,7 +27,7 @@ public class PlayerDataLoader extends BukkitRunnable {
     /**
      * At most one running loader per player UUID.
      */
-    private static final Map<String, PlayerDataLoader> runningLoaders = EmptyLists.newHashMap();
+    private static final Map<String, PlayerDataLoader> runningLoaders = EmptyLists.newConcurrentHashMap();
     private final String uuid;
     private final String playerName;
     private int attemptCount;
