@@ -190,6 +190,10 @@ public class PlayerDataManagerImpl extends AutoRegisterReload implements PlayerD
     @Override
     public void onLoad() {
         DB db = getModelManager().getDatabase();
+        if (db == null) {
+            adapter.getApi().getLogger().warn("The database link failed. Please check that it is correct");
+            return;
+        }
         String ip = adapter.getApi().getServerUid();
         // Clears the online mark on every row still tagged with this server's uid. unload does the
         // same.
@@ -199,6 +203,10 @@ public class PlayerDataManagerImpl extends AutoRegisterReload implements PlayerD
     @Override
     public void unload() {
         DB db = getModelManager().getDatabase();
+        if (db == null) {
+            adapter.getApi().getLogger().warn("The database link failed. Please check that it is correct");
+            return;
+        }
         String ip = adapter.getApi().getServerUid();
         db.where("online", "=", ip).set("online", "").save();
     }
