@@ -44,8 +44,10 @@ public class PlayerDataTable implements DatabaseProvider {
 			// CREATE TABLE IF NOT EXISTS leaves an older table as it is, so columns added later
 			// are created here.
 			DB loc = getDatabase();
-			loc.createColumn("online", "varchar(40) NOT NULL DEFAULT ''");
-			loc.createColumn("backpack", "longtext");
+			if (loc != null) {
+				loc.createColumn("online", "varchar(40) NOT NULL DEFAULT ''");
+				loc.createColumn("backpack", "longtext");
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
