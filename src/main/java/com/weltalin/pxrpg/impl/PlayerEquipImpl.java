@@ -336,8 +336,16 @@ public class PlayerEquipImpl implements PlayerEquip {
                         if (equips.isMetaCompound(key))
                             ec.fromMetaCompound(equips.getMetaCompound(key));
                     } else {
-                        // The unknown id is only reported. Unlike the new-format branches, it is
-                        // not copied into unknownMeta.
+                        // The unknown id is reported and, like the new-format branches, copied into
+                        // unknownMeta under the inventory type.
+                        if (!this.unknownMeta.has("new-containers")) {
+                            unknownMeta.set("new-containers", new MetaCompoundImpl());
+                        }
+                        MetaCompound oldUnknown = unknownMeta.getMetaCompound("new-containers");
+                        if (!oldUnknown.has("inventory")) {
+                            oldUnknown.set("inventory", new MetaCompoundImpl());
+                        }
+                        oldUnknown.getMetaCompound("inventory").set(key, equips.get(key));
                         player.sendMessage("The item container has been cancelled, please contact the administrator, container ID:[{0}]", key);
                         logger.debug("The item container has been cancelled, please contact the administrator, container ID:[{0}]", "old", key);
                     }
@@ -377,7 +385,10 @@ public class PlayerEquipImpl implements PlayerEquip {
                             unknownMeta.set("new-containers", new MetaCompoundImpl());
                         }
                         MetaCompound newContainers = unknownMeta.getMetaCompound("new-containers");
-                        newContainers.set(k, typeMeta.getMetaCompound(k));
+                        if (!newContainers.has(key)) {
+                            newContainers.set(key, new MetaCompoundImpl());
+                        }
+                        newContainers.getMetaCompound(key).set(k, typeMeta.getMetaCompound(k));
                         logger.warn("玩家 [{0}] 在载入装备容器类型 [{1}] 时,未发现指定容器 [{2}] 的配置,请及时处理,以免装备数据丢失", player.getName(), key, k);
                         logger.warn("如果是自行删除该容器配置,请重新开启并通知玩家上线处理之后进行删除");
                         logger.warn("为保证数据安全,该容器类型的数据将保留在数据库,直到容器重新正确生成并重新载入");
