@@ -44,7 +44,7 @@ public class PlayerSuitTemplate implements TemplatePlayerSuit {
 
     @Override
     public boolean hasConfig() {
-        return this.getClass()!=null;
+        return this.config!=null;
     }
 
     @Override
