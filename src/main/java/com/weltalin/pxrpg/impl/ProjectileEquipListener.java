@@ -171,6 +171,7 @@ public class ProjectileEquipListener extends EquipBindTypeResolver implements Li
         final AdapterPlayer adapterPlayer = api.toPxRpgPlayer(player);
         if (!sub.isWeapon()) {
             adapterPlayer.sendMessage("手上的装备不是武器,无法射箭");
+            event.setCancelled(true);
             return;
         }
         // The shot is cancelled for every weapon equip. The code after this only resyncs the
