@@ -47,11 +47,12 @@ public class PxRpgPlaceholder extends PlaceholderHook {
         // Format is class_<id>_<field>, and the id ends at the first underscore.
         // "class_warrior_name" gives id "warrior" and field "name". If the id is unregistered or
         // the field isn't "name", the text after "class_" is returned, e.g. "warrior_name". With
-        // no underscore after the prefix, indexOf gives -1 and substring throws.
+        // no underscore after the prefix, the text after "class_" is returned as well.
         if (result.startsWith("class_")) {
             result = result.substring("class_".length());
-            String id = result.substring(0,result.indexOf('_'));
-            String ver = result.substring(result.indexOf('_') + 1);
+            int sep = result.indexOf('_');
+            String id = result.substring(0, sep < 0 ? result.length() : sep);
+            String ver = sep < 0 ? "" : result.substring(sep + 1);
             ClassesManager cm = controlAdapter.getApi().getClassesManager();
             if (cm.isRegistered(id)) {
                 Classes c = cm.getRegister(id);
@@ -72,6 +73,9 @@ public class PxRpgPlaceholder extends PlaceholderHook {
         AdapterPlayer ap = api.toPxRpgPlayer(player);
         PlayerDataManager pdm = this.controlAdapter.getApi().getPlayerDataManager();
         PlayerData pd = pdm.getPlayerData(ap);
+        if (pd == null && (placeholder.startsWith("main_class_") || placeholder.startsWith("has_"))) {
+            return result;
+        }
         // Numbers use Integer.toString or Double.toString, so a mana of 50 shows as "50.0".
         if (placeholder.equals("main_class_name")) {
             result = pd.getMainClass().getClasses().getDisplay();
@@ -100,10 +104,10 @@ public class PxRpgPlaceholder extends PlaceholderHook {
             String loc = placeholder.substring("has_suit_".length());
             PlayerSuit ps = pd.getPlayerSuit();
             result = ps.haveSuit(loc) ? "true" : "false";
-        }else if (placeholder.startsWith("has_amount_suit_")) {
+        }else if (placeholder.startsWith("has_amount_suit_") && placeholder.lastIndexOf('_') >= "has_amount_suit_".length()) {
             // Format is has_amount_suit_<id>_<amount>. The amount follows the last underscore, so
             // ids may contain underscores: "has_amount_suit_fire_set_4" gives id "fire_set" and
-            // amount 4. If there is no underscore, lastIndexOf gives -1 and substring throws.
+            // amount 4. Without an underscore after the prefix, the placeholder text is the result.
             String loc = placeholder.substring("has_amount_suit_".length());
             String amount = loc.substring(loc.lastIndexOf('_') + 1);
             String id = loc.substring(0,loc.lastIndexOf('_'));
