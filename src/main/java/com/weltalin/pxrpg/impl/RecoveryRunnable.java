@@ -23,8 +23,8 @@ final class RecoveryRunnable implements Runnable {
 
 	private final RecoveryManager recoveryManager;
 	private final MainControlAdapter mainControl;
-	private boolean enabled;
-	private boolean running;
+	private volatile boolean enabled;
+	private volatile boolean running;
 	
 	protected void setRunning(boolean start) {
 		running=start;
@@ -37,7 +37,7 @@ final class RecoveryRunnable implements Runnable {
 	public RecoveryRunnable(RecoveryManager iRecoveryManager, MainControlAdapter iMainControlAdapter) {
 		recoveryManager=iRecoveryManager;
 		mainControl=iMainControlAdapter;
-		lastFightStates=EmptyLists.newHashMap();
+		lastFightStates=EmptyLists.newConcurrentHashMap();
 		running = true;
 	}
 
@@ -49,9 +49,9 @@ final class RecoveryRunnable implements Runnable {
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
 			}
-			// While enabled, running is not rechecked. Every 50 ms each loaded online player gets
+			// While enabled and running, every 50 ms each loaded online player gets
 			// a new thread.
-			while (this.enabled) {
+			while (this.enabled && this.running) {
 				try {
 					PxRpgAPI api = mainControl.getApi();
 					final Collection<AdapterPlayer> list = api.getUtil().getAllOnlinePlayer();
@@ -84,16 +84,14 @@ final class RecoveryRunnable implements Runnable {
 									if(!recoveryManager.isEnableRecovery(key)) {
 										continue;
 									}
-									if(!loc.containsKey(key)) {
-										loc.put(key, 0L);
-									}
+									loc.putIfAbsent(key, 0L);
 									long time = loc.get(key);
 									long now = System.currentTimeMillis();
 									// 0 means never recovered, so it fires at once. Otherwise it
 									// fires once the interval in ms has passed, e.g. last 10000
 									// and interval 5000 fire at 15000 or later.
-									if (time == 0L || now - time >= recoveryManager.getinterval(key)) {
-										loc.put(key, now);
+									if ((time == 0L || now - time >= recoveryManager.getinterval(key))
+											&& loc.replace(key, time, now)) {
 										Recovery r = recoveryManager.getRegister(key);
 										try {
 											r.notice(p);
