@@ -186,13 +186,13 @@ public class SaveOnWriteConfig implements AutoSaveConfig
 	public AdapterItemStack getItemStack(TextReplacer replace, String path, AdapterItemStack def) {
 		if(config.isItemStack(path))
 		{
-			return config.getItemStack(path);
+			return config.getItemStack(replace, path, def);
 		}
 		else
 		{
 			config.setItemStack(path, def);
 			saveConfig();
-			return def;
+			return config.getItemStack(replace, path, def);
 		}
 	}
 
