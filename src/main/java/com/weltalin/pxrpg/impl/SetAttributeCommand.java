@@ -96,13 +96,13 @@ public class SetAttributeCommand extends BaseCommand{
         long time;
         try {
             // time defaults to 0, which is rejected below, so a duration must in practice be
-            // given. Only exactly 0 is rejected here.
+            // given. 0 and values below -1 are rejected here; -1 makes the group permanent.
             time = getLongArg(args,6,0);
         } catch (NumberFormatException e) {
             sender.sendMessage("Please enter the correct number");
             return;
         }
-        if(time == 0) {
+        if(time == 0 || time < -1) {
             sender.sendMessage("The time entered is less than 0 and will have no effect");
             return;
         }
