@@ -239,7 +239,7 @@ public class SkillApiAdapter implements ClassAPI, SkillAPI {
             mainControl.getApi().getLogger().debug("Compatibility career failed, skillapi player [{0}] data does not exist", skillApiType, p.getName());
             return;
         }
-        if (!pd.hasClass(class1.getGroup())) {
+        if (pd != null && !pd.hasClass(class1.getGroup())) {
             addPlayerClass(p, pc);
         }
     }
@@ -274,6 +274,9 @@ public class SkillApiAdapter implements ClassAPI, SkillAPI {
     public void setPoint(AdapterPlayer p, PlayerClass pc, int point) {
         Player player = mainControl.getBukkitApi().toBukkitPlayer(p);
         PlayerData pd = com.sucy.skill.SkillAPI.getPlayerData(player);
+        if (pd == null) {
+            return;
+        }
         Collection<com.sucy.skill.api.player.PlayerClass> classes = pd.getClasses();
         for (com.sucy.skill.api.player.PlayerClass aClass : classes) {
             if (aClass.getData().getName().equals(pc.getClasses().getType())) {
