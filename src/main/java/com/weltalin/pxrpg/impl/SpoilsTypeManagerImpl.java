@@ -98,7 +98,7 @@ public class SpoilsTypeManagerImpl extends AbstractRegister<SpoilsType> implemen
 				Config add = addConfig.getConfig(key);
 				String addFormula = add.getString("formula", "{initial.value}");
 				String display = add.getString("display", "");
-				TextReplacerPlayer trp1 = new TextReplacerPlayer(player);
+				TextReplacerPlayer trp1 = new TextReplacerPlayer(ap);
 				trp1.setReplace("{spoils.level}", level)
 				.setReplace("{initial.value}", value)
 				.setReplace("{add.value}", result)
