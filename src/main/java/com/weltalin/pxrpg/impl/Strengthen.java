@@ -172,9 +172,9 @@ public class Strengthen implements Run {
                 reduceb = wieb.textCalculatedIsTrue(probablityStr1);
             }
 
-            // Starts at the next level. Only the reduce branch lowers it. After a disappear it
-            // stays at next level and is only logged.
-            int strengLevel = nextStreng;//新强化等级
+            // Starts at the next level on success and at the current level on failure. Only the
+            // reduce branch lowers it.
+            int strengLevel = successb ? nextStreng : streng;//新强化等级
             boolean changes = false;//装备是否改变
 
             //减去强化物品
@@ -255,6 +255,9 @@ public class Strengthen implements Run {
             AdapterItemStack newItem1 = api.toPxRpgItemStack(newItem.clone());
             String successMsg1 = successMsg;//重要数据快照
             int strengLevel1 = strengLevel;//重要数据快照
+            ItemStack oldEquip = itemEquip.clone();//重要数据快照
+            ItemStack clone = itemStreng.clone();//重要数据快照
+            clone.setAmount(1);
             // The log call runs off the main thread. The strengthen item is logged with amount 1
             // because the stack was already decremented.
             new BukkitRunnable() {
@@ -264,9 +267,7 @@ public class Strengthen implements Run {
                     RelationManager rm = mainControl.getApi().getRelationManager();
                     if (rm.isEnableAPI(RelationType.LOG)) {
                         LogAPI log = (LogAPI) rm.getAPI(RelationType.LOG);
-                        AdapterItemStack oldItem = api.toPxRpgItemStack(itemEquip.clone());
-                        ItemStack clone = itemStreng.clone();
-                        clone.setAmount(1);
+                        AdapterItemStack oldItem = api.toPxRpgItemStack(oldEquip);
                         AdapterItemStack strengItem = api.toPxRpgItemStack(clone);
                         log.streng(ap, oldItem, strengItem, newItem1, successb, successMsg1, streng, strengLevel1);
                     }
@@ -289,9 +290,9 @@ public class Strengthen implements Run {
                 PxRpgUtil util = mainControl.getApi().getUtil();
                 if (msg.contains("{item}")) {
                     // Text is split on {item}, and the item component is placed between pieces. "A
-                    // {item}" splits to one piece, and the i == 0 test still appends the item
-                    // after it.
-                    String[] split = msg.split("\\{item}");
+                    // {item}" splits to "A " and an empty trailing piece, so the item is appended
+                    // after "A ".
+                    String[] split = msg.split("\\{item}", -1);
                     ChatComponent ccItem = ChatComponent.fromItem(newItem);
                     for (int i = 0; i < split.length; i++) {
                         String s1 = split[i];
@@ -299,7 +300,7 @@ public class Strengthen implements Run {
                         // name or "none".
                         s1 = util.format(s1, ap.getName(), nextStr, name == null ? "none" : name);
                         cc.addExtra(s1);
-                        if (!(i == (split.length - 1)) || i == 0) {
+                        if (i < split.length - 1) {
                             cc.addExtra(ccItem);
                         }
                     }
