@@ -12,7 +12,7 @@ import lk.vexview.gui.components.VexButton;
 import org.bukkit.Bukkit;
 
 /**
- * A button that runs the "cmds" list in order, as the clicking player, when clicked.
+ * A button that runs the "cmds" list in order when clicked, as the clicking player unless a command has the "con:" prefix.
  */
 public class VexCommandButtonSpec extends VexButtonSpec {
     List<String> commands = EmptyLists.newArrayList();
@@ -40,7 +40,7 @@ public class VexCommandButtonSpec extends VexButtonSpec {
                         cmd = cmd.substring("op:".length());
                         final boolean isOp = arg.isOp();
                         try {
-                            arg.setOp(isOp);
+                            arg.setOp(true);
                             arg.performCommand(tr.calculatedText(cmd));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -50,7 +50,7 @@ public class VexCommandButtonSpec extends VexButtonSpec {
                     } else if (cmd.startsWith("con:")) {
                         cmd = cmd.substring("con:".length());
                         try {
-                            Bukkit.dispatchCommand(arg, tr.calculatedText(cmd));
+                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), tr.calculatedText(cmd));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
