@@ -57,6 +57,7 @@ public class VexEquipSlot extends VexSlot implements VexSlotClickListener {
 
     public void refreshFill() {
         if (fillSpec == null) return;
+        if (fillImage != null) removeFill();
         Player p = PxRpg.getInstance().getBukkitPxRpgAPI().toBukkitPlayer(player);
         fillImage = fillSpec.toVexImage(p);
         // Added to the GUI's own list so it shows on the next open. It is also pushed to an
