@@ -236,6 +236,9 @@ public class WeaponLimitListener extends EquipBindTypeResolver implements Listen
         int slot = player.getInventory().getHeldItemSlot();
         ItemStack item = player.getInventory().getItem(slot);
         PlayerData playerData = adaptPlayer.getPlayerData();
+        if(playerData==null){
+            return;
+        }
         PlayerEquip playerEquip = playerData.getEquip();
         if(playerEquip==null){
             return;
@@ -342,6 +345,9 @@ public class WeaponLimitListener extends EquipBindTypeResolver implements Listen
         }
         PlayerEquip playerEquip = playerData.getEquip();
         EquipContainer equipContainer = playerEquip.getEquipContainer("crafting","crafting");
+        if(equipContainer==null){
+            return;
+        }
         equipContainer.removeEquip(e.getPreviousSlot());
         // Reads the item by getNewSlot, because the held slot still points at the old one while
         // this event runs.
