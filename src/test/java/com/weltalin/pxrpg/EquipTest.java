@@ -112,6 +112,13 @@ class EquipTest {
         assertFalse(armour(p).isEquip(40));
         assertTrue(bukkit.toPxRpgItemStack(p.getInventory().getItem(40)).isModelItem());
         assertEquals("示例_副手武器", equipId(p.getInventory().getItem(slot)));
+
+        // shift-clicks equip and unequip it the same way
+        p.click(raw(slot), ClickType.SHIFT_LEFT);
+        assertTrue(armour(p).isEquip(40));
+        p.click(raw(40), ClickType.SHIFT_LEFT);
+        assertFalse(armour(p).isEquip(40));
+        assertEquals("示例_副手武器", equipId(p.getInventory().getItem(slot)));
     }
 
     @Test
@@ -250,6 +257,16 @@ class EquipTest {
         int kept = get(keeper, "示例_盔甲 1");
         keeper.damage(1000);
         assertEquals("示例_盔甲", equipId(keeper.getInventory().getItem(kept)));
+
+        // with the vanilla drops kept, each item still drops once
+        p.getWorld().getEntities().stream().filter(e -> e instanceof org.bukkit.entity.Item).forEach(org.bukkit.entity.Entity::remove);
+        api.getConfigManager().getMainConfig().set("base.native-drop.item", false);
+        CraftPlayer vanilla = join("E_vanilla");
+        get(vanilla, "示例_盔甲 1");
+        vanilla.damage(1000);
+        api.getConfigManager().getMainConfig().set("base.native-drop.item", true);
+        assertEquals(1, p.getWorld().getEntities().stream().filter(e -> e instanceof org.bukkit.entity.Item)
+                .map(e -> equipId(((org.bukkit.entity.Item) e).getItemStack())).filter("示例_盔甲"::equals).count());
     }
 
     @Test
@@ -277,6 +294,14 @@ class EquipTest {
         assertFalse(container.isEquip(4));
         assertTrue(java.util.Arrays.stream(p.getInventory().getStorageContents()).anyMatch(i -> "示例_头盔".equals(equipId(i))));
         p.closeInventory();
+
+        // another player may look into it, but not equip into it from their own inventory
+        CraftPlayer other = op("E_other");
+        int otherHelmet = get(other, "示例_头盔 1");
+        container.open(adapter(other));
+        other.click(54 + (otherHelmet < 9 ? otherHelmet + 27 : otherHelmet - 9), ClickType.RIGHT);
+        assertFalse(container.isEquip(4));
+        other.closeInventory();
 
         p.performCommand("pxrpg equip open inventory 没有");
         assertTrue(p.getMessages().stream().anyMatch(m -> m.contains("容器类型 [inventory] 下的容器ID错误")), p.getMessages().toString());

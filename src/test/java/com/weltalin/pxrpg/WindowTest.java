@@ -86,6 +86,7 @@ class WindowTest {
         stoneVariant(data, stone, "W强化消失", "'false'", "'false'", "'1'", "'true'");
         stoneVariant(data, stone, "W强化降级", "'false'", "'true'", "'2'", "'false'");
         stoneVariant(data, stone, "W强化失败", "'false'", "'false'", "'1'", "'false'");
+        stoneVariant(data, stone, "W强化不降", "'false'", "'true'", "'0'", "'false'");
         Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "pxrpg reload");
         bukkit = ts.plugin.getBukkitPxRpgAPI();
         p = ts.join(NAME);
@@ -351,6 +352,7 @@ class WindowTest {
             {"W强化成功", "Congratulations, reinforcing success", "1"},
             {"W强化成功", "Congratulations, reinforcing success", "2"},
             {"W强化失败", "Unfortunately, reinforcing failure", "2"},
+            {"W强化不降", "Unfortunately, reinforcing failure", "2"},
             {"W强化降级", "reduced from enhancement level [2] to enhancement level [0]", "0"},
         };
         for (String[] step : steps) {
