@@ -32,7 +32,7 @@ public class CommandRegistrar {
                 new OpenInfoCommand(mca), new BuffWindowCommand(mca),
                 new AddAttributeCommand(mca), new SetAttributeCommand(mca), new ClearAttributeCommand(mca)));
         root.appendCommand(path(new CommandPath("item", Arrays.asList("item", "i")),
-                new GetItemCommand2(), new GiveCommand(), new ListCommand(), new SellCommand(),
+                new GetPropItemCommand(), new GiveCommand(), new ListCommand(), new SellCommand(),
                 new SetBindCommand(), new DecomposeCommand()));
         root.appendCommand(path(new CommandPath("equip", Arrays.asList("equip", "e")),
                 new GetItemCommand(), new GiveItemCommand(), new OpenEquipListCommand(),

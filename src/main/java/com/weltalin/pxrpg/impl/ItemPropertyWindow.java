@@ -46,7 +46,7 @@ public final class ItemPropertyWindow extends Window implements AdapterWindow
 	private final AdapterPlayer player;
 	
 	/**
-	 * Only the first adapter is kept, and it also initialises CommandRun2. Call this before
+	 * Only the first adapter is kept, and it also initialises GetItemRun. Call this before
 	 * building a window.
 	 */
 	public static void init(MainControlAdapter iMainControlAdapter)
@@ -54,7 +54,7 @@ public final class ItemPropertyWindow extends Window implements AdapterWindow
 		
 		if(mainAdapter == null) {
 			mainAdapter = iMainControlAdapter;
-			CommandRun2.init(iMainControlAdapter);
+			GetItemRun.init(iMainControlAdapter);
 		}
 	}
 	
@@ -212,7 +212,7 @@ public final class ItemPropertyWindow extends Window implements AdapterWindow
 				if(item != null) {
 					Button loc = new Button();
 					String arg = "";
-					loc.addRun(ClickType.LEFT, new CommandRun2(type ,arg, id, this));
+					loc.addRun(ClickType.LEFT, new GetItemRun(type ,arg, id, this));
 					loc.setDisplayItem(item);
 					this.addButton(loc);
 				}

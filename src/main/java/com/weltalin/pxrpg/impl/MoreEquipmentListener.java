@@ -35,7 +35,7 @@ public class MoreEquipmentListener implements Listener {
         if (playerData.hasSummary("mep")) {
             playerData.removeSummary("mep");
         }
-        EquipSummary2 germGroup = new EquipSummary2();
+        MoreEquipmentSummary summary = new MoreEquipmentSummary();
         for (Map.Entry<String, Map<Integer, ItemStack>> gui : playerAllGuiItemData.entrySet()) {
             for (Map.Entry<Integer, ItemStack> items : gui.getValue().entrySet()) {
                 AdapterItemStack itemStack = bukkitPxRpgAPI.toPxRpgItemStack(items.getValue());
@@ -43,11 +43,11 @@ public class MoreEquipmentListener implements Listener {
                 if (itemStack.isEquip()) {
                     // The key is the GUI name, a dash and the slot. For example, GUI "a" slot 2
                     // gives "a-2", so equal slot numbers in different GUIs stay separate.
-                    germGroup.putEntry(gui.getKey()+"-"+items.getKey(),itemStack.getEquip());
+                    summary.putEntry(gui.getKey()+"-"+items.getKey(),itemStack.getEquip());
                 }
             }
         }
-        playerData.putSummary("mep", germGroup);
+        playerData.putSummary("mep", summary);
         // Called after putSummary, so it runs with the rebuilt summary in place.
         playerData.updateData();
     }

@@ -115,7 +115,7 @@ class NotesWriterImpl implements YamlNotesWrite {
 				List<String> value = e.getValue();
 				// Placeholders are replaced before formatting, so the frame width is measured on
 				// the final text.
-				value = PlaceholderReplacer2.getInstance().replacePlaceholders(value);
+				value = NoteTokenReplacer.getInstance().replacePlaceholders(value);
 				List<String> format = listFormat.format(yamlNotes, value);
 				yamlNotes.setNotes(e.getKey(), format);
 			}

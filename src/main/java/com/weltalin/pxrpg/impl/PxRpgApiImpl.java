@@ -243,7 +243,7 @@ public class PxRpgApiImpl implements PxRpgAPI {
         // MobListener clears a dead player's vanilla drops before DeathDropListener adds back the
         // ones that should drop, so it is registered first (same priority runs in that order).
         for (Listener listener : new Listener[]{new DamageListener(mca), new MobListener(mca), new DeathDropListener(mca),
-                new EquipContainerListener(mca), new EquipInventoryListener2(mca), new ItemBindListener(mca),
+                new EquipContainerListener(mca), new ReservedSlotListener(mca), new ItemBindListener(mca),
                 new PlayerListener(mca)}) {
             Bukkit.getPluginManager().registerEvents(listener, PxRpg.getInstance());
         }

@@ -14,7 +14,7 @@ import com.weltalin.pxrpg.api.util.ParameterResolver;
 import com.weltalin.pxrpg.api.util.TextReplacerMob;
 import com.weltalin.pxrpg.bukkit.modules.drop.info.EquipDropInfo;
 import com.weltalin.pxrpg.bukkit.modules.drop.info.GemDropInfo;
-import com.weltalin.pxrpg.bukkit.modules.drop.info.ItemDropInfo2;
+import com.weltalin.pxrpg.bukkit.modules.drop.info.PropItemDropInfo;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class PxRpgDropType implements DropType {
                 ItemConfig ic = im.getRegister(id);
                 // The full argument set is passed on, so the optional level, bind, hole and
                 // similar arguments are read by the drop info.
-                di = new ItemDropInfo2(mainControlAdapter,ic,args);
+                di = new PropItemDropInfo(mainControlAdapter,ic,args);
 
                 break;
             case "equip" : //装备

@@ -7,7 +7,7 @@ import com.weltalin.tools.window.button.Run;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 
-class CommandRun2 implements Run
+class GetItemRun implements Run
 {
 	private static MainControlAdapter mainAdapter;
 	public static void init(MainControlAdapter iMainControlAdapter)
@@ -21,7 +21,7 @@ class CommandRun2 implements Run
 	private final String itemId;
 	private final ItemPropertyWindow window;
 	
-	public CommandRun2(String type,String arg,String id,ItemPropertyWindow iWindowInventoryList)
+	public GetItemRun(String type,String arg,String id,ItemPropertyWindow iWindowInventoryList)
 	{
 		this.itemType = type;
 		this.argument = arg;

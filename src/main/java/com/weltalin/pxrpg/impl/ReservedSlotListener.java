@@ -19,11 +19,11 @@ import org.bukkit.inventory.Inventory;
  * main-hand hotbar slot, the off hand and the four armor slots, and each is blocked only while its
  * option is on. ignoreCancelled skips events another listener already cancelled.
  */
-public class EquipInventoryListener2 implements Listener {
+public class ReservedSlotListener implements Listener {
 
     private final MainControlAdapter adapter;
 
-    public EquipInventoryListener2(MainControlAdapter mainControlAdapter) {
+    public ReservedSlotListener(MainControlAdapter mainControlAdapter) {
         adapter = mainControlAdapter;
     }
 

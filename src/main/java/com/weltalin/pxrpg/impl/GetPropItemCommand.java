@@ -24,11 +24,11 @@ import org.bukkit.inventory.ItemStack;
 /**
  * Player-only subcommand that creates a registered item and gives it to the sender.
  */
-public class GetItemCommand2 extends BaseCommand {
+public class GetPropItemCommand extends BaseCommand {
     private final List<String> aliases = EmptyLists.newEmptyArrayList();
     private final List<String> parameterNames;
 
-    public GetItemCommand2() {
+    public GetPropItemCommand() {
         aliases.add("get");
         aliases.add("g");
         parameterNames = EmptyLists.newEmptyArrayList();

@@ -15,13 +15,13 @@ import org.bukkit.inventory.ItemStack;
  * Drops regular items built from an item config; amount and protect settings are handled by
  * BaseDropInfo.
  */
-public class ItemDropInfo2 extends BaseDropInfo {
+public class PropItemDropInfo extends BaseDropInfo {
 
 	private final ItemConfig itemConfig;
 
 	private final ParameterResolver parameters;
 
-	public ItemDropInfo2(MainControlAdapter mainControlAdapter, ItemConfig itemConfig, ParameterResolver args) {
+	public PropItemDropInfo(MainControlAdapter mainControlAdapter, ItemConfig itemConfig, ParameterResolver args) {
 		super(mainControlAdapter, args);
 		this.itemConfig = itemConfig;
 		this.parameters = args;

@@ -6,13 +6,13 @@ import java.util.Map;
 /**
  * Expands @...@ tokens in note text into readable descriptions. A single shared instance is used.
  */
-public class PlaceholderReplacer2
+public class NoteTokenReplacer
 {
-  private static PlaceholderReplacer2 instance;
+  private static NoteTokenReplacer instance;
   
-  public static PlaceholderReplacer2 getInstance() {
+  public static NoteTokenReplacer getInstance() {
     // The instance is created on the first call and reused afterwards.
-    if (instance == null) instance = new PlaceholderReplacer2(); 
+    if (instance == null) instance = new NoteTokenReplacer(); 
     return instance;
   }
   private final Map<String, String> replacements;
@@ -45,7 +45,7 @@ public class PlaceholderReplacer2
 
 
   
-  private PlaceholderReplacer2() {
+  private NoteTokenReplacer() {
     this.replacements = EmptyLists.newHashMap();
 
     

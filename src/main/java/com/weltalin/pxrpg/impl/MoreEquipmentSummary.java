@@ -12,7 +12,7 @@ import java.util.Set;
  * Attribute summary backed by a map of equipment entries. MoreEquipmentListener keys it by GUI
  * name and slot.
  */
-public class EquipSummary2 implements AttributeSummary {
+public class MoreEquipmentSummary implements AttributeSummary {
 
     /**
      * HashMap, so iteration order is unspecified. keys(), values() and entrySet() return live
