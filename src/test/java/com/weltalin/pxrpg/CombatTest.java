@@ -52,7 +52,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Combat (jobs 34-40) from the server's events. The default class gets fixed formulas over its
+ * Combat from the server's events. The default class gets fixed formulas over its
  * attributes (no random part), so hit, crit and damage are certain; buffs change the attributes.
  * Base: attack 10, defence 4, hit 10, dodge 5, crit 0, crit multiplier (sign) 2, vampire 0.
  * Melee PVP: physical = attack - defence, extra = physical / 2.

@@ -44,7 +44,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 50-55: level-up, class stats, mob data, mob loot, spoils and out-of-combat recovery, each
+ * Level-up, class stats, mob data, mob loot, spoils and out-of-combat recovery, each
  * on a fresh server over data files written once (recovery off, except in its own copy).
  */
 class LevelMobTest {
@@ -134,8 +134,6 @@ class LevelMobTest {
         if (ts != null) ts.stop();
     }
 
-    // ---- job 50 ----
-
     @Test
     void expPastTheClassFormulaLevelsUpWithEventCommandsExpBarAndSkillApi() throws Exception {
         start(root);
@@ -181,8 +179,6 @@ class LevelMobTest {
         assertEquals(0, pd.getExp());
     }
 
-    // ---- job 51 ----
-
     @Test
     void classFormulasSetHealthManaSpeedAttackSpeedAndPoints() throws Exception {
         start(root);
@@ -204,8 +200,6 @@ class LevelMobTest {
         assertEquals(0.35f, p.getWalkSpeed(), 1e-6);
         assertEquals(5, pd.getMainClass().getPoints());
     }
-
-    // ---- job 52 ----
 
     @Test
     void aSpawnedMobGetsTheDataOfItsMythicIdOrTheDefault() throws Exception {
@@ -233,8 +227,6 @@ class LevelMobTest {
         assertEquals(30, defence.getMin());
         assertEquals(40, defence.getMax());
     }
-
-    // ---- job 53 ----
 
     @Test
     void aKilledMobDropsItsLootAtTheSpotForTheTopDamager() throws Exception {
@@ -297,8 +289,6 @@ class LevelMobTest {
         assertTrue(items().isEmpty());
     }
 
-    // ---- job 54 ----
-
     @Test
     void expSpoilsAreSharedWithTeammatesInRangeWithMessages() throws Exception {
         start(root);
@@ -338,8 +328,6 @@ class LevelMobTest {
         assertEquals(20, data(mate).getExp());
         assertTrue(mate.getMessages().stream().noneMatch(m -> m.contains("exp")));
     }
-
-    // ---- job 55 ----
 
     @Test
     void outOfCombatPlayersRegenerateAndSacrificeHurtsMobsNearby() throws Exception {

@@ -51,13 +51,13 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The GUI windows (jobs 16-33), driven through their commands and a player's clicks. */
+/** The GUI windows, driven through their commands and a player's clicks. */
 class WindowTest {
 
     /** A new player each run: the player's data stays in the database between runs. */
     private static final String NAME = "W" + Long.toString(System.currentTimeMillis() % 1_000_000, 36);
 
-    /** Another plug-in, for job 33. */
+    /** Another plug-in, for its window factory. */
     public static class WOtherPlugin extends JavaPlugin {
     }
 
@@ -189,7 +189,7 @@ class WindowTest {
 
     private static final String SWORD = "pxrpg equip get 示例_武器 1 未绑定 普通 true 0 ";
 
-    // ---- jobs 16-18: opening windows from commands ----
+    // ---- opening windows from commands ----
 
     @Test
     void eachWindowCommandOpensItsWindow() {
@@ -252,7 +252,7 @@ class WindowTest {
         assertEquals("装备栏", top().getTitle());
     }
 
-    // ---- job 19: the item, equip and gem browser ----
+    // ---- the item, equip and gem browser ----
 
     @Test
     void browserSetsLevelBindQualityAppraisalAndGetsTheClickedItem() {
@@ -280,7 +280,7 @@ class WindowTest {
         assertTrue(w.getInventory().getItem(48).getItemMeta().getDisplayName().endsWith("0"));
     }
 
-    // ---- job 20: sell ----
+    // ---- sell ----
 
     @Test
     void sellPaysTheItemsPointsThroughTheConfiguredCommand() {
@@ -304,7 +304,7 @@ class WindowTest {
         assertEquals(0, count(Material.BREAD));
     }
 
-    // ---- job 21: decompose ----
+    // ---- decompose ----
 
     @Test
     void decomposeReplacesTheEquipmentWithItsResults() {
@@ -322,7 +322,7 @@ class WindowTest {
         assertEquals(1, count(Material.FLINT));
     }
 
-    // ---- job 22: appraise ----
+    // ---- appraise ----
 
     @Test
     void appraisalUsesOnePropAndAppraisesTheEquipment() {
@@ -341,7 +341,7 @@ class WindowTest {
         assertEquals(1, top().getItem(6).getAmount());
     }
 
-    // ---- job 23: strengthen +1 ----
+    // ---- strengthen +1 ----
 
     @Test
     void strengthenSucceedsFailsReducesOrDestroys() {
@@ -370,7 +370,7 @@ class WindowTest {
         assertNull(top().getItem(11));
     }
 
-    // ---- job 24: set the strengthen level from a prop ----
+    // ---- set the strengthen level from a prop ----
 
     @Test
     void strengthenTicketSetsTheLevel() {
@@ -385,7 +385,7 @@ class WindowTest {
         assertNull(top().getItem(15));
     }
 
-    // ---- job 25: open a hole ----
+    // ---- open a hole ----
 
     @Test
     void openingPropAddsOneHole() {
@@ -400,7 +400,7 @@ class WindowTest {
         assertNull(top().getItem(15));
     }
 
-    // ---- jobs 26, 27: inlay a gem, then take it out ----
+    // ---- inlay a gem, then take it out ----
 
     @Test
     void gemIsInlaidThenTakenOutByDoubleClick() {
@@ -438,7 +438,7 @@ class WindowTest {
         assertEquals(1, count(Material.DIAMOND_SWORD));
     }
 
-    // ---- job 28: re-roll and choose ----
+    // ---- re-roll and choose ----
 
     @Test
     void resetOffersOldAndNewAndKeepsTheChoice() {
@@ -467,7 +467,7 @@ class WindowTest {
         assertNull(top().getItem(6));
     }
 
-    // ---- job 29: change the bind type ----
+    // ---- change the bind type ----
 
     @Test
     void unbindPropChangesTheBindType() {
@@ -482,7 +482,7 @@ class WindowTest {
         assertNull(top().getItem(6));
     }
 
-    // ---- job 30: buff list ----
+    // ---- buff list ----
 
     @Test
     void buffWindowShowsOnlyDisplayedBuffs() {
@@ -496,7 +496,7 @@ class WindowTest {
         assertNull(w.getInventory().getItem(1), "Whidden has no display entry");
     }
 
-    // ---- job 31: player info (the book is in openWindowRefusesUnknownTypeOrFactoryAndOpensTheBook) ----
+    // ---- player info (the book is in openWindowRefusesUnknownTypeOrFactoryAndOpensTheBook) ----
 
     @Test
     void playerInfoListsMainClass() {
@@ -506,7 +506,7 @@ class WindowTest {
         assertEquals("main: " + main, info.getItemMeta().getLore().get(0));
     }
 
-    // ---- job 32: suits ----
+    // ---- suits ----
 
     @Test
     void suitWindowListsTheWornSuitWithItsPieceCountAndAttributes() {
@@ -534,7 +534,7 @@ class WindowTest {
         assertNull(((Window) open("pxrpg equip suit")).getInventory().getItem(0));
     }
 
-    // ---- job 33: another plug-in's window factory ----
+    // ---- another plug-in's window factory ----
 
     @Test
     void otherPluginRegistersAFactoryAndItsWindowOpens() {
