@@ -38,7 +38,7 @@ public class EquipTypeManagerImpl extends AbstractRegister<EquipType> implements
     public EquipType findEquipType(String type){
         // Top-level IDs win. Otherwise the first type that holds the ID supplies it, so duplicate
         // nested IDs resolve in iteration order.
-        if(super.isRegistered(type))return (EquipType) super.getRegister(type);
+        if(super.isRegistered(type))return super.getRegister(type);
         for(EquipType e : getValues()){
             if(e.haveEquipType(type))return e.getEquipType(type);
         }

@@ -205,7 +205,7 @@ public class LogAdapter implements LogAPI {
 				GemInter  g       = gem.getGem();
 				// The item info comes from the equip, not from the gem. The gem appears only as
 				// the tag (its id) and the tag content (its level as text).
-				LogAdapter.addItemInfo(log, (ItemInter) i);
+				LogAdapter.addItemInfo(log, i);
 				log.setTrigger((Entity) p.getObject()).getConsumeItems()
 					.addItem((ItemStack) gem.getObject()).getLogResult().getBeforeItems()
 					.addItem((ItemStack) equip.getObject()).getLogResult().getAfterItems()
