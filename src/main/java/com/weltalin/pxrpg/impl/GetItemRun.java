@@ -21,12 +21,12 @@ class GetItemRun implements Run
 	private final String itemId;
 	private final ItemPropertyWindow window;
 	
-	public GetItemRun(String type,String arg,String id,ItemPropertyWindow iWindowInventoryList)
+	public GetItemRun(String type,String arg,String id,ItemPropertyWindow itemPropertyWindow)
 	{
 		this.itemType = type;
 		this.argument = arg;
 		itemId = id;
-		window = iWindowInventoryList;
+		window = itemPropertyWindow;
 	}
 	/**
 	 * Runs "pxrpg <type> get <id> <level> <bind> <quality> [appraisal] <argument>" as the clicking

@@ -12,9 +12,9 @@ class LevelDownRun implements Run
 	private final ItemPropertyWindow window;
 	private final int level;
 	
-	public LevelDownRun(ItemPropertyWindow iWindowInventoryList,int level)
+	public LevelDownRun(ItemPropertyWindow itemPropertyWindow,int level)
 	{
-		this.window = iWindowInventoryList;
+		this.window = itemPropertyWindow;
 		this.level = level;
 	}
 	/**

@@ -12,9 +12,9 @@ class LevelUpRun implements Run
 	private final ItemPropertyWindow window;
 	private final int level;
 	
-	public LevelUpRun(ItemPropertyWindow iWindowInventoryList,int level)
+	public LevelUpRun(ItemPropertyWindow itemPropertyWindow,int level)
 	{
-		this.window = iWindowInventoryList;
+		this.window = itemPropertyWindow;
 		this.level = level;
 	}
 	/**

@@ -120,8 +120,8 @@ public class SaveOnWriteConfig implements AutoSaveConfig
 	}
 
 	@Override
-	public Set<String> getKeys(boolean paramBoolean) {
-		return config.getKeys(paramBoolean);
+	public Set<String> getKeys(boolean deep) {
+		return config.getKeys(deep);
 	}
 
 	@Override

@@ -26,8 +26,8 @@ import org.bukkit.inventory.ItemStack;
 class SellClickRun implements Run {
     private final SellWindow sellWindow;
 
-    public SellClickRun(SellWindow iWindowInventorySell) {
-        sellWindow = iWindowInventorySell;
+    public SellClickRun(SellWindow sellWindow) {
+        this.sellWindow = sellWindow;
     }
 
     @Override

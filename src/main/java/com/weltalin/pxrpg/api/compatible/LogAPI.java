@@ -23,7 +23,7 @@ public interface LogAPI extends API {
 
     void reset(AdapterPlayer player, AdapterItemStack target, AdapterItemStack gem, AdapterItemStack slot, boolean result, String require);
 
-    void spawnItem(AdapterPlayer adapterPlayer, ItemInter iS, Map<String, String> attributes);
+    void spawnItem(AdapterPlayer adapterPlayer, ItemInter itemInter, Map<String, String> attributes);
 
     void setGem(AdapterPlayer adapterPlayer, AdapterItemStack holeTarget, AdapterItemStack gem, AdapterItemStack hole);
 
