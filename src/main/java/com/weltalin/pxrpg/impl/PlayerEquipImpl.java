@@ -338,14 +338,7 @@ public class PlayerEquipImpl implements PlayerEquip {
                     } else {
                         // The unknown id is reported and, like the new-format branches, copied into
                         // unknownMeta under the inventory type.
-                        if (!this.unknownMeta.has("new-containers")) {
-                            unknownMeta.set("new-containers", new MetaCompoundImpl());
-                        }
-                        MetaCompound oldUnknown = unknownMeta.getMetaCompound("new-containers");
-                        if (!oldUnknown.has("inventory")) {
-                            oldUnknown.set("inventory", new MetaCompoundImpl());
-                        }
-                        oldUnknown.getMetaCompound("inventory").set(key, equips.get(key));
+                        unknownContainersOfType("inventory").set(key, equips.get(key));
                         player.sendMessage("The item container has been cancelled, please contact the administrator, container ID:[{0}]", key);
                         logger.debug("The item container has been cancelled, please contact the administrator, container ID:[{0}]", "old", key);
                     }
@@ -381,14 +374,7 @@ public class PlayerEquipImpl implements PlayerEquip {
                 MetaCompound typeMeta = equips.getMetaCompound(key);
                 for (String k : typeMeta.getKeys()) {
                     if (!inventory.containsKey(k)) {
-                        if (!this.unknownMeta.has("new-containers")) {
-                            unknownMeta.set("new-containers", new MetaCompoundImpl());
-                        }
-                        MetaCompound newContainers = unknownMeta.getMetaCompound("new-containers");
-                        if (!newContainers.has(key)) {
-                            newContainers.set(key, new MetaCompoundImpl());
-                        }
-                        newContainers.getMetaCompound(key).set(k, typeMeta.getMetaCompound(k));
+                        unknownContainersOfType(key).set(k, typeMeta.getMetaCompound(k));
                         logger.warn("玩家 [{0}] 在载入装备容器类型 [{1}] 时,未发现指定容器 [{2}] 的配置,请及时处理,以免装备数据丢失", player.getName(), key, k);
                         logger.warn("如果是自行删除该容器配置,请重新开启并通知玩家上线处理之后进行删除");
                         logger.warn("为保证数据安全,该容器类型的数据将保留在数据库,直到容器重新正确生成并重新载入");
@@ -452,4 +438,18 @@ public class PlayerEquipImpl implements PlayerEquip {
         refresh();
     }
 
+    /**
+     * The compound in unknownMeta under "new-containers" for one container type, created when
+     * missing, so unknown containers are saved back under their type.
+     */
+    private MetaCompound unknownContainersOfType(String type) {
+        if (!this.unknownMeta.has("new-containers")) {
+            unknownMeta.set("new-containers", new MetaCompoundImpl());
+        }
+        MetaCompound newContainers = unknownMeta.getMetaCompound("new-containers");
+        if (!newContainers.has(type)) {
+            newContainers.set(type, new MetaCompoundImpl());
+        }
+        return newContainers.getMetaCompound(type);
+    }
 }
