@@ -167,11 +167,10 @@ public class StrengthenAction implements Run {
         final int finalLevel = level;
         // Converted on the calling thread before the task is scheduled.
         AdapterItemStack newItem1 = api.toPxRpgItemStack(newItem.clone());
-        AdapterItemStack oldItem = api.toPxRpgItemStack(itemEquip.clone());
+        ItemStack oldEquip = itemEquip.clone();
         ItemStack clone = itemStreng.clone();
         // One streng item is logged whatever the stack size was.
         clone.setAmount(1);
-        AdapterItemStack strengItem = api.toPxRpgItemStack(clone);
         // Logging runs asynchronously, off the server thread, and does nothing when no log API is
         // enabled.
         new BukkitRunnable(){
@@ -180,6 +179,8 @@ public class StrengthenAction implements Run {
                 RelationManager rm=adapter.getApi().getRelationManager();
                 if (rm.isEnableAPI(RelationType.LOG)){
                     LogAPI log = (LogAPI) rm.getAPI(RelationType.LOG);
+                    AdapterItemStack oldItem = api.toPxRpgItemStack(oldEquip);
+                    AdapterItemStack strengItem = api.toPxRpgItemStack(clone);
                     log.streng(ap,oldItem,strengItem,newItem1,textCalculatedIsTrue, "", streng, finalLevel);
                 }
             }
